@@ -1,0 +1,16 @@
+package com.taldevex.exp;
+
+import com.taldevex.datatype.DataTypeBase;
+import com.taldevex.datatype.DecimalValue;
+
+/**
+ * Integer addition expression.
+ */
+public class IntegerAdd extends NumericOperatorBase {
+    /**
+     * Both values must be DecimalValue, otherwise the casts throw ClassCastException.
+     */
+    protected DataTypeBase combine(DataTypeBase val1, DataTypeBase val2) {
+        return DecimalValue.addResultType((DecimalValue) val1, (DecimalValue) val2);
+    }
+}

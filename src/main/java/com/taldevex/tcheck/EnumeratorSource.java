@@ -1,0 +1,10 @@
+package com.taldevex.tcheck;
+
+import com.taldevex.collxn.collxnIEnumerator;
+
+/**
+ * Supplies its contents through an enumerator.
+ */
+public interface EnumeratorSource {
+    public collxnIEnumerator enumerate();
+}
