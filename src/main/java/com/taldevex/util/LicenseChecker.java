@@ -48,11 +48,11 @@ public final class LicenseChecker {
         try {
             byte[] bytes = text.getBytes("UTF8");
             digester.update(bytes, 0, bytes.length);
-            String firstHash = digester.digest();
+            String firstHash = digester.hexDigest();
             signature.append(firstHash);
             byte[] hashBytes = firstHash.getBytes("UTF8");
             digester.update(hashBytes, 0, hashBytes.length);
-            signature.append(digester.digest());
+            signature.append(digester.hexDigest());
         } catch (UnsupportedEncodingException e) {
             return 2;
         }
@@ -152,11 +152,11 @@ public final class LicenseChecker {
         try {
             byte[] bytes = text.getBytes("UTF8");
             digester.update(bytes, 0, bytes.length);
-            String firstHash = digester.digest();
+            String firstHash = digester.hexDigest();
             signature.append(firstHash);
             byte[] hashBytes = firstHash.getBytes("UTF8");
             digester.update(hashBytes, 0, hashBytes.length);
-            signature.append(digester.digest());
+            signature.append(digester.hexDigest());
         } catch (UnsupportedEncodingException e) {
             throw new IOException(e.getMessage());
         }
