@@ -1,0 +1,25 @@
+package com.taldevex.datatype;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A CLOB (40) value: UTF-8 text held as a large value.
+ */
+public class ClobValue extends BlobValue {
+
+    /** The kind: 7, CLOB. */
+    public int getTypeCode() {
+        return 7;
+    }
+
+    /** The text, or null if it cannot be read. */
+    public String toString() {
+        try {
+            return new String(getBytes(), StandardCharsets.UTF_8);
+        } catch (dbexcpException e) {
+            return null;
+        }
+    }
+}
