@@ -251,7 +251,7 @@ public class DecimalValue extends AbstractDataType
 				// Use BigDecimal objects to carry out the computations, then extract the decimal string.
 				BigDecimal originalNumber = new BigDecimal(value.substring(start, exponentPos));
 				BigDecimal decimalNumber = originalNumber.movePointRight(exponent);
-				unsignedValue = decimalNumber.toString();
+				unsignedValue = decimalNumber.toPlainString();
 			}
 			else
 			{
@@ -1122,7 +1122,7 @@ public class DecimalValue extends AbstractDataType
 				BigDecimal bda = new BigDecimal(a.toString());
 				BigDecimal bdb = new BigDecimal(b.toString());
 				BigDecimal bdc = bda.add(bdb);
-				String result = bdc.toString();
+				String result = bdc.toPlainString();
 				setFromString(result, resetMetadata);
 			} 
 			else
@@ -1166,7 +1166,7 @@ public class DecimalValue extends AbstractDataType
 				BigDecimal bda = new BigDecimal(a.toString());
 				BigDecimal bdb = new BigDecimal(b.toString());
 				BigDecimal bdc = bda.subtract(bdb);
-				String result = bdc.toString();
+				String result = bdc.toPlainString();
 				setFromString(result, resetMetadata);
 			} 
 			else
@@ -1208,7 +1208,7 @@ public class DecimalValue extends AbstractDataType
 				BigDecimal bda = new BigDecimal(a.toString());
 				BigDecimal bdb = new BigDecimal(b.toString());
 				BigDecimal bdc = bda.multiply(bdb);
-				String result = bdc.toString();
+				String result = bdc.toPlainString();
 				setFromString(result, resetMetadata);
 			} 
 			else
@@ -1260,7 +1260,7 @@ public class DecimalValue extends AbstractDataType
 					// then cut by setFromString's 64-digit limit.
 					BigDecimal bdc = bda.divide(bdb, 64, BigDecimal.ROUND_HALF_DOWN);
 
-					String result = bdc.toString();
+					String result = bdc.toPlainString();
 					setFromString(result, resetMetadata);
 				} 
 				else
@@ -1681,7 +1681,7 @@ public class DecimalValue extends AbstractDataType
 			case 3:
 			{	
 				BigDecimal valueAsBigDecimal = toBigDecimal();
-				valueAsBigDecimal.setScale(getScale());
+				valueAsBigDecimal = valueAsBigDecimal.setScale(getScale(), BigDecimal.ROUND_DOWN);
 				return valueAsBigDecimal;
 			}
 			case 5:

@@ -128,7 +128,7 @@ public class FixedChar extends AbstractDataType {
 		str2 = ((AbstractDataType) other).toString();
 	int lengthDifference = str1.length() - str2.length();
 	if (lengthDifference < 0) {
-	    str1 = PageBuffer.pad(str1, lengthDifference);
+	    str1 = PageBuffer.pad(str1, -lengthDifference);
 	}
 	else if (lengthDifference > 0) {
 	    str2 = PageBuffer.pad(str2, lengthDifference);
