@@ -124,6 +124,7 @@ public class database extends cacheManager {
         if (open) {
             return true;
         }
+        this.newDatabase = newDatabase;
 
         // In server mode verifyMultipleDatabases runs before any file is touched.
         if (sessionManager.getSessionManager().getServerFlag()) {

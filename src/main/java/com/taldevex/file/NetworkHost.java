@@ -55,6 +55,18 @@ public class NetworkHost {
         return new RandomAccessFile(f, mode);
     }
 
+    public static String[] list(File dir, PrefixFilter filter) {
+        return dir.list(filter);
+    }
+
+    /**
+     * Opens a page file of pageKB kilobyte pages in mode "r", "rw" or "rwd".
+     * @throws IllegalArgumentException for a mode the host does not support
+     */
+    public static DatabaseFile open(File f, int pageKB, String mode) throws IOException {
+        return new DatabaseFile(new RandomAccessFile(f, mode), pageKB * 1024);
+    }
+
     public static InetAddress getLocalAddress() throws IOException {
         return InetAddress.getLocalHost();
     }

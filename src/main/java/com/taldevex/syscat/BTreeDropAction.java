@@ -4,7 +4,7 @@ import com.taldevex.btree.BTreeHead;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
- * Frees the space allocated to a tree, then updates its
+ * Frees the space allocated to a tree, then removes its
  * catalog entry.
  */
 public class BTreeDropAction {

@@ -61,13 +61,13 @@ public abstract class CatalogTable
   }
 
   /**
-  * Updates the catalog rows matching the first fields of this row,
+  * Removes the catalog rows matching the first fields of this row,
   * locking the catalog table first.
   */
 
   public void deleteRow(int fields) throws dbexcpException {
-    // This passes acquireLock as true, so the catalog table is always locked first.
-    updateRow(fields, true);
+    // removeRow always locks the catalog table first.
+    removeRow(fields);
   }
 
   public void updateRow(int fields, boolean acquireLock) 

@@ -4,7 +4,7 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.table.TableFileHead;
 
 /**
- * Frees the space allocated to a table file, then updates its
+ * Frees the space allocated to a table file, then removes its
  * catalog entry.
  */
 public class FileDropAction {

@@ -1,0 +1,7 @@
+package com.taldevex.command;
+
+/**
+ * Base of the transaction statements (START TRANSACTION).
+ */
+public abstract class TransxnCommandBase extends Command {
+}

@@ -1,0 +1,58 @@
+package com.taldevex.session;
+
+import com.taldevex.collxn.collxnIntToObjHashtable;
+import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.transxn.transxnBase;
+
+/**
+ * A user's session with a database: its transaction and its settings.
+ */
+public class Session {
+    private final String userName;
+    private final database db;
+    private transxnBase transaction;
+    /** The isolation level new transactions take (1 serializable .. 4 read committed). */
+    private int transactionType = 4;
+    private final collxnIntToObjHashtable properties = new collxnIntToObjHashtable();
+
+    Session(String userName, database db) {
+        this.userName = userName;
+        this.db = db;
+    }
+
+    public database getDatabase() {
+        return db;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getTransactionType() {
+        return transactionType;
+    }
+
+    public void setIsolationLevel(int level) {
+        transactionType = level;
+    }
+
+    public transxnBase getTransaction() {
+        return transaction;
+    }
+
+    public void setTransaction(transxnBase t) {
+        transaction = t;
+    }
+
+    public Object getProperty(int key) {
+        return properties.get(key);
+    }
+
+    /** Undoes the work of the session's transaction and ends it. */
+    public void rollback() throws dbexcpException {
+        if (transaction != null) {
+            transaction.rollback();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.taldevex.sprel;
+
+/**
+ * The stored-routine registry of a database: the routines of the database named by load.
+ */
+public class SprelManager {
+    private String databaseName;
+    private final java.util.Hashtable<String, Object> routines = new java.util.Hashtable<String, Object>();
+
+    /** Starts the registry afresh for the database; routines are registered as they are loaded. */
+    public void load(String dbname) {
+        databaseName = dbname;
+        routines.clear();
+    }
+}

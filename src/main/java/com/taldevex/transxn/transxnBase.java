@@ -1,0 +1,138 @@
+package com.taldevex.transxn;
+
+import com.taldevex.btree.TreeFile;
+import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.lock.LockManager;
+import com.taldevex.session.sessionManager;
+import com.taldevex.table.TableHandle;
+import com.taldevex.wal.LogManager;
+
+import java.util.Vector;
+
+/**
+ * A transaction: the changes it made, in order. Commit logs them (with the old and new stored
+ * records) and a commit entry, and forces the log; rollback undoes them in reverse order.
+ */
+public class transxnBase {
+    public static final int INSERT = 1, UPDATE = 2, DELETE = 3, FILE_ALLOC = 4, FILE_FREE = 5, COMMIT = 6;
+
+    private final int transactionId;
+    private final int transactionType;
+    private final int isolationLevel;
+    private final int accessMode;
+    private final database db;
+    /** Each change: {kind, tableId, fileNo, treeKind, old record, new record, logged}. */
+    private final Vector<Object[]> changes = new Vector<Object[]>();
+    private final Vector<Integer> filesToFree = new Vector<Integer>();
+    private final Vector<Integer> logOffTables = new Vector<Integer>();
+    private boolean ended = false;
+
+    public transxnBase(int transactionType, int isolationLevel, int accessMode) throws dbexcpException {
+        this.transactionType = transactionType;
+        this.isolationLevel = isolationLevel;
+        this.accessMode = accessMode;
+        db = sessionManager.getCurrentDatabase();
+        transactionId = db.getTxnManager().register(this);
+    }
+
+    public int getTransactionId() {
+        return transactionId;
+    }
+
+    /** Changes to this table are not logged by this transaction. */
+    public void addToLogOffTables(TableHandle table) {
+        logOffTables.addElement(Integer.valueOf(table.getTableId()));
+    }
+
+    public synchronized boolean hasChanges() {
+        return !changes.isEmpty();
+    }
+
+    /** Records a row change of a tree (old and new stored records; null where there is none). */
+    public synchronized void rowChanged(int kind, int tableId, int fileNo, int treeKind, byte[] oldRec, byte[] newRec,
+                                        boolean alwaysLogged) {
+        boolean logged = alwaysLogged || !logOffTables.contains(Integer.valueOf(tableId));
+        changes.addElement(new Object[] {Integer.valueOf(kind), Integer.valueOf(tableId), Integer.valueOf(fileNo),
+                Integer.valueOf(treeKind), oldRec, newRec, Boolean.valueOf(logged)});
+    }
+
+    /** Records that file fileNo was handed out to this transaction. */
+    public synchronized void fileChanged(int kind, int fileNo) {
+        if (!ended) {
+            rowChanged(kind, 0, fileNo, 0, null, null, true);
+        }
+    }
+
+    /** Frees the file at t's commit, or now when there is no transaction. */
+    public static void freeFileAtCommit(transxnBase t, int fileNo) throws dbexcpException {
+        if (t == null) {
+            TreeFile.freeFile(fileNo);
+        } else {
+            t.fileChanged(FILE_FREE, fileNo);
+            t.filesToFree.addElement(Integer.valueOf(fileNo));
+        }
+    }
+
+    /** Logs the changes and the commit, forces the log, then frees the files dropped. */
+    synchronized void commit() throws dbexcpException {
+        LogManager lm = db.getWalManager().getLogManager();
+        boolean any = false;
+        for (int i = 0; i < changes.size(); i++) {
+            Object[] c = changes.elementAt(i);
+            if (((Boolean) c[6]).booleanValue()) {
+                lm.append(((Integer) c[0]).intValue(), transactionId, ((Integer) c[1]).intValue(),
+                        ((Integer) c[2]).intValue(), ((Integer) c[3]).intValue(), (byte[]) c[4], (byte[]) c[5]);
+                any = true;
+            }
+        }
+        if (any) {
+            lm.append(COMMIT, transactionId, 0, 0, 0, null, null);
+            lm.force();
+        }
+        ended = true;
+        for (int i = 0; i < filesToFree.size(); i++) {
+            TreeFile.freeFile(filesToFree.elementAt(i).intValue());
+        }
+        end();
+    }
+
+    /** Undoes the changes, last first, and ends the transaction. */
+    public synchronized void rollback() throws dbexcpException {
+        ended = true;
+        try {
+            for (int i = changes.size() - 1; i >= 0; i--) {
+                Object[] c = changes.elementAt(i);
+                int kind = ((Integer) c[0]).intValue();
+                int fileNo = ((Integer) c[2]).intValue();
+                int treeKind = ((Integer) c[3]).intValue();
+                if (kind == INSERT || kind == UPDATE) {
+                    TreeFile.applyDelete(fileNo, treeKind, (byte[]) c[5]);
+                }
+                if (kind == DELETE || kind == UPDATE) {
+                    TreeFile.applyInsert(fileNo, treeKind, (byte[]) c[4]);
+                }
+                if (kind == FILE_ALLOC) {
+                    TreeFile.freeFile(fileNo);
+                }
+            }
+        } finally {
+            end();
+        }
+    }
+
+    private void end() {
+        changes.removeAllElements();
+        filesToFree.removeAllElements();
+        LockManager lm = db.getLockManager();
+        if (lm != null) {
+            lm.releaseAll(this);
+        }
+        db.getTxnManager().unregister(this);
+    }
+
+    public String toString() {
+        return "transaction " + transactionId + " (type " + transactionType + ", isolation " + isolationLevel
+                + ", access " + accessMode + ")";
+    }
+}
