@@ -27,6 +27,13 @@ public class TreeFile {
     public TreeFile(int fileNo, int kind) throws dbexcpException {
         this.cm = cacheManager.getCacheManager();
         this.fileNo = fileNo;
+        synchronized (cm) {
+            this.kind = open(kind);
+        }
+    }
+
+    /** Makes the tree, an empty leaf under a head, if the file has none yet; returns its kind. */
+    private int open(int kind) throws dbexcpException {
         TreeHeadPage h = head();
         if (h.getPageType() != TreeHeadPage.TYPE) {
             h = (TreeHeadPage) cm.getNewPage(fileNo, 0, TreeHeadPage.FACTORY);
@@ -41,7 +48,7 @@ public class TreeFile {
             root.leaf = true;
             root.store();
         }
-        this.kind = h.getKind();
+        return h.getKind();
     }
 
     int getFileNumber() {
@@ -57,7 +64,9 @@ public class TreeFile {
     private IndexPage node(int pageNo) throws dbexcpException {
         IndexPage p = (IndexPage) cm.getPage(fileNo, pageNo, IndexPage.FACTORY);
         p.release();
-        p.load();
+        synchronized (cm) {
+            p.load();
+        }
         return p;
     }
 
@@ -119,6 +128,12 @@ public class TreeFile {
 
     /** Adds the record after any records of equal key. */
     public void insert(Record r) throws dbexcpException {
+        synchronized (cm) {
+            insertLocked(r);
+        }
+    }
+
+    private void insertLocked(Record r) throws dbexcpException {
         byte[] b = r.encode(false);
         int max = IndexPage.capacity(cm.getDatabaseFile(fileNo).getPageSize()) / 4;
         if (b.length > max) {
@@ -200,6 +215,12 @@ public class TreeFile {
      * @return the stored form of the removed record, or null if there was none
      */
     public byte[] delete(Record r) throws dbexcpException {
+        synchronized (cm) {
+            return deleteLocked(r);
+        }
+    }
+
+    private byte[] deleteLocked(Record r) throws dbexcpException {
         byte[] want = r.encode(false);
         IndexPage p = firstLeaf(r);
         while (true) {
@@ -240,7 +261,9 @@ public class TreeFile {
 
     /** The records from prefix on (all with null), in order, a leaf at a time. */
     public collxnIEnumerator scan(Record prefix) throws dbexcpException {
-        return new Scan(firstLeaf(prefix), prefix);
+        synchronized (cm) {
+            return new Scan(firstLeaf(prefix), prefix);
+        }
     }
 
     private class Scan implements collxnIEnumerator {

@@ -43,6 +43,9 @@ public class LockManager {
         }
         if (owner == null) {
             owner = transxnManager.current();
+            if (owner == null) {
+                throw new dbexcpException(25406);
+            }
         }
         int tableId = lock.getTableId();
         long until = System.currentTimeMillis() + Long.parseLong(

@@ -5,11 +5,9 @@ package com.taldevex.sprel;
  */
 public class SprelManager {
     private String databaseName;
-    private final java.util.Hashtable<String, Object> routines = new java.util.Hashtable<String, Object>();
 
-    /** Starts the registry afresh for the database; routines are registered as they are loaded. */
+    /** Starts the registry for the database; routines are registered as they are loaded. */
     public void load(String dbname) {
         databaseName = dbname;
-        routines.clear();
     }
 }

@@ -65,6 +65,7 @@ public class DatabaseTest {
     static void create(String name) throws dbexcpException {
         database db = new database(100, name);
         db.createDatabase();
+        assertTrue(db.isNewDatabase());
         db.closeDatabase();
     }
 
@@ -311,7 +312,9 @@ public class DatabaseTest {
         open("T");
         assertEquals("crash 2", fetch("K", 2).getComment());
         assertNull("not committed", fetch("K", 9));
+        assertNull("removed", fetch("K", 0));
         List<LogEntry> inserts = new ArrayList<LogEntry>();
+        LogEntry removal = null;
         collxnVector log = LogManager.getInstance().readFrom(new Lsn(0, 0));
         for (int i = 0; i < log.size(); i++) {
             LogEntry e = (LogEntry) log.elementAt(i);
@@ -319,10 +322,15 @@ public class DatabaseTest {
                     && "K".equals(e.getNewRecord().getField(0))) {
                 inserts.add(e);
             }
+            if (e.getKind() == transxnBase.DELETE && "K".equals(e.getOldRecord().getField(0))) {
+                removal = e;
+            }
         }
         assertEquals(3, inserts.size());
         assertTrue(inserts.get(1).getLsn().compareTo(inserts.get(0).getLsn()) > 0);
         assertEquals(Integer.valueOf(2), inserts.get(2).getNewRecord().getField(1));
+        assertEquals(Integer.valueOf(0), removal.getOldRecord().getField(1));
+        assertTrue(removal.getLsn().compareTo(inserts.get(2).getLsn()) > 0);
         close();
     }
 
@@ -346,6 +354,9 @@ public class DatabaseTest {
                 for (int i = 0; i < 3; i++) {
                     obj("K", i, "crash " + i).open();
                 }
+                commit();
+                begin();
+                fetch("K", 0).removeRow(2);
                 commit();
                 begin();
                 obj("K", 9, "never committed").open();
