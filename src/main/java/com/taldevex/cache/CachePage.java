@@ -15,14 +15,6 @@ public abstract class CachePage {
         this.pageId = pageId;
     }
 
-    public int getPageId() {
-        return pageId;
-    }
-
-    public int getFileId() {
-        return fileId;
-    }
-
     /** Sets up the image of a new page; subclasses add their initial fields. */
     protected void format(int pageType) throws com.taldevex.dbexcp.dbexcpException {
         setInt(0, pageType);

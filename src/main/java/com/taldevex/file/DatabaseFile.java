@@ -38,11 +38,6 @@ public class DatabaseFile {
         return pageSize;
     }
 
-    /** Number of whole pages in the file. */
-    public synchronized int getPageCount() throws IOException {
-        return (int) (file.length() / pageSize);
-    }
-
     /** Reads page n into buf; a page past the end reads as zeros. */
     public synchronized void readPage(int n, byte[] buf) throws IOException {
         long pos = (long) n * pageSize;

@@ -36,10 +36,6 @@ public class transxnBase {
         transactionId = db.getTxnManager().register(this);
     }
 
-    public int getTransactionId() {
-        return transactionId;
-    }
-
     /** Changes to this table are not logged by this transaction. */
     public void addToLogOffTables(TableHandle table) {
         logOffTables.addElement(Integer.valueOf(table.getTableId()));
