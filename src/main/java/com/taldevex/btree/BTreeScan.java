@@ -52,7 +52,7 @@ public class BTreeScan {
         unicode = b;
     }
 
-    /** The stored length of the keys to come; a key longer than a tree entry may be fails here. */
+    /** The stored length of the keys to come; insert refuses (10066) a key longer than a tree entry may be. */
     public void setKeyLength(short length) {
         keyLength = length;
     }
