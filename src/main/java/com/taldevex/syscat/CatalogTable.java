@@ -89,6 +89,7 @@ public abstract class CatalogTable
     // Only the first fields of the key are used. See toRecordPrefix in each subclass for what a
     // given count selects.
     Record rec = toRecordPrefix(fields);
+    rec.setData(toBytes());
 
     ftScan.setKeyLength((short)rec.getKeyLength());
 

@@ -112,10 +112,10 @@ public class DatabaseTest {
         ObjectCatalogRow a = new ObjectCatalogRow();
         a.setObjectName("A");
         assertEquals(2, a.selectRows(1).size());
+        new CounterCatalogRow(7, 42).updateRow(1, true);
         CounterCatalogRow c = new CounterCatalogRow(7, 0);
-        c.updateRow(1, true);
         assertTrue(c.fetchRow(1));
-        assertEquals(41, c.getCounterValue());
+        assertEquals(42, c.getCounterValue());
         fetch("B", 3).removeRow(2);
         assertNull(fetch("B", 3));
         commit();
