@@ -1,0 +1,156 @@
+package com.taldevex.parse;
+
+import com.taldevex.collxn.collxnHashtable;
+import com.taldevex.dbexcp.dbexcpException;
+
+/**
+ * Reads a SQL text one token at a time, on demand, so a parser that skips a bad part can go on
+ * after it. Keyword ids are fixed by the parsers that test them; the other kinds of token have
+ * ids of their own.
+ */
+public class tokenizer
+{
+    public static final int COMMIT = 35;
+    public static final int ROLLBACK = 168;
+    public static final int START = 182;
+    public static final int TRANSACTION = 196;
+    public static final int WORK = 216;
+    public static final int IDENTIFIER = 500;
+    public static final int INTEGER = 501;
+    public static final int STRING = 502;
+    public static final int COMMA = 505;
+    public static final int END = 508;
+    public static final int LEFT_PAREN = 514;
+    public static final int RIGHT_PAREN = 526;
+
+    private static final collxnHashtable keywords = new collxnHashtable();
+
+    static {
+        keyword("COMMIT", COMMIT);
+        keyword("COMMITTED", 36);
+        keyword("DIAGNOSTICS", 61);
+        keyword("ISOLATION", 107);
+        keyword("LEVEL", 113);
+        keyword("ONLY", 135);
+        keyword("READ", 152);
+        keyword("REPEATABLE", 160);
+        keyword("ROLLBACK", ROLLBACK);
+        keyword("SERIALIZABLE", 175);
+        keyword("SIZE", 178);
+        keyword("START", START);
+        keyword("TRANSACTION", TRANSACTION);
+        keyword("UNCOMMITTED", 201);
+        keyword("WORK", WORK);
+        keyword("WRITE", 218);
+    }
+
+    private static void keyword(String word, int id) {
+        keywords.put(word, Integer.valueOf(id));
+    }
+
+    private final String text;
+    private int pos;
+    /** The next token; null after a scan failed at pos. */
+    private parseToken current;
+
+    public tokenizer(String text) throws dbexcpException {
+        this.text = text;
+        current = scan();
+    }
+
+    public parseToken current() {
+        return current;
+    }
+
+    /**
+     * Returns the current token and reads the next one.
+     */
+    public parseToken advance() throws dbexcpException {
+        parseToken token = current;
+        current = null;
+        current = scan();
+        return token;
+    }
+
+    /**
+     * Drops the text from the current token (or the character that could not be read) to the
+     * next white space, and reads on from there.
+     */
+    public void skipNonWhiteSpace() {
+        if (current != null)
+            pos = current.getStart();
+        while (true) {
+            while (pos < text.length() && !Character.isWhitespace(text.charAt(pos)))
+                pos++;
+            try {
+                current = scan();
+                return;
+            } catch (dbexcpException e) {
+                // scan stopped at a character it cannot read: skip that text too
+            }
+        }
+    }
+
+    private parseToken scan() throws dbexcpException {
+        while (pos < text.length() && Character.isWhitespace(text.charAt(pos)))
+            pos++;
+        int start = pos;
+        if (pos >= text.length())
+            return new parseToken(END, "", start);
+        char c = text.charAt(pos);
+        if (Character.isLetter(c)) {
+            while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '_'))
+                pos++;
+            String word = text.substring(start, pos).toUpperCase();
+            Integer id = (Integer) keywords.get(word);
+            return new parseToken(id == null ? IDENTIFIER : id.intValue(), word, start);
+        }
+        if (Character.isDigit(c)) {
+            while (pos < text.length() && Character.isDigit(text.charAt(pos)))
+                pos++;
+            return new parseToken(INTEGER, text.substring(start, pos), start);
+        }
+        if (c == '\'' || c == '"')
+            return quoted(c, start);
+        switch (c) {
+        case ',':
+            pos++;
+            return new parseToken(COMMA, ",", start);
+        case '(':
+            pos++;
+            return new parseToken(LEFT_PAREN, "(", start);
+        case ')':
+            pos++;
+            return new parseToken(RIGHT_PAREN, ")", start);
+        case ';':
+            // a closing semicolon ends the statement
+            if (text.substring(pos + 1).trim().length() == 0) {
+                pos = text.length();
+                return new parseToken(END, ";", start);
+            }
+        }
+        throw new dbexcpException(10004, String.valueOf(c));
+    }
+
+    /**
+     * A string literal in single quotes or a delimited identifier in double quotes; a doubled
+     * quote stands for one.
+     */
+    private parseToken quoted(char quote, int start) throws dbexcpException {
+        StringBuffer value = new StringBuffer();
+        int i = start + 1;
+        while (true) {
+            int end = text.indexOf(quote, i);
+            if (end < 0)
+                throw new dbexcpException(quote == '\'' ? 10003 : 10002);
+            value.append(text, i, end);
+            if (end + 1 < text.length() && text.charAt(end + 1) == quote) {
+                value.append(quote);
+                i = end + 2;
+            } else {
+                pos = end + 1;
+                return new parseToken(quote == '\'' ? STRING : IDENTIFIER, value.toString(), start);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.taldevex.tools;
+
+/**
+ * The tables a backup or restore works on.
+ */
+public class toolsBackupTable
+{
+}
