@@ -19,6 +19,19 @@ public class CacheContext {
         lowerName = dbname.toLowerCase();
     }
 
+    /** The manager of the database's files: this context. */
+    public CacheContext getFileManager() {
+        return this;
+    }
+
+    /** The directory the database's files live in, the database home; 2003 once they are closed. */
+    public java.io.File getDatabaseDirectory() throws dbexcpException {
+        if (getFile(0) == null) {
+            throw new dbexcpException(2003);
+        }
+        return DatabaseFile.getHomeDirectory();
+    }
+
     public String getDatabaseFileName() {
         return lowerName + ".dbn";
     }

@@ -29,6 +29,33 @@ public class dbgaProperties {
         return global;
     }
 
+    /** The settings of the connection this thread is making (its URL's name=value pairs). */
+    private static final ThreadLocal<dbgaProperties> local = new ThreadLocal<dbgaProperties>();
+
+    public static dbgaProperties getLocaldbgaProperties() {
+        if (local.get() == null) {
+            local.set(new dbgaProperties());
+        }
+        return local.get();
+    }
+
+    /** Drops this thread's connection settings once the connection is made. */
+    public static void removeFromThreadLocal() {
+        local.remove();
+    }
+
+    /**
+     * Called once a connection has been made with the global settings. Settings stay open to
+     * later connections' URLs, so nothing is closed off here.
+     */
+    public static void setGlobaldbgaPropertiesReady() {
+    }
+
+    /** A setting a connection's URL gives for the whole process; the last one given wins. */
+    public void setupProcessBasedINIParams(String name, String value) {
+        setProperty(name, value, true);
+    }
+
     /**
      * Sets a setting; with override false an existing value is kept.
      */
@@ -82,6 +109,19 @@ public class dbgaProperties {
         try {
             return java.sql.Date.valueOf(exp.trim()).getTime();
         } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
+    public synchronized String getLicensee() {
+        return license.getProperty("licensee");
+    }
+
+    /** The licence's database size, 0 when there is none or it cannot be read. */
+    public synchronized int getDatabaseSize() {
+        try {
+            return Integer.parseInt(license.getProperty("database_size", "0").trim());
+        } catch (NumberFormatException e) {
             return 0;
         }
     }

@@ -28,6 +28,11 @@ public class sessionManager {
         return current.get();
     }
 
+    /** Makes s the thread's current session (null: none), as a connection does before it works. */
+    public static void setCurrentSession(Session s) {
+        current.set(s);
+    }
+
     /** The current session's database, else the one the thread is setting up, else null. */
     public static database getCurrentDatabase() {
         Session s = current.get();

@@ -1,6 +1,7 @@
 package com.taldevex.transxn;
 
 import com.taldevex.btree.TreeFile;
+import com.taldevex.buffer.PageBuffer;
 import com.taldevex.database.database;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.lock.LockManager;
@@ -27,6 +28,7 @@ public class transxnBase {
     private final Vector<Integer> filesToFree = new Vector<Integer>();
     private final Vector<Integer> logOffTables = new Vector<Integer>();
     private boolean ended = false;
+    private PageBuffer transactionName;
 
     public transxnBase(int transactionType, int isolationLevel, int accessMode) throws dbexcpException {
         this.transactionType = transactionType;
@@ -38,6 +40,15 @@ public class transxnBase {
 
     public int getTransactionId() {
         return transactionId;
+    }
+
+    /** The name a connection gave this transaction, null if none. */
+    public synchronized PageBuffer getTransactionName() {
+        return transactionName;
+    }
+
+    public synchronized void setTransactionName(String name) {
+        transactionName = name == null ? null : new PageBuffer(name);
     }
 
     /** Changes to this table are not logged by this transaction. */
