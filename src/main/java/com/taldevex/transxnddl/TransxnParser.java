@@ -28,6 +28,8 @@ public class TransxnParser extends parseDDL
     // This starts from the session's transaction type, so leaving out the mode option keeps the
     // session's type.
     startTxnCmd.setTransactionType(currSession.getTransactionType());
+    // No access mode yet: verifyTransaction fills in the default from the options given.
+    startTxnCmd.setIsolationLevel(0);
     
       // Options may come in any order. The loop goes on while token 505 follows an option and
       // stops at the first other token.

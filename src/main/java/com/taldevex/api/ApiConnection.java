@@ -1,0 +1,270 @@
+package com.taldevex.api;
+
+import com.taldevex.backup.backupListener;
+import com.taldevex.cdbase.DebugSettings;
+import com.taldevex.command.TransxnCommandBase;
+import com.taldevex.compile.DdlContext;
+import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.file.DatabaseFile;
+import com.taldevex.file.NetworkHost;
+import com.taldevex.jdbc.jdbcConnection;
+import com.taldevex.session.Session;
+import com.taldevex.session.sessionManager;
+import com.taldevex.tools.toolsBackupTable;
+import com.taldevex.transxn.transxnBase;
+import com.taldevex.transxn.transxnManager;
+import com.taldevex.transxnddl.EndTransxnCommand;
+
+import java.io.IOException;
+import java.sql.SQLWarning;
+
+/**
+ * The engine side of a connection: its session, and the statements, commits and rollbacks it
+ * runs in that session. Each call first makes the session the thread's current one, so several
+ * connections may share a thread.
+ */
+public class ApiConnection
+{
+    /** JDBC isolation level of internal level i + 1 (1 serializable, 2 repeatable read,
+     *  3 read uncommitted, 4 read committed). */
+    private static final int[] JDBC_LEVELS = { 8, 4, 1, 2 };
+
+    private Session session;
+    private boolean autoCommit = true;
+    private boolean readOnly = false;
+    private boolean xaConnection = false;
+
+    public void setCacheXA(boolean cacheXA) {
+    }
+
+    public void setNonXA(boolean nonXA) {
+    }
+
+    /**
+     * Opens a session on the database; create mode 1 first makes the database if it does not
+     * exist, mode 2 makes it anew in any case.
+     */
+    public void connect(String dbName, String user, String password, int createMode, jdbcConnection connection)
+        throws dbexcpException {
+        if (createMode != 0)
+            create(dbName, createMode == 2);
+        session = sessionManager.getSessionManager().addSession(user, password, dbName);
+    }
+
+    private static void create(String dbName, boolean force) throws dbexcpException {
+        boolean exists;
+        try {
+            exists = NetworkHost.exists(DatabaseFile.toFile(dbName));
+        } catch (IOException e) {
+            throw new dbexcpException(25419, e.getMessage());
+        }
+        if (exists && !force)
+            return;
+        // the new database is set up by this thread, outside any session
+        sessionManager.setCurrentSession(null);
+        database db = new database(0, dbName);
+        if (exists)
+            db.deleteDatabase();
+        db.createDatabase();
+        db.closeDatabase();
+    }
+
+    public int getInitialIsolationLevel() throws dbexcpException {
+        return toJdbcIsolationLevel(getIsolationLevel());
+    }
+
+    public boolean isDebugEnabled() {
+        return DebugSettings.isDebugBuild();
+    }
+
+    /**
+     * 2003 once the connection is closed or its database is shut down; otherwise makes the
+     * session current.
+     */
+    public void checkConnection() throws dbexcpException {
+        if (session == null || session.getDatabase().isShutdownCalled())
+            throw new dbexcpException(2003);
+        prepareSession();
+    }
+
+    public void prepareSession() {
+        sessionManager.setCurrentSession(session);
+    }
+
+    /**
+     * Ends the session, rolling back its transaction; the last session closes the database.
+     */
+    public void close() throws dbexcpException {
+        checkConnection();
+        sessionManager.getSessionManager().deleteSession(false);
+        session = null;
+    }
+
+    /**
+     * Runs one SQL statement. Statements other than START TRANSACTION, COMMIT and ROLLBACK run
+     * in a transaction, begun if need be, which auto-commit commits after them.
+     */
+    public int execute(String sql) throws dbexcpException {
+        checkConnection();
+        DdlContext ctx = DdlContext.compile(sql);
+        boolean transactionControl = ctx.getCommand() instanceof TransxnCommandBase;
+        if (!transactionControl)
+            currentTransaction();
+        ctx.execute();
+        if (autoCommit && !transactionControl)
+            commit();
+        return 0;
+    }
+
+    /**
+     * The session's transaction; one is begun, of the session's isolation level and this
+     * connection's access mode, when there is none.
+     */
+    private transxnBase currentTransaction() throws dbexcpException {
+        if (session.getTransaction() == null)
+            session.setTransaction(new transxnBase(session.getTransactionType(), readOnly ? 1 : 2, 1));
+        return session.getTransaction();
+    }
+
+    public void setAutoCommit(boolean autoCommit) throws dbexcpException {
+        checkConnection();
+        // turning auto-commit on commits the transaction in progress
+        if (autoCommit && !this.autoCommit)
+            commit();
+        this.autoCommit = autoCommit;
+    }
+
+    public boolean getAutoCommit() throws dbexcpException {
+        checkConnection();
+        return autoCommit;
+    }
+
+    public void commit() throws dbexcpException {
+        checkConnection();
+        new EndTransxnCommand(true).execute();
+    }
+
+    public void rollback() throws dbexcpException {
+        checkConnection();
+        new EndTransxnCommand(false).execute();
+    }
+
+    /**
+     * Transactions begun for this connection from now on are read-only (or read-write).
+     */
+    public void setReadOnly(boolean readOnly) throws dbexcpException {
+        checkConnection();
+        this.readOnly = readOnly;
+    }
+
+    public boolean isReadOnly() throws dbexcpException {
+        checkConnection();
+        return readOnly;
+    }
+
+    public void setIsolationLevel(int level) throws dbexcpException {
+        checkConnection();
+        session.setIsolationLevel(level);
+    }
+
+    public int getIsolationLevel() throws dbexcpException {
+        checkConnection();
+        return session.getTransactionType();
+    }
+
+    public int toInternalIsolationLevel(int jdbcLevel) {
+        for (int i = 0; i < JDBC_LEVELS.length; i++)
+            if (JDBC_LEVELS[i] == jdbcLevel)
+                return i + 1;
+        return 0;
+    }
+
+    public int toJdbcIsolationLevel(int level) {
+        return JDBC_LEVELS[level - 1];
+    }
+
+    /**
+     * The engine keeps no warnings.
+     */
+    public SQLWarning getWarnings() throws dbexcpException {
+        checkConnection();
+        return null;
+    }
+
+    public void clearWarnings() {
+    }
+
+    /**
+     * Names the session's transaction, begun if need be.
+     */
+    public void setTransactionName(String name) throws dbexcpException {
+        checkConnection();
+        currentTransaction().setTransactionName(name);
+    }
+
+    public transxnManager getTransactionManager() {
+        prepareSession();
+        return session.getDatabase().getTxnManager();
+    }
+
+    /**
+     * The id of the session's transaction, 0 when it has none.
+     */
+    public int getCurrentTransactionId() {
+        prepareSession();
+        return session.getTransaction() == null ? 0 : session.getTransaction().getTransactionId();
+    }
+
+    public void resetEvalPeriod(String dbName) throws dbexcpException {
+        throw new dbexcpException(86009, "resetEvalPeriod");
+    }
+
+    public void switchLogFile() throws dbexcpException {
+        throw new dbexcpException(86009, "switchLogFile");
+    }
+
+    public void setXAConnection() {
+        xaConnection = true;
+    }
+
+    public boolean isXAConnection() {
+        return xaConnection;
+    }
+
+    public void closeXA() throws dbexcpException {
+        throw new dbexcpException(86009, "closeXA");
+    }
+
+    public int startXA(int format, byte[] globalId, byte[] qualifier, int flags) throws dbexcpException {
+        throw new dbexcpException(86009, "start");
+    }
+
+    public void endXA(int format, byte[] globalId, byte[] qualifier, int flags) throws dbexcpException {
+        throw new dbexcpException(86009, "end");
+    }
+
+    public int prepareXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
+        throw new dbexcpException(86009, "prepare");
+    }
+
+    public void commitXA(int format, byte[] globalId, byte[] qualifier, boolean onePhase) throws dbexcpException {
+        throw new dbexcpException(86009, "commit");
+    }
+
+    public void rollbackXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
+        throw new dbexcpException(86009, "rollback");
+    }
+
+    public Object recoverXA(int flag) throws dbexcpException {
+        throw new dbexcpException(86009, "recover");
+    }
+
+    public int backupTables(toolsBackupTable table, backupListener listener) throws dbexcpException {
+        throw new dbexcpException(86009, "backupTables");
+    }
+
+    public int restoreTables(toolsBackupTable table, backupListener listener) throws dbexcpException {
+        throw new dbexcpException(86009, "restoreTables");
+    }
+}

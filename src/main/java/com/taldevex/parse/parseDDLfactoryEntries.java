@@ -1,0 +1,51 @@
+package com.taldevex.parse;
+
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exclude.excludeList;
+import com.taldevex.transxnddl.DdlEndTransxnFactory;
+import com.taldevex.transxnddl.DdlFactoryBase;
+import com.taldevex.transxnddl.DdlTransxnFactory;
+
+/**
+ * The table of statements that are not queries or row changes: a statement's first words pick
+ * its factory. excludeList knows the table by this class's name (database excludes it on
+ * read-only media); then, as for words no entry starts with, the statement is error 10001.
+ */
+public class parseDDLfactoryEntries
+{
+    private static final int[][] WORDS = {
+        { tokenizer.START, tokenizer.TRANSACTION },
+        { tokenizer.COMMIT },
+        { tokenizer.ROLLBACK },
+    };
+
+    private static DdlFactoryBase factory(int entry) {
+        switch (entry) {
+        case 0:
+            return new DdlTransxnFactory();
+        case 1:
+            return new DdlEndTransxnFactory(true);
+        default:
+            return new DdlEndTransxnFactory(false);
+        }
+    }
+
+    /**
+     * Takes the entry's words off the tokenizer and returns its factory.
+     */
+    public static DdlFactoryBase lookup(tokenizer tokens) throws dbexcpException {
+        parseToken first = tokens.current();
+        for (int i = 0; i < WORDS.length; i++) {
+            if (WORDS[i][0] != first.getId() || excludeList.getExcludeList().isClassExcluded("parseDDLfactoryEntries"))
+                continue;
+            tokens.advance();
+            for (int k = 1; k < WORDS[i].length; k++) {
+                if (tokens.current().getId() != WORDS[i][k])
+                    throw new dbexcpException(10001, tokens.current().getStringValue());
+                tokens.advance();
+            }
+            return factory(i);
+        }
+        throw new dbexcpException(10001, first.getStringValue());
+    }
+}

@@ -1,0 +1,25 @@
+package com.taldevex.transxnddl;
+
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.parse.parseDDL;
+import com.taldevex.parse.tokenizer;
+
+/**
+ * Parses the rest of "COMMIT [WORK]" or "ROLLBACK [WORK]".
+ */
+public class EndTransxnParser extends parseDDL
+{
+    private final boolean commit;
+
+    public EndTransxnParser(boolean commit) {
+        this.commit = commit;
+    }
+
+    public void parseCommand() throws dbexcpException {
+        acceptToken(tokenizer.WORK);
+        if (!acceptToken(tokenizer.END))
+            throw new dbexcpException(10001, Integer.toString(currentTokenId()));
+        setCommand(new EndTransxnCommand(commit));
+        finishCommand();
+    }
+}
