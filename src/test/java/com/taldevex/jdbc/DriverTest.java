@@ -1,0 +1,124 @@
+package com.taldevex.jdbc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Opening databases through the driver, and the tools that do so (jobs 7, 8 and 19).
+ */
+public class DriverTest {
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    @BeforeClass
+    public static void loadDriver() throws Exception {
+        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+    }
+
+    static Connection connect(File home, String rest) throws SQLException {
+        return DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + rest + ";database.home=" + home,
+                                           "pbpublic", "pbpublic");
+    }
+
+    private Connection connect(String rest) throws SQLException {
+        return connect(home.getRoot(), rest);
+    }
+
+    static void failsWith(int code, Action action) throws Exception {
+        try {
+            action.run();
+            fail("expected error " + code);
+        } catch (SQLException e) {
+            assertEquals(e.getMessage(), code, e.getErrorCode());
+        }
+    }
+
+    interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs a tool's main in a child JVM whose working directory (the default home) is home. */
+    private String[] runTool(int exitCode, String main, String... args) throws Exception {
+        String[] command = new String[args.length + 4];
+        command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+        command[1] = "-cp";
+        command[2] = System.getProperty("java.class.path");
+        command[3] = main;
+        System.arraycopy(args, 0, command, 4, args.length);
+        Process p = new ProcessBuilder(command).directory(home.getRoot()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, exitCode, p.waitFor());
+        return out.split("\\R");
+    }
+
+    @Test
+    public void createsReopensAndClosesADatabase() throws Exception {
+        final Connection c = connect("sales;create=true");
+        assertTrue(new File(home.getRoot(), "sales.dbn").exists());
+        jdbcConnection anonymous = (jdbcConnection) DriverManager.getConnection(
+            jdbcUniversalDriver.URL_PREFIX + "sales;database.home=" + home.getRoot());
+        assertEquals("PBPUBLIC", anonymous.getUser());
+        anonymous.close();
+        c.close();
+        assertTrue(c.isClosed());
+        failsWith(2003, () -> c.createStatement());
+        c.close();
+        Connection again = connect("sales");
+        assertFalse(again.isClosed());
+        assertNotNull(again.createStatement());
+        again.close();
+    }
+
+    @Test
+    public void createForceNewAndTheEmbeddedForm() throws Exception {
+        connect("a;create=true").close();
+        connect("a;create=force").close();
+        connect("b;NEW").close();
+        connect("embedded:c,create=true").close();
+        for (String name : new String[] {"a", "b", "c"})
+            assertTrue(name, new File(home.getRoot(), name + ".dbn").exists());
+        connect("embedded:c").close();
+    }
+
+    @Test
+    public void aMissingDatabaseIs50007() throws Exception {
+        failsWith(50007, () -> connect("nothere"));
+        assertFalse(new File(home.getRoot(), "nothere.dbn").exists());
+    }
+
+    @Test
+    public void preUpgradeToolOpensADatabaseMadeBefore() throws Exception {
+        connect("old;create=true").close();
+        String[] out = runTool(0, "com.taldevex.tools.toolsPreUpgrade", "old", "-USERID", "pbpublic", "-password", "pbpublic");
+        assertEquals("Database old Connected", out[0]);
+        assertEquals("Database old is ready for upgrading to release 5.1", out[1]);
+        assertEquals("Pre-Upgrade is finished successfully", out[2]);
+    }
+
+    @Test
+    public void preUpgradeToolPrintsItsUsageOnBadArguments() throws Exception {
+        String usage = "Syntax: toolsPreUpgrade dbname [-userid userid] [-password password]";
+        assertEquals(usage, runTool(1, "com.taldevex.tools.toolsPreUpgrade")[0]);
+        assertEquals(usage, runTool(1, "com.taldevex.tools.toolsPreUpgrade", "old", "-bogus")[0]);
+        assertEquals(usage, runTool(1, "com.taldevex.tools.toolsPreUpgrade", "old", "stray")[0]);
+    }
+
+    @Test
+    public void syscatConverterConvertsTheCatalog() throws Exception {
+        connect("conv;create=true").close();
+        assertEquals("Connected", runTool(0, "com.taldevex.util.SyscatConverter", "conv")[0]);
+    }
+}

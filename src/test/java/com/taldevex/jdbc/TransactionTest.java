@@ -1,0 +1,111 @@
+package com.taldevex.jdbc;
+
+import static com.taldevex.jdbc.DriverTest.failsWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Transactions through the driver and as SQL (job 9), and SQL the engine does not know.
+ */
+public class TransactionTest {
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    private jdbcConnection con;
+    private Statement st;
+
+    @Before
+    public void open() throws Exception {
+        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+        con = (jdbcConnection) DriverTest.connect(home.getRoot(), "tx;create=true");
+        st = con.createStatement();
+    }
+
+    @After
+    public void close() throws Exception {
+        con.close();
+    }
+
+    @Test
+    public void startTransactionTakesEachOptionAndCommitOrRollbackEndsIt() throws Exception {
+        con.setAutoCommit(false);
+        String[] starts = {
+            "START TRANSACTION",
+            "start transaction isolation level read uncommitted",
+            "START TRANSACTION ISOLATION LEVEL SERIALIZABLE, READ WRITE",
+            "START TRANSACTION READ ONLY, ISOLATION LEVEL REPEATABLE READ",
+            "START TRANSACTION DIAGNOSTICS SIZE 5, ISOLATION LEVEL READ COMMITTED;",
+        };
+        // (type = isolation level, isolation = access mode 1 read-only / 2 read-write)
+        String[] made = {"type 4, isolation 2, access 1", "type 3, isolation 1, access 1",
+                         "type 1, isolation 2, access 1", "type 2, isolation 1, access 1",
+                         "type 4, isolation 2, access 5"};
+        String[] ends = {"COMMIT", "ROLLBACK", "COMMIT WORK", "ROLLBACK WORK", "commit"};
+        for (int i = 0; i < starts.length; i++) {
+            st.execute(starts[i]);
+            assertTrue(starts[i], con.getCurrentTransaction().toString().endsWith("(" + made[i] + ")"));
+            st.execute(ends[i]);
+            assertNull(ends[i], con.getCurrentTransaction());
+        }
+    }
+
+    @Test
+    public void aSecondStartIs25402AndABadComboIs25021() throws Exception {
+        con.setAutoCommit(false);
+        st.execute("START TRANSACTION");
+        failsWith(25402, () -> st.execute("START TRANSACTION"));
+        st.execute("ROLLBACK");
+        failsWith(25021, () -> st.execute("START TRANSACTION ISOLATION LEVEL READ UNCOMMITTED, READ WRITE"));
+        assertNull(con.getCurrentTransaction());
+    }
+
+    @Test
+    public void jdbcTransactionControl() throws Exception {
+        assertTrue(con.getAutoCommit());
+        con.setAutoCommit(false);
+        assertFalse(con.getAutoCommit());
+        int[] levels = {Connection.TRANSACTION_READ_UNCOMMITTED, Connection.TRANSACTION_READ_COMMITTED,
+                        Connection.TRANSACTION_REPEATABLE_READ, Connection.TRANSACTION_SERIALIZABLE};
+        for (int level : levels) {
+            con.setTransactionIsolation(level);
+            assertEquals(level, con.getTransactionIsolation());
+        }
+        failsWith(25405, () -> con.setTransactionIsolation(3));
+        con.setReadOnly(true);
+        assertTrue(con.isReadOnly());
+        con.setReadOnly(false);
+        con.setTransactionName("nightly");
+        assertEquals("nightly", con.getCurrentTransaction().getTransactionName().asString());
+        int first = con.getCurrentTransactionId();
+        assertTrue(first > 0);
+        con.commit();
+        con.setTransactionName("again");
+        int second = con.getCurrentTransactionId();
+        assertTrue(second != first);
+        con.rollback();
+        assertNull(con.getCurrentTransaction());
+    }
+
+    @Test
+    public void sqlTheEngineDoesNotKnowIsAParseError() throws Exception {
+        failsWith(10001, () -> st.execute("SELECT * FROM nowhere"));
+        failsWith(10001, () -> st.execute("START TRANSACTION READ ONLY garbage"));
+        failsWith(10005, () -> st.execute("START TRANSACTION ISOLATION LEVEL"));
+        failsWith(10005, () -> st.execute("START TRANSACTION DIAGNOSTICS SIZE 99999999999"));
+        failsWith(10004, () -> st.execute("COMMIT #"));
+        failsWith(10003, () -> st.execute("COMMIT 'open"));
+        failsWith(10001, () -> st.execute(""));
+        st.execute("COMMIT");
+    }
+}
