@@ -35,6 +35,9 @@ public class ApiConnection
     private boolean readOnly = false;
     private boolean xaConnection = false;
 
+    /**
+     * XA is not offered yet (its calls throw 86009), so the XA flags change nothing.
+     */
     public void setCacheXA(boolean cacheXA) {
     }
 

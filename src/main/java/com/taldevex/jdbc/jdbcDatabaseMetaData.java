@@ -48,10 +48,6 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
         return connection.getUser();
     }
 
-    public boolean isReadOnly() throws SQLException {
-        return connection.isReadOnly();
-    }
-
     public String getDriverName() {
         return jdbcUniversalDriver.class.getName();
     }
@@ -85,11 +81,6 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
             || level == Connection.TRANSACTION_REPEATABLE_READ || level == Connection.TRANSACTION_SERIALIZABLE;
     }
 
-    public int getDefaultTransactionIsolation() throws SQLException {
-        verifyOpen();
-        return connection.getTransactionIsolation();
-    }
-
     public boolean supportsSavepoints() {
         return false;
     }
@@ -115,6 +106,7 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public int getDatabaseMinorVersion() throws SQLException { methodNotSupported("getDatabaseMinorVersion"); return 0; }
     public String getDatabaseProductName() throws SQLException { methodNotSupported("getDatabaseProductName"); return null; }
     public String getDatabaseProductVersion() throws SQLException { methodNotSupported("getDatabaseProductVersion"); return null; }
+    public int getDefaultTransactionIsolation() throws SQLException { methodNotSupported("getDefaultTransactionIsolation"); return 0; }
     public ResultSet getExportedKeys(String p0, String p1, String p2) throws SQLException { methodNotSupported("getExportedKeys"); return null; }
     public String getExtraNameCharacters() throws SQLException { methodNotSupported("getExtraNameCharacters"); return null; }
     public ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException { methodNotSupported("getFunctionColumns"); return null; }
@@ -169,6 +161,7 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public ResultSet getVersionColumns(String p0, String p1, String p2) throws SQLException { methodNotSupported("getVersionColumns"); return null; }
     public boolean insertsAreDetected(int p0) throws SQLException { methodNotSupported("insertsAreDetected"); return false; }
     public boolean isCatalogAtStart() throws SQLException { methodNotSupported("isCatalogAtStart"); return false; }
+    public boolean isReadOnly() throws SQLException { methodNotSupported("isReadOnly"); return false; }
     public boolean isWrapperFor(Class<?> p0) throws SQLException { methodNotSupported("isWrapperFor"); return false; }
     public boolean locatorsUpdateCopy() throws SQLException { methodNotSupported("locatorsUpdateCopy"); return false; }
     public boolean nullPlusNonNullIsNull() throws SQLException { methodNotSupported("nullPlusNonNullIsNull"); return false; }
@@ -211,9 +204,9 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public boolean supportsExtendedSQLGrammar() throws SQLException { methodNotSupported("supportsExtendedSQLGrammar"); return false; }
     public boolean supportsFullOuterJoins() throws SQLException { methodNotSupported("supportsFullOuterJoins"); return false; }
     public boolean supportsGetGeneratedKeys() throws SQLException { methodNotSupported("supportsGetGeneratedKeys"); return false; }
+    public boolean supportsGroupBy() throws SQLException { methodNotSupported("supportsGroupBy"); return false; }
     public boolean supportsGroupByBeyondSelect() throws SQLException { methodNotSupported("supportsGroupByBeyondSelect"); return false; }
     public boolean supportsGroupByUnrelated() throws SQLException { methodNotSupported("supportsGroupByUnrelated"); return false; }
-    public boolean supportsGroupBy() throws SQLException { methodNotSupported("supportsGroupBy"); return false; }
     public boolean supportsIntegrityEnhancementFacility() throws SQLException { methodNotSupported("supportsIntegrityEnhancementFacility"); return false; }
     public boolean supportsLikeEscapeClause() throws SQLException { methodNotSupported("supportsLikeEscapeClause"); return false; }
     public boolean supportsLimitedOuterJoins() throws SQLException { methodNotSupported("supportsLimitedOuterJoins"); return false; }
@@ -250,8 +243,8 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public boolean supportsSubqueriesInIns() throws SQLException { methodNotSupported("supportsSubqueriesInIns"); return false; }
     public boolean supportsSubqueriesInQuantifieds() throws SQLException { methodNotSupported("supportsSubqueriesInQuantifieds"); return false; }
     public boolean supportsTableCorrelationNames() throws SQLException { methodNotSupported("supportsTableCorrelationNames"); return false; }
-    public boolean supportsUnionAll() throws SQLException { methodNotSupported("supportsUnionAll"); return false; }
     public boolean supportsUnion() throws SQLException { methodNotSupported("supportsUnion"); return false; }
+    public boolean supportsUnionAll() throws SQLException { methodNotSupported("supportsUnionAll"); return false; }
     public <T> T unwrap(Class<T> p0) throws SQLException { methodNotSupported("unwrap"); return null; }
     public boolean updatesAreDetected(int p0) throws SQLException { methodNotSupported("updatesAreDetected"); return false; }
     public boolean usesLocalFilePerTable() throws SQLException { methodNotSupported("usesLocalFilePerTable"); return false; }

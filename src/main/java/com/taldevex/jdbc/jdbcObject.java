@@ -20,7 +20,7 @@ public abstract class jdbcObject implements Connection
 {
     public boolean isValid(int timeout) throws SQLException {
         if (timeout < 0)
-            jdbcDatabaseMetaData.methodNotSupported("isValid");
+            throw new dbexcpException(86040, "isValid").getSQLException();
         return !isClosed();
     }
 

@@ -35,16 +35,18 @@ public class parseDDLfactoryEntries
      */
     public static DdlFactoryBase lookup(tokenizer tokens) throws dbexcpException {
         parseToken first = tokens.current();
-        for (int i = 0; i < WORDS.length; i++) {
-            if (WORDS[i][0] != first.getId() || excludeList.getExcludeList().isClassExcluded("parseDDLfactoryEntries"))
-                continue;
-            tokens.advance();
-            for (int k = 1; k < WORDS[i].length; k++) {
-                if (tokens.current().getId() != WORDS[i][k])
-                    throw new dbexcpException(10001, tokens.current().getStringValue());
+        if (!excludeList.getExcludeList().isClassExcluded("parseDDLfactoryEntries")) {
+            for (int i = 0; i < WORDS.length; i++) {
+                if (WORDS[i][0] != first.getId())
+                    continue;
                 tokens.advance();
+                for (int k = 1; k < WORDS[i].length; k++) {
+                    if (tokens.current().getId() != WORDS[i][k])
+                        throw new dbexcpException(10001, tokens.current().getStringValue());
+                    tokens.advance();
+                }
+                return factory(i);
             }
-            return factory(i);
         }
         throw new dbexcpException(10001, first.getStringValue());
     }

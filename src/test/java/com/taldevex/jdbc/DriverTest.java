@@ -120,5 +120,6 @@ public class DriverTest {
     public void syscatConverterConvertsTheCatalog() throws Exception {
         connect("conv;create=true").close();
         assertEquals("Connected", runTool(0, "com.taldevex.util.SyscatConverter", "conv")[0]);
+        connect("conv").close();
     }
 }
