@@ -50,15 +50,19 @@ public class DriverTest {
         void run() throws Exception;
     }
 
-    /** Runs a tool's main in a child JVM whose working directory (the default home) is home. */
-    private String[] runTool(int exitCode, String main, String... args) throws Exception {
+    /** Starts main in a child JVM whose working directory (the default home) is home. */
+    private Process start(String main, String... args) throws Exception {
         String[] command = new String[args.length + 4];
         command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
         command[1] = "-cp";
         command[2] = System.getProperty("java.class.path");
         command[3] = main;
         System.arraycopy(args, 0, command, 4, args.length);
-        Process p = new ProcessBuilder(command).directory(home.getRoot()).redirectErrorStream(true).start();
+        return new ProcessBuilder(command).directory(home.getRoot()).redirectErrorStream(true).start();
+    }
+
+    private String[] runTool(int exitCode, String main, String... args) throws Exception {
+        Process p = start(main, args);
         String out = new String(p.getInputStream().readAllBytes());
         assertEquals(out, exitCode, p.waitFor());
         return out.split("\\R");
@@ -97,6 +101,29 @@ public class DriverTest {
     public void aMissingDatabaseIs50007() throws Exception {
         failsWith(50007, () -> connect("nothere"));
         assertFalse(new File(home.getRoot(), "nothere.dbn").exists());
+    }
+
+    /** Holds database args[0] of home args[1] open until its input ends (the child of the test below). */
+    public static void main(String[] args) throws Exception {
+        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+        Connection c = connect(new File(args[1]), args[0]);
+        System.out.println("held");
+        System.in.read();
+        c.close();
+    }
+
+    @Test
+    public void aDatabaseHeldByAnotherProcessIs2014() throws Exception {
+        connect("held;create=true").close();
+        Process p = start(DriverTest.class.getName(), "held", home.getRoot().getPath());
+        try {
+            assertEquals("held", new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream())).readLine());
+            failsWith(2014, () -> connect("held"));
+        } finally {
+            p.getOutputStream().close();
+            assertEquals(0, p.waitFor());
+        }
+        connect("held").close();
     }
 
     @Test
