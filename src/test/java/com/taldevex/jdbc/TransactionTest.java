@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.After;
@@ -95,6 +99,27 @@ public class TransactionTest {
         assertTrue(second != first);
         con.rollback();
         assertNull(con.getCurrentTransaction());
+    }
+
+    @Test
+    public void everyStatementFactoryGivesAStatementThatRuns() throws Exception {
+        int t = ResultSet.TYPE_FORWARD_ONLY, c = ResultSet.CONCUR_READ_ONLY, h = ResultSet.CLOSE_CURSORS_AT_COMMIT;
+        Statement[] made = {con.createStatement(t, c), con.createStatement(t, c, h)};
+        for (Statement s : made)
+            assertFalse(s.execute("COMMIT"));
+        PreparedStatement[] prepared = {
+            con.prepareStatement("COMMIT"), con.prepareStatement("COMMIT", Statement.NO_GENERATED_KEYS),
+            con.prepareStatement("COMMIT", t, c), con.prepareStatement("COMMIT", t, c, h),
+            con.prepareCall("{COMMIT}"), con.prepareCall("{COMMIT}", t, c), con.prepareCall("{COMMIT}", t, c, h)};
+        for (PreparedStatement s : prepared)
+            assertEquals(0, s.executeUpdate());
+        try {
+            con.setHoldability(h);
+            fail();
+        } catch (SQLException e) {
+            assertEquals(86009, e.getErrorCode());
+            assertTrue(e.getMessage(), e.getMessage().contains("setHoldability"));
+        }
     }
 
     @Test
