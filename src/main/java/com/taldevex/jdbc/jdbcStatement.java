@@ -10,7 +10,7 @@ import java.sql.*;
  */
 public class jdbcStatement implements Statement
 {
-    protected jdbcConnection connection;
+    private final jdbcConnection connection;
     private final int statementId;
     private final int resultSetType;
     private final int resultSetConcurrency;
