@@ -9,7 +9,6 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.file.DatabaseFile;
 import com.taldevex.file.NetworkHost;
 import com.taldevex.jdbc.jdbcConnection;
-import com.taldevex.session.Session;
 import com.taldevex.session.sessionManager;
 import com.taldevex.tools.toolsBackupTable;
 import com.taldevex.transxn.transxnBase;
@@ -30,7 +29,7 @@ public class ApiConnection
      *  3 read uncommitted, 4 read committed). */
     private static final int[] JDBC_LEVELS = { 8, 4, 1, 2 };
 
-    private Session session;
+    private com.taldevex.session.Session session;
     private boolean autoCommit = true;
     private boolean readOnly = false;
     private boolean xaConnection = false;
@@ -109,15 +108,31 @@ public class ApiConnection
      * in a transaction, begun if need be, which auto-commit commits after them.
      */
     public int execute(String sql) throws dbexcpException {
+        return execute(sql, null).getUpdateCount();
+    }
+
+    /**
+     * Runs one SQL statement with the values bound to its parameters (null: none); the
+     * statement's session gives its update count and its rows.
+     */
+    public Session execute(String sql, ValueSlot[] parameters) throws dbexcpException {
         checkConnection();
         DdlContext ctx = DdlContext.compile(sql);
+        ctx.bind(parameters);
         boolean transactionControl = ctx.getCommand() instanceof TransxnCommandBase;
         if (!transactionControl)
             currentTransaction();
-        ctx.execute();
+        try {
+            ctx.execute();
+        } catch (dbexcpException e) {
+            // in auto-commit a statement that fails leaves nothing done
+            if (autoCommit && !transactionControl)
+                rollback();
+            throw e;
+        }
         if (autoCommit && !transactionControl)
             commit();
-        return 0;
+        return new Session(this, ctx.getCommand());
     }
 
     /**

@@ -92,6 +92,10 @@ public class ColumnInfo
         this.nullable = nullable;
     }
 
+    public int getNullable() {
+        return nullable;
+    }
+
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
     }

@@ -319,10 +319,11 @@ public class RowValues implements dbexcpConstants
             catch(UnsupportedEncodingException e)
             {
                 throw new dbexcpException(75001, new Object[] {
-                    "UTF8"
+                    encoding
                 });
             }
         }
+        currentStream = out;
         return out;
     }
 

@@ -7,4 +7,14 @@ import com.taldevex.dbexcp.dbexcpException;
  */
 public abstract class Command {
     public abstract void execute() throws dbexcpException;
+
+    /** What the statement is: 1 SELECT, 2 INSERT, 3 DELETE, 4 UPDATE; 27 for others. */
+    public int getCommandId() {
+        return 27;
+    }
+
+    /** The rows the statement changed; 0 for statements that change none. */
+    public int getUpdateCount() {
+        return 0;
+    }
 }

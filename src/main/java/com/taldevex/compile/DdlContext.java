@@ -1,17 +1,26 @@
 package com.taldevex.compile;
 
+import com.taldevex.api.ValueSlot;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.Command;
+import com.taldevex.command.DmlCommand;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exp.ParameterNode;
 import com.taldevex.parse.parseDDLfactoryEntries;
 import com.taldevex.parse.tokenizer;
+import com.taldevex.ri.RowSet;
+import com.taldevex.tcheck.CommandHandler;
 
 /**
  * One statement on its way from SQL text to a run: compile finds its factory in the statement
- * table and has it parse the statement, execute runs the command.
+ * table and has it parse the statement, check runs the type check's handlers on a statement on
+ * rows, bind gives the parameters their values, execute runs the command.
  */
 public class DdlContext
 {
     private final Command command;
+    private RowSet rowSet;
+    private collxnVector parameters = new collxnVector();
 
     public DdlContext(Command command) {
         this.command = command;
@@ -24,6 +33,41 @@ public class DdlContext
 
     public Command getCommand() {
         return command;
+    }
+
+    /** The rows of an INSERT after its first (null for other statements). */
+    public RowSet getRowSet() {
+        return rowSet;
+    }
+
+    public void setRowSet(RowSet rowSet) {
+        this.rowSet = rowSet;
+    }
+
+    public void setParameters(collxnVector parameters) {
+        this.parameters = parameters;
+    }
+
+    /** The number of parameter markers. */
+    public int getParameterCount() {
+        return parameters.size();
+    }
+
+    /** Runs the type check of a statement on rows: its preparation, then its handlers. */
+    public void check() throws dbexcpException {
+        if (!(command instanceof DmlCommand))
+            return;
+        DmlCommand dml = (DmlCommand) command;
+        dml.prepare(this);
+        CommandHandler[] handlers = dml.getHandlers();
+        for (int i = 0; i < handlers.length; i++)
+            handlers[i].execute(this);
+    }
+
+    /** The values of the parameter markers, by position (null: none bound). */
+    public void bind(ValueSlot[] slots) {
+        for (int i = 0; i < parameters.size(); i++)
+            ((ParameterNode) parameters.elementAt(i)).bind(slots);
     }
 
     public void execute() throws dbexcpException {

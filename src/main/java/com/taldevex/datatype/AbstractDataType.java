@@ -55,6 +55,7 @@ public abstract class AbstractDataType implements DataTypeBase {
                 value = new BooleanValue();
                 break;
             case 30:
+            case 121:
                 value = new BlobValue();
                 break;
             case 40:

@@ -1,5 +1,6 @@
 package com.taldevex.datatype;
 
+import com.taldevex.buffer.PageBuffer;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.nio.charset.StandardCharsets;
@@ -12,6 +13,12 @@ public class ClobValue extends BlobValue {
     /** The kind: 7, CLOB. */
     public int getTypeCode() {
         return 7;
+    }
+
+    /** Takes the UTF-8 bytes as the value. */
+    public void setContent(PageBuffer content) {
+        stream = null;
+        setValue(content);
     }
 
     /** The text, or null if it cannot be read. */

@@ -62,12 +62,12 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
             rnum = (DecimalValue) right.getValue();
             int type = rnum.getType();
 
-            // Integer digits are precision minus scale, e.g. precision 5, scale 2 gives 3.
-            int lhsp = lnum.getPrecision();
+            // Integer digits are the number of digits minus scale, e.g. 5 digits, scale 2 gives 3.
+            int lhsp = lnum.getTotalDigits();
             int lhsd = lnum.getScale();
             int lhsi = lhsp - lhsd;
 
-            int rhsp = rnum.getPrecision();
+            int rhsp = rnum.getTotalDigits();
             int rhsd = rnum.getScale();
             int rhsi = rhsp - rhsd;
 

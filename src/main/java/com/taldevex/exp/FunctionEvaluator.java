@@ -62,9 +62,8 @@ public class FunctionEvaluator extends ExpressionBase implements dbexcpConstants
         int n = fcn.getArgumentCount();
         collxnVector inputs = new collxnVector();
         for (int i = 0; i < n; i++) {
-            // The operand nodes themselves are passed, not their values, for the first
-            // getArgumentCount operands.
-            inputs.addElement(fcn.getOperand(i));
+            // The values of the first getArgumentCount operands are passed.
+            inputs.addElement(fcn.getOperand(i).getValue());
         }
 
         DataTypeBase result = fcn.call(inputs);

@@ -11,6 +11,6 @@ public class IntegerMultiply extends NumericOperatorBase {
      * Both values must be DecimalValue, otherwise the casts throw ClassCastException.
      */
     protected DataTypeBase combine(DataTypeBase val1, DataTypeBase val2) {
-        return DecimalValue.divideResultType((DecimalValue) val1, (DecimalValue) val2);
+        return DecimalValue.multiplyResultType((DecimalValue) val1, (DecimalValue) val2);
     }
 }

@@ -1,5 +1,7 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.api.Session;
+import com.taldevex.api.ValueSlot;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.sql.*;
@@ -19,6 +21,7 @@ public class jdbcStatement implements Statement
     private jdbcConnection owner;
     private boolean closed;
     private int updateCount = -1;
+    private jdbcResultSet resultSet;
 
     public jdbcStatement(jdbcConnection connection, int id) {
         this(connection, id, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
@@ -54,14 +57,26 @@ public class jdbcStatement implements Statement
     }
 
     public boolean execute(String sql) throws SQLException {
+        return execute(sql, (ValueSlot[]) null);
+    }
+
+    /**
+     * Runs the SQL with the values bound to its parameters; true when it gives rows (a query),
+     * which getResultSet then reads.
+     */
+    protected boolean execute(String sql, ValueSlot[] parameters) throws SQLException {
         verifyOpen();
+        resultSet = null;
         try {
-            updateCount = connection.getApiConnection().execute(sql);
+            Session result = connection.getApiConnection().execute(sql, parameters);
+            updateCount = result.getUpdateCount();
+            if (result.hasRows())
+                resultSet = new jdbcResultSet(this, result);
         } catch (dbexcpException e) {
             updateCount = -1;
             throw e.getSQLException();
         }
-        return false;
+        return resultSet != null;
     }
 
     public int executeUpdate(String sql) throws SQLException {
@@ -70,11 +85,12 @@ public class jdbcStatement implements Statement
     }
 
     /**
-     * The SQL this engine parses returns no rows, so a query is refused with 86034.
+     * SQL that gives no rows is refused with 86034.
      */
     public ResultSet executeQuery(String sql) throws SQLException {
-        execute(sql);
-        throw new dbexcpException(86034).getSQLException();
+        if (!execute(sql))
+            throw new dbexcpException(86034).getSQLException();
+        return resultSet;
     }
 
     public int getUpdateCount() throws SQLException {
@@ -84,12 +100,13 @@ public class jdbcStatement implements Statement
 
     public ResultSet getResultSet() throws SQLException {
         verifyOpen();
-        return null;
+        return resultSet;
     }
 
     public boolean getMoreResults() throws SQLException {
         verifyOpen();
         updateCount = -1;
+        resultSet = null;
         return false;
     }
 

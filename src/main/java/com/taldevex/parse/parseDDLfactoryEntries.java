@@ -1,5 +1,6 @@
 package com.taldevex.parse;
 
+import com.taldevex.compile.DmlFactory;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exclude.excludeList;
 import com.taldevex.transxnddl.DdlEndTransxnFactory;
@@ -7,8 +8,8 @@ import com.taldevex.transxnddl.DdlFactoryBase;
 import com.taldevex.transxnddl.DdlTransxnFactory;
 
 /**
- * The table of statements that are not queries or row changes: a statement's first words pick
- * its factory. excludeList knows the table by this class's name (database excludes it on
+ * The table of statements: a statement's first words pick its factory (transactions, then
+ * CREATE TABLE, INSERT, UPDATE, DELETE and SELECT, in the order of parseDML's kinds). excludeList knows the table by this class's name (database excludes it on
  * read-only media); then, as for words no entry starts with, the statement is error 10001.
  */
 public class parseDDLfactoryEntries
@@ -17,6 +18,11 @@ public class parseDDLfactoryEntries
         { tokenizer.START, tokenizer.TRANSACTION },
         { tokenizer.COMMIT },
         { tokenizer.ROLLBACK },
+        { tokenizer.CREATE, tokenizer.TABLE },
+        { tokenizer.INSERT, tokenizer.INTO },
+        { tokenizer.UPDATE },
+        { tokenizer.DELETE, tokenizer.FROM },
+        { tokenizer.SELECT },
     };
 
     private static DdlFactoryBase factory(int entry) {
@@ -25,8 +31,10 @@ public class parseDDLfactoryEntries
             return new DdlTransxnFactory();
         case 1:
             return new DdlEndTransxnFactory(true);
-        default:
+        case 2:
             return new DdlEndTransxnFactory(false);
+        default:
+            return new DmlFactory(entry - 3);
         }
     }
 

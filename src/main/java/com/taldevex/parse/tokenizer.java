@@ -15,13 +15,26 @@ public class tokenizer
     public static final int START = 182;
     public static final int TRANSACTION = 196;
     public static final int WORK = 216;
+    public static final int AND = 230, BIGINT = 231, BLOB = 232, CHAR = 233, CLOB = 234, CREATE = 235,
+        CURRENT_DATE = 236, CURRENT_TIME = 237, CURRENT_TIMESTAMP = 238, DATE = 239, DECIMAL = 240,
+        DEFAULT = 241, DELETE = 242, FROM = 243, IDENTITY = 244, INSERT = 245, INTEGER_TYPE = 246,
+        INTO = 247, KEY = 248, LIKE = 249, MOD = 250, NOT = 251, NULL = 252, NUMERIC = 253, OR = 254,
+        PRIMARY = 255, SELECT = 256, SESSION_SCHEMA = 257, SESSION_USER = 258, SET = 259,
+        SMALLINT = 260, TABLE = 261, TIME = 262, TIMESTAMP = 263, UPDATE = 264, VALUES = 265,
+        VARCHAR = 266, WHERE = 267;
     public static final int IDENTIFIER = 500;
     public static final int INTEGER = 501;
     public static final int STRING = 502;
+    public static final int NUMBER = 503;
+    public static final int STAR = 504;
     public static final int COMMA = 505;
+    public static final int PLUS = 506;
+    public static final int MINUS = 507;
     public static final int END = 508;
     public static final int LEFT_PAREN = 514;
     public static final int RIGHT_PAREN = 526;
+    public static final int EQUALS = 515, LESS = 516, LESS_EQUAL = 517, GREATER = 518, GREATER_EQUAL = 519,
+        NOT_EQUAL = 520, PARAMETER = 521;
 
     private static final collxnHashtable keywords = new collxnHashtable();
 
@@ -42,6 +55,15 @@ public class tokenizer
         keyword("UNCOMMITTED", 201);
         keyword("WORK", WORK);
         keyword("WRITE", 218);
+        String[] words = {"AND", "BIGINT", "BLOB", "CHAR", "CLOB", "CREATE", "CURRENT_DATE", "CURRENT_TIME",
+            "CURRENT_TIMESTAMP", "DATE", "DECIMAL", "DEFAULT", "DELETE", "FROM", "IDENTITY", "INSERT", "INTEGER",
+            "INTO", "KEY", "LIKE", "MOD", "NOT", "NULL", "NUMERIC", "OR", "PRIMARY", "SELECT", "SESSION_SCHEMA",
+            "SESSION_USER", "SET", "SMALLINT", "TABLE", "TIME", "TIMESTAMP", "UPDATE", "VALUES", "VARCHAR", "WHERE"};
+        for (int i = 0; i < words.length; i++)
+            keyword(words[i], AND + i);
+        keyword("INT", INTEGER_TYPE);
+        keyword("CHARACTER", CHAR);
+        keyword("DEC", DECIMAL);
     }
 
     private static void keyword(String word, int id) {
@@ -105,10 +127,24 @@ public class tokenizer
             Integer id = (Integer) keywords.get(word);
             return new parseToken(id == null ? IDENTIFIER : id.intValue(), word, start);
         }
-        if (Character.isDigit(c)) {
+        if (Character.isDigit(c) || (c == '.' && pos + 1 < text.length() && Character.isDigit(text.charAt(pos + 1)))) {
             while (pos < text.length() && Character.isDigit(text.charAt(pos)))
                 pos++;
-            return new parseToken(INTEGER, text.substring(start, pos), start);
+            if (pos == text.length() || (text.charAt(pos) != '.' && Character.toUpperCase(text.charAt(pos)) != 'E'))
+                return new parseToken(INTEGER, text.substring(start, pos), start);
+            // a number with a fraction or an exponent
+            if (text.charAt(pos) == '.')
+                pos++;
+            while (pos < text.length() && Character.isDigit(text.charAt(pos)))
+                pos++;
+            if (pos < text.length() && Character.toUpperCase(text.charAt(pos)) == 'E') {
+                pos++;
+                if (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-'))
+                    pos++;
+                while (pos < text.length() && Character.isDigit(text.charAt(pos)))
+                    pos++;
+            }
+            return new parseToken(NUMBER, text.substring(start, pos), start);
         }
         if (c == '\'' || c == '"')
             return quoted(c, start);
@@ -122,6 +158,39 @@ public class tokenizer
         case ')':
             pos++;
             return new parseToken(RIGHT_PAREN, ")", start);
+        case '*':
+            pos++;
+            return new parseToken(STAR, "*", start);
+        case '+':
+            pos++;
+            return new parseToken(PLUS, "+", start);
+        case '-':
+            pos++;
+            return new parseToken(MINUS, "-", start);
+        case '?':
+            pos++;
+            return new parseToken(PARAMETER, "?", start);
+        case '=':
+            pos++;
+            return new parseToken(EQUALS, "=", start);
+        case '<':
+            pos++;
+            if (pos < text.length() && text.charAt(pos) == '=') {
+                pos++;
+                return new parseToken(LESS_EQUAL, "<=", start);
+            }
+            if (pos < text.length() && text.charAt(pos) == '>') {
+                pos++;
+                return new parseToken(NOT_EQUAL, "<>", start);
+            }
+            return new parseToken(LESS, "<", start);
+        case '>':
+            pos++;
+            if (pos < text.length() && text.charAt(pos) == '=') {
+                pos++;
+                return new parseToken(GREATER_EQUAL, ">=", start);
+            }
+            return new parseToken(GREATER, ">", start);
         case ';':
             // a closing semicolon ends the statement
             if (text.substring(pos + 1).trim().length() == 0) {

@@ -12,6 +12,7 @@ public class Session {
     private final String userName;
     private final database db;
     private transxnBase transaction;
+    private final StreamOptions streamOptions = new StreamOptions(true, true);
     /** The isolation level new transactions take (1 serializable .. 4 read committed). */
     private int transactionType = 4;
     private final collxnIntToObjHashtable properties = new collxnIntToObjHashtable();
@@ -27,6 +28,16 @@ public class Session {
 
     public String getUserName() {
         return userName;
+    }
+
+    /** The schema of the session's objects: the user's own. */
+    public String getSchemaName() {
+        return userName;
+    }
+
+    /** Bound streams are read up to their given length, and must have it. */
+    public StreamOptions getStreamOptions() {
+        return streamOptions;
     }
 
     public int getTransactionType() {

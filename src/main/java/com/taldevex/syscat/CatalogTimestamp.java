@@ -15,7 +15,8 @@ import com.taldevex.transxn.transxnManager;
  */
 public class CatalogTimestamp {
     /** Catalog codes of the rows: ObjectCatalogRow, SchemaCatalogRow, TableCatalogRow, ... */
-    public static final int OBJECTS = 1, INDEX_TREES = 12, TABLE_FILES = 13, SCHEMAS = 26, TABLES = 28, COUNTERS = 33;
+    public static final int OBJECTS = 1, INDEX_TREES = 12, TABLE_FILES = 13, SCHEMAS = 26, TABLES = 28, COLUMNS = 29,
+            COUNTERS = 33;
 
     /** The file number of the system catalog file, from the first catalog page. */
     static int systemCatalogFile() throws dbexcpException {

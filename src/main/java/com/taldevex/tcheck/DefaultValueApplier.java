@@ -243,7 +243,7 @@ public class DefaultValueApplier extends CommandHandlerBase {
                     .nextElement();
                 //every assignExpr is a Left Right pair
 
-                Expression left = assignExpr.getLeft();
+                Expression left = (Expression) assignExpr.getLeft();
                 ColumnExpression right = (ColumnExpression) assignExpr
                     .getRight();
 

@@ -124,7 +124,7 @@ public class TransactionTest {
 
     @Test
     public void sqlTheEngineDoesNotKnowIsAParseError() throws Exception {
-        failsWith(10001, () -> st.execute("SELECT * FROM nowhere"));
+        failsWith(10001, () -> st.execute("DROP TABLE nowhere"));
         failsWith(10001, () -> st.execute("START TRANSACTION READ ONLY garbage"));
         failsWith(10005, () -> st.execute("START TRANSACTION ISOLATION LEVEL"));
         failsWith(10005, () -> st.execute("START TRANSACTION DIAGNOSTICS SIZE 99999999999"));

@@ -1,0 +1,16 @@
+package com.taldevex.cast;
+
+/**
+ * A cast the type check put in (generated) rather than one the statement wrote.
+ */
+public class DownCastNode extends CastNode {
+    private boolean generated;
+
+    public void setGenerated(boolean generated) {
+        this.generated = generated;
+    }
+
+    public boolean isGenerated() {
+        return generated;
+    }
+}

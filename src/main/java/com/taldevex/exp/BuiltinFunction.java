@@ -1,0 +1,7 @@
+package com.taldevex.exp;
+
+/**
+ * Marks the functions built into the engine.
+ */
+public interface BuiltinFunction {
+}

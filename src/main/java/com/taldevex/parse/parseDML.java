@@ -1,0 +1,404 @@
+package com.taldevex.parse;
+
+import com.taldevex.bexp.ComparisonPredicate;
+import com.taldevex.bexp.LogicalExpression;
+import com.taldevex.bexp.MatchPredicate;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.DeleteCommand;
+import com.taldevex.command.DmlCommand;
+import com.taldevex.command.UpdateCommand;
+import com.taldevex.ctable.ctableCommand;
+import com.taldevex.datatype.DecimalValue;
+import com.taldevex.datatype.FixedChar;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.ColumnDef;
+import com.taldevex.def.TableDefinition;
+import com.taldevex.exp.AddExpression;
+import com.taldevex.exp.ColumnExpression;
+import com.taldevex.exp.CurrentDateFunction;
+import com.taldevex.exp.CurrentTimeFunction;
+import com.taldevex.exp.CurrentTimestampFunction;
+import com.taldevex.exp.DefaultExpression;
+import com.taldevex.exp.ExpressionNode;
+import com.taldevex.exp.FunctionNode;
+import com.taldevex.exp.LiteralExpression;
+import com.taldevex.exp.ModuloFunction;
+import com.taldevex.exp.MultiplyExpression;
+import com.taldevex.exp.NegateExpression;
+import com.taldevex.exp.NullExpression;
+import com.taldevex.exp.ParameterNode;
+import com.taldevex.exp.SessionSchemaFunction;
+import com.taldevex.exp.SessionUserFunction;
+import com.taldevex.exp.SubtractExpression;
+import com.taldevex.insert.InsertCommand;
+import com.taldevex.qexp.QueryExpression;
+import com.taldevex.qexp.ValuesExpression;
+import com.taldevex.ref.ColumnRef;
+import com.taldevex.ref.TableReference;
+import com.taldevex.select.SelectStatement;
+
+/**
+ * Parses the rest of CREATE TABLE, INSERT INTO, UPDATE, DELETE FROM and SELECT (the words
+ * the statement table took off are given by the statement kind). Columns are found in the
+ * statement's table once the whole statement is read.
+ */
+public class parseDML extends parseDDL {
+    public static final int CREATE_TABLE = 0, INSERT = 1, UPDATE = 2, DELETE = 3, SELECT = 4;
+
+    private final int kind;
+    private final TableReference table = new TableReference();
+    private final collxnVector columnRefs = new collxnVector();
+    private final collxnVector parameters = new collxnVector();
+
+    public parseDML(int kind) {
+        this.kind = kind;
+    }
+
+    /** The parameter markers, in order. */
+    public collxnVector getParameters() {
+        return parameters;
+    }
+
+    public void parseCommand() throws dbexcpException {
+        switch (kind) {
+        case CREATE_TABLE:
+            setCommand(new ctableCommand(parseTableDefinition()));
+            break;
+        case INSERT:
+            parseInsert();
+            break;
+        case UPDATE:
+            parseUpdate();
+            break;
+        case DELETE:
+            DmlCommand delete = new DeleteCommand(table);
+            setCommand(delete);
+            parseTableName();
+            parseWhere(delete);
+            break;
+        default:
+            parseSelect();
+        }
+        expectToken(tokenizer.END);
+        for (int i = 0; i < columnRefs.size(); i++)
+            ((ColumnRef) columnRefs.elementAt(i)).resolve();
+        finishCommand();
+    }
+
+    private String parseName() throws dbexcpException {
+        if (currentTokenId() != tokenizer.IDENTIFIER)
+            unexpectedToken();
+        return nextToken().getStringValue();
+    }
+
+    private void parseTableName() throws dbexcpException {
+        table.setDefinition(TableDefinition.load(parseName()));
+    }
+
+    private ColumnExpression column(String name) {
+        ColumnRef ref = new ColumnRef(table, name);
+        columnRefs.addElement(ref);
+        return new ColumnExpression(ref);
+    }
+
+    // CREATE TABLE name (column type [DEFAULT d] [NOT NULL] [PRIMARY KEY], ... [, PRIMARY KEY (c, ...)])
+    private TableDefinition parseTableDefinition() throws dbexcpException {
+        TableDefinition def = new TableDefinition(parseName());
+        expectToken(tokenizer.LEFT_PAREN);
+        collxnVector key = new collxnVector();
+        do {
+            if (acceptToken(tokenizer.PRIMARY)) {
+                expectToken(tokenizer.KEY);
+                expectToken(tokenizer.LEFT_PAREN);
+                do {
+                    key.addElement(parseName());
+                } while (acceptToken(tokenizer.COMMA));
+                expectToken(tokenizer.RIGHT_PAREN);
+                continue;
+            }
+            ColumnDef col = new ColumnDef();
+            col.setName(parseName());
+            parseType(col);
+            while (true) {
+                if (acceptToken(tokenizer.DEFAULT)) {
+                    col.setDefaultText(parseDefault());
+                } else if (acceptToken(tokenizer.IDENTITY)) {
+                    col.setDefaultText("IDENTITY");
+                    col.setNullable(false);
+                } else if (acceptToken(tokenizer.NOT)) {
+                    expectToken(tokenizer.NULL);
+                    col.setNullable(false);
+                } else if (acceptToken(tokenizer.PRIMARY)) {
+                    expectToken(tokenizer.KEY);
+                    key.addElement(col.getName());
+                } else {
+                    break;
+                }
+            }
+            def.addColumn(col);
+        } while (acceptToken(tokenizer.COMMA));
+        expectToken(tokenizer.RIGHT_PAREN);
+        // the key columns take no NULL
+        TableDefinition keyed = new TableDefinition(def.getName());
+        for (int i = 0; i < def.getColumnCount(); i++) {
+            ColumnDef col = def.getColumn(i);
+            for (int k = 0; k < key.size(); k++) {
+                if (col.getName().equals(key.elementAt(k))) {
+                    col.setKeyPosition(k + 1);
+                    col.setNullable(false);
+                }
+            }
+            keyed.addColumn(col);
+        }
+        return keyed;
+    }
+
+    private void parseType(ColumnDef col) throws dbexcpException {
+        int t = nextToken().getId();
+        switch (t) {
+        case tokenizer.INTEGER_TYPE: col.setTypeCode(4); col.setPrecision(10); return;
+        case tokenizer.SMALLINT: col.setTypeCode(5); col.setPrecision(5); return;
+        case tokenizer.BIGINT: col.setTypeCode(9); col.setPrecision(19); return;
+        case tokenizer.DATE: col.setTypeCode(91); col.setPrecision(10); return;
+        case tokenizer.TIME: col.setTypeCode(92); col.setPrecision(8); return;
+        case tokenizer.TIMESTAMP: col.setTypeCode(93); col.setPrecision(29); return;
+        case tokenizer.BLOB: col.setTypeCode(30); col.setPrecision(parseLength(Integer.MAX_VALUE)); return;
+        case tokenizer.CLOB: col.setTypeCode(40); col.setPrecision(parseLength(Integer.MAX_VALUE)); return;
+        case tokenizer.CHAR: col.setTypeCode(1); col.setPrecision(parseLength(1)); return;
+        case tokenizer.VARCHAR: col.setTypeCode(12); col.setPrecision(parseLength(1)); return;
+        case tokenizer.DECIMAL:
+        case tokenizer.NUMERIC:
+            col.setTypeCode(t == tokenizer.DECIMAL ? 3 : 2);
+            col.setPrecision(38);
+            if (acceptToken(tokenizer.LEFT_PAREN)) {
+                col.setPrecision(parseIntegerLiteral());
+                if (acceptToken(tokenizer.COMMA))
+                    col.setScale(parseIntegerLiteral());
+                expectToken(tokenizer.RIGHT_PAREN);
+                if (col.getScale() > col.getPrecision())
+                    throw new dbexcpException(10027, Integer.toString(col.getScale()));
+            }
+            return;
+        default:
+            throw new dbexcpException(10010, col.getName());
+        }
+    }
+
+    private int parseLength(int none) throws dbexcpException {
+        if (!acceptToken(tokenizer.LEFT_PAREN))
+            return none;
+        int n = parseIntegerLiteral();
+        expectToken(tokenizer.RIGHT_PAREN);
+        return n;
+    }
+
+    /** A default as written: a number, a string in quotes, NULL or a CURRENT_ function. */
+    private String parseDefault() throws dbexcpException {
+        String sign = acceptToken(tokenizer.MINUS) ? "-" : "";
+        parseToken t = nextToken();
+        switch (t.getId()) {
+        case tokenizer.INTEGER:
+        case tokenizer.NUMBER:
+            return sign + t.getStringValue();
+        case tokenizer.STRING:
+            return "'" + t.getStringValue().replace("'", "''") + "'";
+        case tokenizer.NULL:
+        case tokenizer.CURRENT_DATE:
+        case tokenizer.CURRENT_TIME:
+        case tokenizer.CURRENT_TIMESTAMP:
+            return t.getStringValue();
+        default:
+            throw new dbexcpException(10012, t.getStringValue());
+        }
+    }
+
+    // INSERT INTO t [(c, ...)] VALUES (v, ...), ...
+    private void parseInsert() throws dbexcpException {
+        InsertCommand insert = new InsertCommand(table);
+        setCommand(insert);
+        parseTableName();
+        TableDefinition def = table.getDefinition();
+        collxnVector named = new collxnVector();
+        if (acceptToken(tokenizer.LEFT_PAREN)) {
+            do {
+                named.addElement(parseName());
+            } while (acceptToken(tokenizer.COMMA));
+            expectToken(tokenizer.RIGHT_PAREN);
+        }
+        for (int i = 0; i < named.size(); i++) {
+            insert.getColumnList().addElement(column((String) named.elementAt(i)));
+            int c = def.findColumn((String) named.elementAt(i));
+            if (c >= 0 && def.getColumn(c).isIdentity())
+                insert.setIdentitySupplied(true);
+        }
+        // the other columns follow, to take their defaults
+        for (int i = 0; i < def.getColumnCount(); i++) {
+            if (named.indexOf(def.getColumn(i).getName()) < 0)
+                insert.getColumnList().addElement(column(def.getColumn(i).getName()));
+        }
+        if (named.size() == 0 && def.getColumnCount() > 0 && def.getColumn(0).isIdentity())
+            insert.setIdentitySupplied(true);
+        expectToken(tokenizer.VALUES);
+        ValuesExpression values = new ValuesExpression();
+        do {
+            expectToken(tokenizer.LEFT_PAREN);
+            collxnVector row = new collxnVector();
+            do {
+                if (acceptToken(tokenizer.DEFAULT))
+                    row.addElement(new DefaultExpression());
+                else
+                    row.addElement(parseExpression());
+            } while (acceptToken(tokenizer.COMMA));
+            expectToken(tokenizer.RIGHT_PAREN);
+            values.addRow(row);
+        } while (acceptToken(tokenizer.COMMA));
+        insert.setQueryExpression(values);
+    }
+
+    // UPDATE t SET c = v, ... [WHERE condition]
+    private void parseUpdate() throws dbexcpException {
+        UpdateCommand update = new UpdateCommand(table);
+        setCommand(update);
+        parseTableName();
+        expectToken(tokenizer.SET);
+        QueryExpression sources = new QueryExpression();
+        do {
+            ColumnExpression target = column(parseName());
+            update.getColumnList().addElement(target);
+            update.getUpdateList().addElement(target);
+            expectToken(tokenizer.EQUALS);
+            sources.addColumn(acceptToken(tokenizer.DEFAULT) ? new DefaultExpression() : parseExpression());
+        } while (acceptToken(tokenizer.COMMA));
+        update.setQueryExpression(sources);
+        parseWhere(update);
+    }
+
+    // SELECT * | e, ... FROM t [WHERE condition]
+    private void parseSelect() throws dbexcpException {
+        SelectStatement select = new SelectStatement(table);
+        setCommand(select);
+        QueryExpression query = new QueryExpression();
+        boolean all = acceptToken(tokenizer.STAR);
+        if (!all) {
+            do {
+                query.addColumn(parseExpression());
+            } while (acceptToken(tokenizer.COMMA));
+        }
+        expectToken(tokenizer.FROM);
+        parseTableName();
+        for (int i = 0; all && i < table.getDefinition().getColumnCount(); i++)
+            query.addColumn(column(table.getDefinition().getColumn(i).getName()));
+        select.setQueryExpression(query);
+        parseWhere(select);
+    }
+
+    private void parseWhere(DmlCommand cmd) throws dbexcpException {
+        if (acceptToken(tokenizer.WHERE))
+            cmd.setWhere(parseExpression());
+    }
+
+    // expression := and {OR and}; and := comparison {AND comparison}
+    private ExpressionNode parseExpression() throws dbexcpException {
+        ExpressionNode e = parseAnd();
+        while (acceptToken(tokenizer.OR))
+            e = new LogicalExpression(14, e, parseAnd());
+        return e;
+    }
+
+    private ExpressionNode parseAnd() throws dbexcpException {
+        ExpressionNode e = parseComparison();
+        while (acceptToken(tokenizer.AND))
+            e = new LogicalExpression(15, e, parseComparison());
+        return e;
+    }
+
+    private static final int[] COMPARISONS = {tokenizer.EQUALS, tokenizer.LESS, tokenizer.LESS_EQUAL,
+        tokenizer.GREATER, tokenizer.GREATER_EQUAL, tokenizer.NOT_EQUAL};
+
+    private ExpressionNode parseComparison() throws dbexcpException {
+        ExpressionNode e = parseSum();
+        if (acceptToken(tokenizer.LIKE))
+            return new MatchPredicate(e, parseSum());
+        for (int i = 0; i < COMPARISONS.length; i++)
+            if (acceptToken(COMPARISONS[i]))
+                return new ComparisonPredicate(i + 1, e, parseSum());
+        return e;
+    }
+
+    private ExpressionNode parseSum() throws dbexcpException {
+        ExpressionNode e = parseProduct();
+        while (true) {
+            if (acceptToken(tokenizer.PLUS))
+                e = new AddExpression(e, parseProduct());
+            else if (acceptToken(tokenizer.MINUS))
+                e = new SubtractExpression(e, parseProduct());
+            else
+                return e;
+        }
+    }
+
+    private ExpressionNode parseProduct() throws dbexcpException {
+        ExpressionNode e = parseFactor();
+        while (acceptToken(tokenizer.STAR))
+            e = new MultiplyExpression(e, parseFactor());
+        return e;
+    }
+
+    private ExpressionNode parseFactor() throws dbexcpException {
+        if (acceptToken(tokenizer.MINUS))
+            return new NegateExpression(parseFactor());
+        parseToken t = nextToken();
+        switch (t.getId()) {
+        case tokenizer.INTEGER:
+        case tokenizer.NUMBER:
+            return new LiteralExpression(new DecimalValue(t.getStringValue()));
+        case tokenizer.STRING:
+            return new LiteralExpression(new FixedChar(t.getStringValue()));
+        case tokenizer.NULL:
+            return new NullExpression(new FixedChar());
+        case tokenizer.PARAMETER: {
+            ParameterNode p = new ParameterNode(parameters.size());
+            parameters.addElement(p);
+            return p;
+        }
+        case tokenizer.CURRENT_DATE:
+            return new CurrentDateFunction();
+        case tokenizer.CURRENT_TIME:
+            return new CurrentTimeFunction();
+        case tokenizer.CURRENT_TIMESTAMP:
+            return new CurrentTimestampFunction();
+        case tokenizer.SESSION_USER:
+            return new SessionUserFunction();
+        case tokenizer.SESSION_SCHEMA:
+            return new SessionSchemaFunction();
+        case tokenizer.MOD: {
+            ModuloFunction mod = new ModuloFunction();
+            parseArguments(mod);
+            return mod;
+        }
+        case tokenizer.LEFT_PAREN: {
+            ExpressionNode e = parseExpression();
+            expectToken(tokenizer.RIGHT_PAREN);
+            return e;
+        }
+        case tokenizer.IDENTIFIER:
+            if (currentTokenId() == tokenizer.LEFT_PAREN) {
+                FunctionNode f = new FunctionNode(t.getStringValue(), null);
+                parseArguments(f);
+                return f;
+            }
+            return column(t.getStringValue());
+        default:
+            throw new dbexcpException(10005, t.getStringValue());
+        }
+    }
+
+    private void parseArguments(ExpressionNode f) throws dbexcpException {
+        expectToken(tokenizer.LEFT_PAREN);
+        int n = 0;
+        do {
+            f.setOperand(n++, parseExpression());
+        } while (acceptToken(tokenizer.COMMA));
+        expectToken(tokenizer.RIGHT_PAREN);
+    }
+}

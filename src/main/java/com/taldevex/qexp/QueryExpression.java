@@ -1,0 +1,28 @@
+package com.taldevex.qexp;
+
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.exp.ExpressionNode;
+
+/**
+ * The expressions a query gives, one per column of its result.
+ */
+public class QueryExpression {
+    private final collxnVector selectList = new collxnVector();
+
+    public void addColumn(ExpressionNode e) {
+        selectList.addElement(e);
+    }
+
+    public collxnIEnumerator getSelectList() {
+        return selectList.elements();
+    }
+
+    public int getColumnCount() {
+        return selectList.size();
+    }
+
+    public ExpressionNode getColumn(int i) {
+        return (ExpressionNode) selectList.elementAt(i);
+    }
+}

@@ -1,0 +1,146 @@
+package com.taldevex.ref;
+
+import com.taldevex.btree.BTreeScan;
+import com.taldevex.btree.Record;
+import com.taldevex.btree.RecordFile;
+import com.taldevex.buffer.PageBuffer;
+import com.taldevex.cast.CastUtil;
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.datatype.DataTypeBase;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.ColumnDef;
+import com.taldevex.def.TableDefinition;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * A table as a statement uses it: its rows (read, added, removed in the current transaction)
+ * and the row the statement is at. A row is stored as one record: the primary key's values as
+ * key fields (none in a record file) and all the values, each with its length (-1: NULL), as
+ * data.
+ */
+public class TableReference {
+    private TableDefinition definition;
+    private DataTypeBase[] currentRow;
+
+    /** The table of the definition given to setDefinition, once the statement names it. */
+    public TableReference() {
+    }
+
+    public void setDefinition(TableDefinition definition) {
+        this.definition = definition;
+    }
+
+    public TableDefinition getDefinition() {
+        return definition;
+    }
+
+    public String getName() {
+        return definition.getName();
+    }
+
+    public int nextIdentityValue() throws dbexcpException {
+        return definition.nextIdentityValue();
+    }
+
+    public void setCurrentRow(DataTypeBase[] row) {
+        currentRow = row;
+    }
+
+    public DataTypeBase getCurrentValue(int column) {
+        return currentRow[column];
+    }
+
+    /**
+     * The rows: for each, its record and its values.
+     */
+    public collxnVector readRows() throws dbexcpException {
+        int file = definition.getTableId();
+        collxnIEnumerator e = (definition.getKeyCount() > 0) ? new BTreeScan(file).find(null)
+                : new RecordFile(file).getEnumerator(null);
+        collxnVector rows = new collxnVector();
+        while (e.hasMoreElements()) {
+            Record r = (Record) e.nextElement();
+            rows.addElement(new Object[] {r, decode(r.getData())});
+        }
+        e.releaseResources();
+        return rows;
+    }
+
+    /**
+     * Adds a row of values (each converted to its column's type); 26803 if a row of its primary
+     * key is there.
+     */
+    public void insertRow(DataTypeBase[] values) throws dbexcpException {
+        Record r = new Record();
+        for (int pos = 1; pos <= definition.getKeyCount(); pos++) {
+            ColumnDef key = definition.getKeyColumn(pos);
+            values[key.getIndex()] = CastUtil.convert(values[key.getIndex()], key.getTypeCode());
+            r.addField(values[key.getIndex()].getBuffer());
+        }
+        r.setData(encode(values));
+        int file = definition.getTableId();
+        if (definition.getKeyCount() == 0) {
+            new RecordFile(file).insert(r);
+        } else if (!new BTreeScan(file, file, 0, 2).insert(r, true)) {
+            throw new dbexcpException(26803, definition.getName());
+        }
+    }
+
+    /** Removes a row read by readRows. */
+    public void deleteRow(Record r) throws dbexcpException {
+        int file = definition.getTableId();
+        if (definition.getKeyCount() == 0) {
+            new RecordFile(file).delete(r);
+        } else {
+            Record key = new Record();
+            for (int i = 0; i < definition.getKeyCount(); i++)
+                key.addField(r.getField(i));
+            new BTreeScan(file, file, 0, 2).remove(key);
+        }
+    }
+
+    private PageBuffer encode(DataTypeBase[] values) throws dbexcpException {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bos);
+            for (int i = 0; i < values.length; i++) {
+                DataTypeBase v = CastUtil.convert(values[i], definition.getColumn(i).getTypeCode());
+                if (v.isNull()) {
+                    out.writeInt(-1);
+                } else {
+                    byte[] b = v.getStream().readAllBytes();
+                    out.writeInt(b.length);
+                    out.write(b);
+                }
+            }
+            return new PageBuffer(bos.toByteArray());
+        } catch (IOException e) {
+            throw new dbexcpException(82001, e.toString());
+        }
+    }
+
+    private DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
+        byte[] all = new byte[data.getLength()];
+        for (int i = 0; i < all.length; i++)
+            all[i] = data.getByte(i);
+        ByteBuffer in = ByteBuffer.wrap(all);
+        DataTypeBase[] row = new DataTypeBase[definition.getColumnCount()];
+        for (int i = 0; i < row.length; i++) {
+            row[i] = definition.getColumn(i).createValue();
+            int len = in.getInt();
+            if (len < 0) {
+                row[i].setNull(true);
+            } else {
+                byte[] b = new byte[len];
+                in.get(b);
+                row[i].setValue(new PageBuffer(b));
+            }
+        }
+        return row;
+    }
+}

@@ -1,0 +1,88 @@
+package com.taldevex.select;
+
+import com.taldevex.api.ColumnInfo;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.DmlCommand;
+import com.taldevex.datatype.DataTypeBase;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exp.ColumnExpression;
+import com.taldevex.exp.ExpressionNode;
+import com.taldevex.ref.TableReference;
+import com.taldevex.util.utilSQL;
+
+/**
+ * SELECT list FROM t [WHERE condition]: the result's columns are described after the type
+ * check; running it gives its rows, each the values of the select list for a row of the table
+ * that meets the condition.
+ */
+public class SelectStatement extends DmlCommand {
+    private final collxnVector columns = new collxnVector();
+    private collxnVector rows = new collxnVector();
+
+    public SelectStatement(TableReference table) {
+        super(1, table);
+    }
+
+    public int getUpdateCount() {
+        return -1;
+    }
+
+    public void checkExpressions() throws dbexcpException {
+        super.checkExpressions();
+        for (int i = 0; i < getQueryExpression().getColumnCount(); i++) {
+            ExpressionNode e = getQueryExpression().getColumn(i);
+            e.check();
+            DataTypeBase v = e.getValue();
+            ColumnInfo info = new ColumnInfo();
+            int type = (v == null) ? 12 : v.getType();
+            info.setInternalType(type);
+            info.setColumnType(type == 40 ? java.sql.Types.CLOB : type == 30 ? java.sql.Types.BLOB : type);
+            info.setColumnTypeName(utilSQL.getTypeName(type));
+            info.setColumnClassName(utilSQL.getTypeClassName(type));
+            info.setColumnIndex(i + 1);
+            String name = (e instanceof ColumnExpression) ? e.toString() : "EXPRESSION" + (i + 1);
+            info.setColumnName(name);
+            info.setColumnLabel(name);
+            info.setTableName(getTable().getName());
+            if (e instanceof ColumnExpression) {
+                ColumnExpression c = (ColumnExpression) e;
+                info.setPrecision(c.getLength());
+                info.setScale(c.getScale());
+                info.setNullable(c.getColumnRef().getDescriptor().isNullable() ? 1 : 0);
+            } else {
+                info.setNullable(2);
+            }
+            columns.addElement(info);
+        }
+    }
+
+    public int getColumnCount() {
+        return columns.size();
+    }
+
+    public ColumnInfo getColumn(int i) {
+        return (ColumnInfo) columns.elementAt(i);
+    }
+
+    /** The rows of the last run, each an array of values. */
+    public collxnVector getRows() {
+        return rows;
+    }
+
+    public void execute() throws dbexcpException {
+        rows = new collxnVector();
+        collxnVector stored = getTable().readRows();
+        for (int i = 0; i < stored.size(); i++) {
+            getTable().setCurrentRow((DataTypeBase[]) ((Object[]) stored.elementAt(i))[1]);
+            if (matches()) {
+                DataTypeBase[] row = new DataTypeBase[getQueryExpression().getColumnCount()];
+                for (int k = 0; k < row.length; k++) {
+                    ExpressionNode e = getQueryExpression().getColumn(k);
+                    e.execute();
+                    row[k] = e.getValue();
+                }
+                rows.addElement(row);
+            }
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.taldevex.jdbc;
+
+import static com.taldevex.jdbc.DriverTest.failsWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Tables and rows through the driver (job 10): CREATE TABLE, INSERT, UPDATE, DELETE, through
+ * Statement and PreparedStatement, read back through the ResultSet.
+ */
+public class RowsTest {
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    private Connection con;
+    private Statement st;
+
+    @Before
+    public void open() throws Exception {
+        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+        con = DriverTest.connect(home.getRoot(), "rows;create=true");
+        st = con.createStatement();
+        st.execute("CREATE TABLE item (id INTEGER IDENTITY, name VARCHAR(10) NOT NULL, code CHAR(3) DEFAULT 'x',"
+            + " price NUMERIC(5,2) DEFAULT 1.5, qty SMALLINT DEFAULT NULL, total BIGINT, rate DECIMAL(6,3),"
+            + " made DATE DEFAULT CURRENT_DATE, at TIME DEFAULT CURRENT_TIME, stamp TIMESTAMP DEFAULT CURRENT_TIMESTAMP,"
+            + " pic BLOB, note CLOB, PRIMARY KEY (id))");
+    }
+
+    @After
+    public void close() throws Exception {
+        con.close();
+    }
+
+    private ResultSet one(String sql) throws Exception {
+        ResultSet rs = st.executeQuery(sql);
+        assertTrue(rs.next());
+        return rs;
+    }
+
+    @Test
+    public void createTableTakesEachTypeDefaultsKeyAndIdentityAndASecondCreateFails() throws Exception {
+        assertEquals(2, st.executeUpdate("INSERT INTO item (name, total, rate) VALUES ('a', 9000000000, 1.25), ('b', -1, NULL)"));
+        ResultSet rs = one("SELECT * FROM item WHERE name = 'b'");
+        assertEquals(2, rs.getInt(1));
+        assertEquals("x  ", rs.getString(3));
+        assertEquals(new BigDecimal("1.50"), rs.getBigDecimal(4));
+        assertEquals(0, rs.getInt(5));
+        assertTrue(rs.wasNull());
+        assertEquals(-1L, rs.getLong(6));
+        assertNull(rs.getBigDecimal(7));
+        assertEquals(Date.valueOf(LocalDate.now()), rs.getDate(8));
+        assertTrue(rs.getTime(9) != null && rs.getTimestamp(10) != null);
+        assertNull(rs.getBinaryStream(11));
+        assertNull(rs.getCharacterStream(12));
+        assertFalse(rs.next());
+        assertEquals(9000000000L, one("SELECT total FROM item WHERE id = 1").getLong(1));
+        failsWith(15011, () -> st.execute("CREATE TABLE item (x INTEGER)"));
+        failsWith(15011, () -> st.execute("create table ITEM (x int)"));
+    }
+
+    @Test
+    public void insertFillsDefaultsAndIdentityForDefaultAndLeftOutColumns() throws Exception {
+        st.executeUpdate("INSERT INTO item (id, name, code, qty) VALUES (DEFAULT, 'a', DEFAULT, DEFAULT)");
+        st.executeUpdate("INSERT INTO item (name) VALUES ('b'), ('c')");
+        ResultSet rs = st.executeQuery("SELECT id, name, code, price, qty FROM item");
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(rs.next());
+            assertEquals(i, rs.getInt("ID"));
+            assertEquals("x  ", rs.getString(3));
+            assertEquals(new BigDecimal("1.50"), rs.getBigDecimal(4));
+            assertNull(rs.getString(5));
+        }
+        assertFalse(rs.next());
+    }
+
+    @Test
+    public void valuesThatDoNotFitAreRefused() throws Exception {
+        failsWith(25201, () -> st.executeUpdate("INSERT INTO item (name) VALUES ('abcdefghijk')"));
+        failsWith(25201, () -> st.executeUpdate("INSERT INTO item (name, code) VALUES ('a', 'abcd')"));
+        failsWith(25203, () -> st.executeUpdate("INSERT INTO item (name, price) VALUES ('a', 1234.5)"));
+        failsWith(25203, () -> st.executeUpdate("INSERT INTO item (name, qty) VALUES ('a', 40000)"));
+        failsWith(25204, () -> st.executeUpdate("INSERT INTO item (name) VALUES (NULL)"));
+        failsWith(25204, () -> st.executeUpdate("INSERT INTO item (price) VALUES (2)"));
+        assertFalse(st.executeQuery("SELECT * FROM item").next());
+    }
+
+    @Test
+    public void numbersFitByTheirDigitsAndExtraFractionDigitsAreCut() throws Exception {
+        st.executeUpdate("INSERT INTO item (name, price, rate, code) VALUES ('a', 123.45, 12.3456, 'ab   ')");
+        ResultSet rs = one("SELECT price, rate, code FROM item");
+        assertEquals(new BigDecimal("123.45"), rs.getBigDecimal(1));
+        assertEquals(new BigDecimal("12.345"), rs.getBigDecimal(2));
+        assertEquals("ab ", rs.getString(3));
+    }
+
+    @Test
+    public void updateAndDeleteChangeTheRowsTheirConditionSelects() throws Exception {
+        st.executeUpdate("INSERT INTO item (name, qty) VALUES ('a', 1), ('b', 2), ('c', 3)");
+        assertEquals(2, st.executeUpdate("UPDATE item SET qty = qty * 10, code = 'y' WHERE qty >= 2"));
+        assertEquals(1, st.executeUpdate("DELETE FROM item WHERE name = 'a'"));
+        ResultSet rs = st.executeQuery("SELECT name, qty, code FROM item");
+        assertTrue(rs.next());
+        assertEquals("b", rs.getString(1));
+        assertEquals(20, rs.getInt(2));
+        assertEquals("y  ", rs.getString(3));
+        assertTrue(rs.next());
+        assertEquals(30, rs.getInt(2));
+        assertFalse(rs.next());
+        assertEquals(0, st.executeUpdate("UPDATE item SET qty = 1 WHERE name = 'zz'"));
+        assertEquals(2, st.executeUpdate("DELETE FROM item"));
+    }
+
+    @Test
+    public void updatingTheIdentityColumnGives10054() throws Exception {
+        st.executeUpdate("INSERT INTO item (name) VALUES ('a')");
+        failsWith(10054, () -> st.executeUpdate("UPDATE item SET id = 5"));
+        assertEquals(1, one("SELECT id FROM item").getInt(1));
+    }
+
+    @Test
+    public void anIdentityValueGivenMakesTheNextGeneratedOneLarger() throws Exception {
+        st.executeUpdate("INSERT INTO item (id, name) VALUES (7, 'a')");
+        st.executeUpdate("INSERT INTO item (name) VALUES ('b')");
+        assertEquals(8, one("SELECT id FROM item WHERE name = 'b'").getInt(1));
+        failsWith(26803, () -> st.executeUpdate("INSERT INTO item (id, name) VALUES (7, 'c')"));
+    }
+
+    @Test
+    public void aFailingStatementInAutoCommitLeavesNothingDone() throws Exception {
+        failsWith(25204, () -> st.executeUpdate("INSERT INTO item (name) VALUES ('a'), (NULL)"));
+        assertFalse(st.executeQuery("SELECT * FROM item").next());
+    }
+
+    @Test
+    public void preparedStatementsBindEachKindOfValueAndStream() throws Exception {
+        PreparedStatement ps = con.prepareStatement(
+            "INSERT INTO item (name, price, qty, made, at, stamp, pic, note) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
+        ps.setString(1, "p");
+        ps.setBigDecimal(2, new BigDecimal("3.25"));
+        ps.setInt(3, 7);
+        ps.setDate(4, Date.valueOf("2024-01-31"));
+        ps.setTime(5, Time.valueOf("10:11:12"));
+        ps.setTimestamp(6, Timestamp.valueOf("2024-02-03 04:05:06.5"));
+        ps.setBinaryStream(7, new ByteArrayInputStream(new byte[] {1, 2, 3}), 3);
+        ps.setCharacterStream(8, new StringReader("h\u00e9llo"), 5);
+        assertEquals(1, ps.executeUpdate());
+        ps.setString(1, "q");
+        ps.setNull(2, Types.NUMERIC);
+        ps.setBinaryStream(7, new ByteArrayInputStream(new byte[0]), 0);
+        ps.setCharacterStream(8, new StringReader(""), 0);
+        assertEquals(1, ps.executeUpdate());
+        PreparedStatement q = con.prepareStatement("SELECT price, qty, made, at, stamp, pic, note FROM item WHERE name = ?");
+        q.setString(1, "p");
+        ResultSet rs = q.executeQuery();
+        assertTrue(rs.next());
+        assertEquals(new BigDecimal("3.25"), rs.getBigDecimal(1));
+        assertEquals(7, rs.getInt(2));
+        assertEquals(Date.valueOf("2024-01-31"), rs.getDate(3));
+        assertEquals(Time.valueOf("10:11:12"), rs.getTime(4));
+        assertEquals(Timestamp.valueOf("2024-02-03 04:05:06.5"), rs.getTimestamp(5));
+        assertEquals(3, rs.getBinaryStream(6).readAllBytes().length);
+        Reader r = rs.getCharacterStream(7);
+        char[] text = new char[10];
+        assertEquals("h\u00e9llo", new String(text, 0, r.read(text)));
+        failsWith(82002, () -> rs.getString(6));
+        q.setString(1, "q");
+        ResultSet rq = q.executeQuery();
+        assertTrue(rq.next());
+        assertNull(rq.getBigDecimal(1));
+        assertTrue(rq.wasNull());
+    }
+
+    @Test
+    public void parameterAndStreamErrors() throws Exception {
+        PreparedStatement ps = con.prepareStatement("INSERT INTO item (name, note) VALUES (?, ?)");
+        failsWith(86014, () -> ps.setString(3, "x"));
+        failsWith(25232, () -> ps.setCharacterStream(2, new StringReader("abc"), 5));
+        failsWith(25231, () -> ps.setBinaryStream(2, new ByteArrayInputStream(new byte[2]), 4));
+        ps.setString(1, "a");
+        failsWith(25001, () -> ps.executeUpdate());
+        ps.clearParameters();
+        failsWith(25001, () -> ps.executeUpdate());
+    }
+
+    @Test
+    public void rolledBackRowsAreGoneAndCommittedRowsStayAfterReopening() throws Exception {
+        con.setAutoCommit(false);
+        st.executeUpdate("INSERT INTO item (name) VALUES ('gone')");
+        con.rollback();
+        st.executeUpdate("INSERT INTO item (name) VALUES ('kept')");
+        st.executeUpdate("CREATE TABLE other (k INTEGER)");
+        con.commit();
+        st.executeUpdate("INSERT INTO item (name) VALUES ('open')");
+        con.close();
+        con = DriverTest.connect(home.getRoot(), "rows");
+        st = con.createStatement();
+        ResultSet rs = st.executeQuery("SELECT id, name FROM item");
+        assertTrue(rs.next());
+        assertEquals("kept", rs.getString(2));
+        assertFalse(rs.next());
+        assertFalse(st.executeQuery("SELECT * FROM other").next());
+    }
+}
