@@ -5,6 +5,7 @@ import com.taldevex.datatype.BooleanValue;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.exp.ExpressionNode;
 import com.taldevex.exp.OperatorNode;
+import com.taldevex.exp.ValueExpression;
 
 /**
  * A condition: true, false or unknown (NULL). Operator codes: 1 =, 2 <, 3 <=, 4 >, 5 >=, 6 <>,
@@ -12,6 +13,7 @@ import com.taldevex.exp.OperatorNode;
  */
 public abstract class BooleanExpression extends OperatorNode {
     private final int operator;
+    private int position;
 
     protected BooleanExpression(int operator, ExpressionNode left, ExpressionNode right) {
         this.operator = operator;
@@ -21,6 +23,19 @@ public abstract class BooleanExpression extends OperatorNode {
 
     public int getOperator() {
         return operator;
+    }
+
+    public ValueExpression getOperand(int i) {
+        return (ValueExpression) super.getOperand(i);
+    }
+
+    /** 1 for a condition that is one of the WHERE clause's AND-ed conditions, else 0. */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     /** A truth value; null gives unknown. */

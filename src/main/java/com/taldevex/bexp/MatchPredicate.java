@@ -2,21 +2,15 @@ package com.taldevex.bexp;
 
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.exp.ComparisonChecker;
 import com.taldevex.exp.ExpressionNode;
-import com.taldevex.tcheck.ValueSink;
 
 /**
  * value LIKE pattern: % stands for any characters, _ for one; trailing blanks of the value
  * (CHAR padding) are ignored. Unknown when either is NULL.
  */
-public class MatchPredicate extends BooleanExpression {
+public class MatchPredicate extends BinaryExpression {
     public MatchPredicate(ExpressionNode value, ExpressionNode pattern) {
         super(7, value, pattern);
-    }
-
-    public ValueSink createChecker() {
-        return new ComparisonChecker();
     }
 
     protected void evaluate() throws dbexcpException {

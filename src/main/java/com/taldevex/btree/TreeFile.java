@@ -55,6 +55,11 @@ public class TreeFile {
         return fileNo;
     }
 
+    /** The number of pages of the tree, its head included. */
+    public int getPageCount() throws dbexcpException {
+        return head().getPageCount();
+    }
+
     TreeHeadPage head() throws dbexcpException {
         TreeHeadPage h = (TreeHeadPage) cm.getPage(fileNo, 0, TreeHeadPage.FACTORY);
         h.release();

@@ -11,6 +11,7 @@ public class dbgaProperties {
     public static final String DATABASE_HOME = "database.home";
     /** Setting: "true" opens the database files for synchronous writes ("rwd"). */
     public static final String CACHE_SYNCWRITE = "cache.syncwrite";
+    public static final String CACHE_SIZE = "cache.size";
     /** Setting: the page size in bytes of new databases. */
     public static final String DATABASE_PAGESIZE = "database.pagesize";
     /** Setting: milliseconds a transaction waits for a table lock. */
@@ -73,6 +74,11 @@ public class dbgaProperties {
 
     public String getPropertiesDatabaseHome() {
         return getProperty(DATABASE_HOME, System.getProperty("user.dir"));
+    }
+
+    /** The number of pages the page cache is taken to hold (for the optimizer's costs). */
+    public long getPropertiesCacheSize() {
+        return Long.parseLong(getProperty(CACHE_SIZE, "1024"));
     }
 
     public boolean getPropertiesCacheSyncWrite() {

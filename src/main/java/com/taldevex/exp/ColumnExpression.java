@@ -24,6 +24,11 @@ public class ColumnExpression extends ValueNode {
         return ref.getTable();
     }
 
+    /** The column's declared length or digits. */
+    public int getWidth() {
+        return getLength();
+    }
+
     /** Values assigned to the column are checked (not lenient). */
     public boolean isLenient() {
         return false;

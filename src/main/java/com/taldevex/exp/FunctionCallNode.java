@@ -10,12 +10,8 @@ import com.taldevex.tcheck.ValueSink;
  * A call of a function on its argument expressions (the operands); FunctionEvaluator calls it
  * with their values, at the type check and each time the node runs.
  */
-public abstract class FunctionCallNode extends CompositeNode {
+public abstract class FunctionCallNode extends FunctionExpression {
     private int resultTypeCode;
-
-    public int getArgumentCount() {
-        return getOperandCount();
-    }
 
     public int getResultTypeCode() {
         return resultTypeCode;

@@ -14,6 +14,10 @@ public abstract class OperatorExpression extends OperatorNode {
             setOperand(1, right);
     }
 
+    public Expression getOperand(int i) {
+        return (Expression) super.getOperand(i);
+    }
+
     protected void evaluate() throws dbexcpException {
         DecimalValue result = new DecimalValue();
         DataTypeBase a = getOperand(0).getValue();

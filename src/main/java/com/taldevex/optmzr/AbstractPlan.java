@@ -6,7 +6,7 @@ import com.taldevex.collxn.collxnSortedVector;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.datatype.BooleanHolder;
-import com.taldevex.ref.TableRef;
+import com.taldevex.ref.TableReference;
 import com.taldevex.sort.sortISortable;
 
 abstract class AbstractPlan implements sortISortable
@@ -140,7 +140,7 @@ abstract class AbstractPlan implements sortISortable
         return table;
     }
 
-    TableRef getTableInfo()
+    TableReference getTableInfo()
     {
         return tableInfo;
     }
@@ -223,7 +223,7 @@ abstract class AbstractPlan implements sortISortable
     void considerTable(OptimizerStats stats, boolean flag) throws dbexcpException
     {
         stats.markUsed();
-        TableRef ref = stats.getRef();
+        TableReference ref = stats.getRef();
         if(ref.isOuterJoin() && !context.canJoinOuter(stats))
         {
             stats.clearUsed();
@@ -524,7 +524,7 @@ abstract class AbstractPlan implements sortISortable
                         otherTable = i3;
                         j3 = candidate.columnAt(1);
                     }
-                    TableRef otherRef = (TableRef)context.getQuery().getTableRefs().elementAt(otherTable);
+                    TableReference otherRef = (TableReference)context.getQuery().getTableRefs().elementAt(otherTable);
                     OptimizerStats otherStats = context.getTableStats(otherRef);
                     BooleanHolder flagHolder = new BooleanHolder();
                     flagHolder.set(false);
@@ -675,7 +675,7 @@ abstract class AbstractPlan implements sortISortable
     private double parentCost;
     protected PlanContext context;
     protected OptimizerStats table;
-    protected TableRef tableInfo;
+    protected TableReference tableInfo;
     private OptmzrPlanNode bestChild;
     protected OptmzrPlanNode currentPlan;
     protected collxnSortedVector plans;

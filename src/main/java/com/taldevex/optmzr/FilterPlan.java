@@ -4,7 +4,8 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.ConditionList;
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.set.FilterSource;
+import com.taldevex.command.SearchKey;
+import com.taldevex.set.QuerySet;
 
 public abstract class FilterPlan extends AbstractPlan
 {
@@ -18,7 +19,7 @@ public abstract class FilterPlan extends AbstractPlan
         residualFilters = null;
     }
 
-    abstract FilterSource buildRowSource() throws dbexcpException;
+    abstract QuerySet buildPlan() throws dbexcpException;
 
     collxnVector getFilters()
     {
@@ -49,12 +50,12 @@ public abstract class FilterPlan extends AbstractPlan
     /**
      * Returns null, not an empty list, when there are no residual filters.
      */
-    ConditionList buildResidualKey() throws dbexcpException
+    SearchKey buildResidualKey() throws dbexcpException
     {
-        ConditionList conditions = null;
+        SearchKey conditions = null;
         if(residualFilters != null && residualFilters.size() > 0)
         {
-            conditions = new ConditionList();
+            conditions = new SearchKey();
             collxnIEnumerator buildPlanEnum = residualFilters.elements();
             while(buildPlanEnum.hasMoreElements()) 
             {
@@ -63,6 +64,11 @@ public abstract class FilterPlan extends AbstractPlan
             }
         }
         return conditions;
+    }
+
+    OptmzrPlanNode buildCurrentPlan()
+    {
+        return getBestChild();
     }
 
     void addFilter(PredicateInfo predicate)

@@ -4,7 +4,7 @@ import com.taldevex.collxn.collxnICollection;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
 
-// Enumerates only the items of a collection that are selected.
+// Enumerates only the items of a collection that are independent (depend on nothing left).
 public class FilteredEnumerator
 	implements collxnIEnumerator
 {
@@ -24,14 +24,14 @@ public class FilteredEnumerator
 	public boolean hasMoreElements()
 		throws dbexcpException
 	{
-		// Only OptmzrPlanItem entries are expected. Unselected ones are skipped, and pending keeps
-		// the next selected item, so repeated calls consume nothing.
+		// Only OptmzrPlanItem entries are expected. Dependent ones are skipped, and pending keeps
+		// the next independent item, so repeated calls consume nothing.
 		while (pending == null)
 		{
 			if (source.hasMoreElements() == true)
 			{
 				Object plan = source.nextElement();
-				if (((OptmzrPlanItem)plan).isSelected() == true)
+				if (((OptmzrPlanItem)plan).isIndependent() == true)
 				{
 					pending = plan;
 				}

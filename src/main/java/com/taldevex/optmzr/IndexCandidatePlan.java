@@ -72,6 +72,11 @@ class IndexCandidatePlan
 		return srchKey;
 	}
 
+	void computeCost()
+	{
+		cost2 = estimateFixedCost();
+	}
+
 	double estimateFixedCost()
 	{
 		double c1, c2, cost = 0.0;
@@ -127,7 +132,7 @@ class IndexCandidatePlan
 				if ((npos == 1) && (predicate.getIndexCount() == 2))
 				{
 					// the operand belonging to this table goes on the left
-					if (predicate.tableIdAt(0) == getTable().getId()) {
+					if (predicate.tableIdAt(0) == getTable().getTableId()) {
 						left = expn.getOperand(0);
 						right = expn.getOperand(1);
 					}
@@ -177,7 +182,7 @@ class IndexCandidatePlan
 	{
 		double cost;
 
-		table.begin();
+		table.markUsed();
 
 		for (collxnIEnumerator planItems = plans.elements(); planItems.hasMoreElements(); )
 		{
@@ -186,15 +191,15 @@ class IndexCandidatePlan
 			// ResidualPlan.
 			currentPlan.setStats((AbstractPlan)null);
 			cost = currentPlan.getBaseCost () + fixedCost() + getParentCost();
-			setCurrentCost(cost);
+			setCost(cost);
 
-			if (context.acceptsCost(cost) == true)
+			if (context.isUnderBestCost(cost) == true)
 			{
 				buildSubPlans();
 			}
 		}
 
-		table.end();
+		table.clearUsed();
 	}
 
 	QuerySet buildPlan()

@@ -26,7 +26,7 @@ class ResidualPlan
 
 	double fixedCost()
 	{
-		// setCost must already have run for currentPlan, or the lookup yields null and unboxing
+		// setPlanCost must already have run for currentPlan, or the lookup yields null and unboxing
 		// fails.
 		return ((Double)costs.get(currentPlan)).doubleValue();
 	}
@@ -63,7 +63,7 @@ class ResidualPlan
 		return srchKey;
 	}
 
-	void setCost(OptmzrPlanNode plan, double cost)
+	void setPlanCost(OptmzrPlanNode plan, double cost)
 	{
 		costs.put(plan, new Double(cost));
 	}
@@ -120,7 +120,7 @@ class ResidualPlan
 	{
 		double cost;
 
-		table.begin();
+		table.markUsed();
 
 		for (collxnIEnumerator planItems = plans.elements(); planItems.hasMoreElements(); )
 		{
@@ -129,15 +129,15 @@ class ResidualPlan
 			currentPlan.setStats(this);
 			// Only plans whose total cost the context accepts get sub-plans built.
 			cost = currentPlan.getCost() + fixedCost() + getParentCost();
-			setCurrentCost(cost);
+			setCost(cost);
 
-			if (context.acceptsCost(cost) == true)
+			if (context.isUnderBestCost(cost) == true)
 			{
 				buildSubPlans();
 			}
 		}
 
-		table.end();
+		table.clearUsed();
 	}
 
 	QuerySet buildPlan()

@@ -1,6 +1,6 @@
 package com.taldevex.parse;
 
-import com.taldevex.bexp.ComparisonPredicate;
+import com.taldevex.bexp.ComparisonExpression;
 import com.taldevex.bexp.LogicalExpression;
 import com.taldevex.bexp.MatchPredicate;
 import com.taldevex.collxn.collxnVector;
@@ -286,6 +286,7 @@ public class parseDML extends parseDDL {
         }
         expectToken(tokenizer.FROM);
         parseTableName();
+        query.addTable(table);
         for (int i = 0; all && i < table.getDefinition().getColumnCount(); i++)
             query.addColumn(column(table.getDefinition().getColumn(i).getName()));
         select.setQueryExpression(query);
@@ -321,7 +322,7 @@ public class parseDML extends parseDDL {
             return new MatchPredicate(e, parseSum());
         for (int i = 0; i < COMPARISONS.length; i++)
             if (acceptToken(COMPARISONS[i]))
-                return new ComparisonPredicate(i + 1, e, parseSum());
+                return new ComparisonExpression(i + 1, e, parseSum());
         return e;
     }
 

@@ -3,6 +3,7 @@ package com.taldevex.ref;
 import com.taldevex.btree.BTreeScan;
 import com.taldevex.btree.Record;
 import com.taldevex.btree.RecordFile;
+import com.taldevex.btree.TreeFile;
 import com.taldevex.buffer.PageBuffer;
 import com.taldevex.cast.CastUtil;
 import com.taldevex.collxn.collxnIEnumerator;
@@ -26,6 +27,8 @@ import java.nio.ByteBuffer;
 public class TableReference {
     private TableDefinition definition;
     private DataTypeBase[] currentRow;
+    private int pageCount;
+    private int rowCount;
 
     /** The table of the definition given to setDefinition, once the statement names it. */
     public TableReference() {
@@ -45,6 +48,33 @@ public class TableReference {
 
     public int nextIdentityValue() throws dbexcpException {
         return definition.nextIdentityValue();
+    }
+
+    /** Reads the numbers of pages and rows of the table, for the optimizer. */
+    public void readStatistics() throws dbexcpException {
+        pageCount = new TreeFile(definition.getTableId(),
+            definition.getKeyCount() > 0 ? TreeFile.KEYED : TreeFile.BY_RECORD_ID).getPageCount();
+        rowCount = readRows().size();
+    }
+
+    /** The pages of the table's file, as readStatistics found them. */
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    /** The number of rows of the table, as readStatistics found them. */
+    public int getRowCount() {
+        return rowCount;
+    }
+
+    /** The table is not the inner side of an outer join (the statements read one table). */
+    public boolean isOuterJoin() {
+        return false;
+    }
+
+    /** 0: the table may take any place in the join order. */
+    public int getJoinOrder() {
+        return 0;
     }
 
     public void setCurrentRow(DataTypeBase[] row) {

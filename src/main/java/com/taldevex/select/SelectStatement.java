@@ -7,13 +7,15 @@ import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.ColumnExpression;
 import com.taldevex.exp.ExpressionNode;
+import com.taldevex.optmzr.PlanContext;
 import com.taldevex.ref.TableReference;
+import com.taldevex.set.SearchSet;
 import com.taldevex.util.utilSQL;
 
 /**
  * SELECT list FROM t [WHERE condition]: the result's columns are described after the type
- * check; running it gives its rows, each the values of the select list for a row of the table
- * that meets the condition.
+ * check; running it plans the query (PlanContext) and gives its rows, each the values of the
+ * select list for a row the plan's scan gives.
  */
 public class SelectStatement extends DmlCommand {
     private final collxnVector columns = new collxnVector();
@@ -71,18 +73,17 @@ public class SelectStatement extends DmlCommand {
 
     public void execute() throws dbexcpException {
         rows = new collxnVector();
-        collxnVector stored = getTable().readRows();
-        for (int i = 0; i < stored.size(); i++) {
-            getTable().setCurrentRow((DataTypeBase[]) ((Object[]) stored.elementAt(i))[1]);
-            if (matches()) {
-                DataTypeBase[] row = new DataTypeBase[getQueryExpression().getColumnCount()];
-                for (int k = 0; k < row.length; k++) {
-                    ExpressionNode e = getQueryExpression().getColumn(k);
-                    e.execute();
-                    row[k] = e.getValue();
-                }
-                rows.addElement(row);
+        SearchSet scan = PlanContext.plan(getQueryExpression(), getWhere());
+        scan.open();
+        while (scan.next()) {
+            DataTypeBase[] row = new DataTypeBase[getQueryExpression().getColumnCount()];
+            for (int k = 0; k < row.length; k++) {
+                ExpressionNode e = getQueryExpression().getColumn(k);
+                e.execute();
+                row[k] = e.getValue();
             }
+            rows.addElement(row);
         }
+        scan.close();
     }
 }

@@ -2,20 +2,14 @@ package com.taldevex.bexp;
 
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.exp.ComparisonChecker;
 import com.taldevex.exp.ExpressionNode;
-import com.taldevex.tcheck.ValueSink;
 
 /**
  * A comparison of two values (= < <= > >= <>); unknown when either is NULL.
  */
-public class ComparisonPredicate extends BooleanExpression {
-    public ComparisonPredicate(int operator, ExpressionNode left, ExpressionNode right) {
+public class ComparisonExpression extends BinaryExpression {
+    public ComparisonExpression(int operator, ExpressionNode left, ExpressionNode right) {
         super(operator, left, right);
-    }
-
-    public ValueSink createChecker() {
-        return new ComparisonChecker();
     }
 
     protected void evaluate() throws dbexcpException {
