@@ -9,8 +9,4 @@ public class DownCastNode extends CastNode {
     public void setGenerated(boolean generated) {
         this.generated = generated;
     }
-
-    public boolean isGenerated() {
-        return generated;
-    }
 }

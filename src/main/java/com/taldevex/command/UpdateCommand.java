@@ -22,10 +22,10 @@ public class UpdateCommand extends DmlCommand {
         return new CommandHandler[] {new DefaultValueApplier(), new ExpressionChecker()};
     }
 
-    /** The rows are changed after all are read, each replaced by its new values. */
+    /** The rows are read first; each that meets the condition is replaced by its new values. */
     public void execute() throws dbexcpException {
         collxnVector rows = getTable().readRows();
-        collxnVector changed = new collxnVector();
+        updateCount = 0;
         for (int i = 0; i < rows.size(); i++) {
             Object[] r = (Object[]) rows.elementAt(i);
             DataTypeBase[] values = (DataTypeBase[]) r[1];
@@ -33,14 +33,10 @@ public class UpdateCommand extends DmlCommand {
             if (matches()) {
                 DataTypeBase[] next = (DataTypeBase[]) values.clone();
                 assign(getAssignments(), next);
-                changed.addElement(new Object[] {r[0], next});
+                getTable().deleteRow((Record) r[0]);
+                getTable().insertRow(next);
+                updateCount++;
             }
         }
-        for (int i = 0; i < changed.size(); i++) {
-            Object[] r = (Object[]) changed.elementAt(i);
-            getTable().deleteRow((Record) r[0]);
-            getTable().insertRow((DataTypeBase[]) r[1]);
-        }
-        updateCount = changed.size();
     }
 }

@@ -48,11 +48,6 @@ public class DdlContext
         this.parameters = parameters;
     }
 
-    /** The number of parameter markers. */
-    public int getParameterCount() {
-        return parameters.size();
-    }
-
     /** Runs the type check of a statement on rows: its preparation, then its handlers. */
     public void check() throws dbexcpException {
         if (!(command instanceof DmlCommand))

@@ -43,6 +43,6 @@ public class ColumnExpression extends ValueNode {
     }
 
     public String toString() {
-        return ref.getColumnDef().getName();
+        return ref.getName();
     }
 }

@@ -38,10 +38,6 @@ public class ParameterNode extends ValueExpression {
         this.nullable = nullable;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     /** The values the statement runs with. */
     public void bind(ValueSlot[] slots) {
         this.slots = slots;

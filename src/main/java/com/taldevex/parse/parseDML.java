@@ -1,5 +1,6 @@
 package com.taldevex.parse;
 
+import com.taldevex.bexp.BooleanExpression;
 import com.taldevex.bexp.ComparisonExpression;
 import com.taldevex.bexp.LogicalExpression;
 import com.taldevex.bexp.MatchPredicate;
@@ -295,21 +296,28 @@ public class parseDML extends parseDDL {
 
     private void parseWhere(DmlCommand cmd) throws dbexcpException {
         if (acceptToken(tokenizer.WHERE))
-            cmd.setWhere(parseExpression());
+            cmd.setWhere(condition(parseExpression()));
+    }
+
+    /** 10009 for an expression that is no condition where a condition must be. */
+    private static ExpressionNode condition(ExpressionNode e) throws dbexcpException {
+        if (!(e instanceof BooleanExpression))
+            throw new dbexcpException(10009, e.toString());
+        return e;
     }
 
     // expression := and {OR and}; and := comparison {AND comparison}
     private ExpressionNode parseExpression() throws dbexcpException {
         ExpressionNode e = parseAnd();
         while (acceptToken(tokenizer.OR))
-            e = new LogicalExpression(14, e, parseAnd());
+            e = new LogicalExpression(14, condition(e), condition(parseAnd()));
         return e;
     }
 
     private ExpressionNode parseAnd() throws dbexcpException {
         ExpressionNode e = parseComparison();
         while (acceptToken(tokenizer.AND))
-            e = new LogicalExpression(15, e, parseComparison());
+            e = new LogicalExpression(15, condition(e), condition(parseComparison()));
         return e;
     }
 

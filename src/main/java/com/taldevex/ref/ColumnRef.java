@@ -26,6 +26,11 @@ public class ColumnRef {
         column = table.getDefinition().getColumn(i);
     }
 
+    /** The column's name as the statement writes it. */
+    public String getName() {
+        return name;
+    }
+
     public TableReference getTable() {
         return table;
     }

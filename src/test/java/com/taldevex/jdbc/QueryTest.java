@@ -125,5 +125,6 @@ public class QueryTest {
         failsWith(15009, () -> st.executeQuery("SELECT * FROM nowhere"));
         failsWith(86034, () -> st.executeQuery("DELETE FROM t WHERE n = 0"));
         failsWith(10005, () -> st.executeQuery("SELECT n FROM t WHERE"));
+        failsWith(10009, () -> st.executeQuery("SELECT n FROM t WHERE n = 1 AND s"));
     }
 }
