@@ -24,6 +24,8 @@ public class NegateExpression extends OperatorExpression {
 
     protected void compute(DecimalValue result, DecimalValue a, DecimalValue b) throws dbexcpException {
         result.setNegated(a);
+        result.setScale(a.getScale());
+        result.setTotalDigits(a.getTotalDigits());
         result.setDecimalType(a.getDecimalType());
         result.setLossless(a.isLossless());
     }

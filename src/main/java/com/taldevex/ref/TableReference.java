@@ -9,6 +9,7 @@ import com.taldevex.cast.CastUtil;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.datatype.DataTypeBase;
+import com.taldevex.datatype.DecimalValue;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
 import com.taldevex.def.TableDefinition;
@@ -154,6 +155,15 @@ public class TableReference {
         }
     }
 
+    /** A stored number with its digits and scale known, as an assignment checks them. */
+    private static DecimalValue number(String text, int type) throws dbexcpException {
+        DecimalValue d = new DecimalValue(text);
+        d.setTypeCode(type);
+        d.setDecimalType(type);
+        d.setLossless(d.isExact());
+        return d;
+    }
+
     private DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
         byte[] all = new byte[data.getLength()];
         for (int i = 0; i < all.length; i++)
@@ -169,6 +179,8 @@ public class TableReference {
                 byte[] b = new byte[len];
                 in.get(b);
                 row[i].setValue(new PageBuffer(b));
+                if (row[i] instanceof DecimalValue)
+                    row[i] = number(row[i].toString(), definition.getColumn(i).getTypeCode());
             }
         }
         return row;

@@ -100,7 +100,10 @@ public class RowsTest {
         failsWith(25201, () -> st.executeUpdate("INSERT INTO item (name) VALUES ('abcdefghijk')"));
         failsWith(25201, () -> st.executeUpdate("INSERT INTO item (name, code) VALUES ('a', 'abcd')"));
         failsWith(25203, () -> st.executeUpdate("INSERT INTO item (name, price) VALUES ('a', 1234.5)"));
-        failsWith(25203, () -> st.executeUpdate("INSERT INTO item (name, qty) VALUES ('a', 40000)"));
+        failsWith(25203, () -> st.executeUpdate("INSERT INTO item (name, qty) VALUES ('a', -40000)"));
+        st.executeUpdate("INSERT INTO item (name, total) VALUES ('big', 9999999)");
+        failsWith(25203, () -> st.executeUpdate("UPDATE item SET qty = total"));
+        st.executeUpdate("DELETE FROM item");
         failsWith(25204, () -> st.executeUpdate("INSERT INTO item (name) VALUES (NULL)"));
         failsWith(25204, () -> st.executeUpdate("INSERT INTO item (price) VALUES (2)"));
         assertFalse(st.executeQuery("SELECT * FROM item").next());
