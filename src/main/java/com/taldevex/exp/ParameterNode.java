@@ -3,6 +3,8 @@ package com.taldevex.exp;
 import com.taldevex.api.BinarySlot;
 import com.taldevex.api.CharSlot;
 import com.taldevex.api.ValueSlot;
+import com.taldevex.datatype.AbstractDataType;
+import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.datatype.LobValue;
 import com.taldevex.dbexcp.dbexcpException;
@@ -44,20 +46,28 @@ public class ParameterNode extends ValueExpression {
     }
 
     /**
-     * 25001 for a parameter left unbound.
+     * 25001 for a parameter left unbound; NULL is a null of the expected type, 25204 where the
+     * parameter goes to a column that takes no NULL.
      */
     protected void evaluate() throws dbexcpException {
         ValueSlot slot = (slots == null || position >= slots.length) ? null : slots[position];
         if (slot == null)
             throw new dbexcpException(25001, Integer.toString(position + 1));
         slot.bind();
-        if (slot.getType() == 2) {
+        if (slot.getValue() == null && slot.getType() != 2 && slot.getType() != 5) {
+            if (nullable == 0)
+                throw new dbexcpException(25204, Integer.toString(position + 1));
+            DataTypeBase none = AbstractDataType.create(expectedType);
+            none.setPrecision(expectedPrecision);
+            none.setScale(expectedScale);
+            none.setNull(true);
+            setValue(none);
+        } else if (slot.getType() == 2) {
             setValue(new LobValue(((BinarySlot) slot).getStream(), slot.getLength()));
         } else if (slot.getType() == 5) {
             setValue(new LobValue(((CharSlot) slot).getStream(), slot.getLength()));
         } else {
-            Object v = slot.getValue();
-            setValue(new FixedChar(v == null ? null : v.toString()));
+            setValue(new FixedChar(slot.getValue().toString()));
         }
     }
 }

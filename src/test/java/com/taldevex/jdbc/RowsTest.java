@@ -205,6 +205,9 @@ public class RowsTest {
         failsWith(25001, () -> ps.executeUpdate());
         ps.clearParameters();
         failsWith(25001, () -> ps.executeUpdate());
+        ps.setNull(1, Types.VARCHAR);
+        ps.setString(2, "x");
+        failsWith(25204, () -> ps.executeUpdate());
     }
 
     @Test
