@@ -112,8 +112,9 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
     public void setObject(int i, Object v) throws SQLException { setValue(i, v); }
     public void setNull(int i, int sqlType) throws SQLException { setValue(i, null); }
 
-    /** 25231 if the stream does not hold length bytes. */
+    /** 25231 if the stream does not hold length bytes; it is read now, in the connection's session. */
     public void setBinaryStream(int i, java.io.InputStream in, int length) throws SQLException {
+        verifyOpen();
         try {
             setSlot(i, new BinarySlot(i - 1, in, length));
         } catch (dbexcpException e) {
@@ -121,8 +122,9 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
         }
     }
 
-    /** 25232 if the reader does not hold length characters. */
+    /** 25232 if the reader does not hold length characters; it is read now, in the connection's session. */
     public void setCharacterStream(int i, java.io.Reader in, int length) throws SQLException {
+        verifyOpen();
         try {
             setSlot(i, new CharSlot(i - 1, in, length));
         } catch (dbexcpException e) {

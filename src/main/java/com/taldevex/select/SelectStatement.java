@@ -10,7 +10,6 @@ import com.taldevex.exp.ExpressionNode;
 import com.taldevex.optmzr.PlanContext;
 import com.taldevex.ref.TableReference;
 import com.taldevex.set.SearchSet;
-import com.taldevex.util.utilSQL;
 
 /**
  * SELECT list FROM t [WHERE condition]: the result's columns are described after the type
@@ -38,9 +37,6 @@ public class SelectStatement extends DmlCommand {
             ColumnInfo info = new ColumnInfo();
             int type = (v == null) ? 12 : v.getType();
             info.setInternalType(type);
-            info.setColumnType(type == 40 ? java.sql.Types.CLOB : type == 30 ? java.sql.Types.BLOB : type);
-            info.setColumnTypeName(utilSQL.getTypeName(type));
-            info.setColumnClassName(utilSQL.getTypeClassName(type));
             info.setColumnIndex(i + 1);
             String name = (e instanceof ColumnExpression) ? e.toString() : "EXPRESSION" + (i + 1);
             info.setColumnName(name);
