@@ -103,15 +103,17 @@ public class QueryTest {
 
     @Test
     public void parametersTakeTheTypeOfWhatTheyMeet() throws Exception {
-        PreparedStatement ps = con.prepareStatement("SELECT n * ?, s FROM t WHERE n > ? AND s LIKE ? AND day = ?");
+        PreparedStatement ps = con.prepareStatement("SELECT n * ?, s, -? FROM t WHERE n > ? AND s LIKE ? AND day = ?");
         ps.setInt(1, 2);
-        ps.setInt(2, -5);
-        ps.setString(3, "%b%");
-        ps.setDate(4, Date.valueOf("2024-01-31"));
+        ps.setString(2, "2.5");
+        ps.setInt(3, -5);
+        ps.setString(4, "%b%");
+        ps.setDate(5, Date.valueOf("2024-01-31"));
         ResultSet rs = ps.executeQuery();
         assertTrue(rs.next());
         assertEquals(14, rs.getInt(1));
         assertEquals("abc", rs.getString(2));
+        assertEquals(new BigDecimal("-2.5"), rs.getBigDecimal(3));
         assertFalse(rs.next());
     }
 
