@@ -5,9 +5,10 @@ import com.taldevex.datatype.DecimalValue;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
- * An arithmetic operator (+ - * or unary -) on numbers; a NULL operand gives NULL.
+ * An arithmetic operator (+ - * or unary -) on numbers; a NULL operand gives NULL. Parameters
+ * that meet only each other are taken as DECIMAL.
  */
-public abstract class OperatorExpression extends OperatorNode {
+public abstract class OperatorExpression extends OperatorNode implements FloatOperatorNode {
     protected OperatorExpression(ExpressionNode left, ExpressionNode right) {
         setOperand(0, left);
         if (right != null)

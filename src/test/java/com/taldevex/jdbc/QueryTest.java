@@ -115,6 +115,12 @@ public class QueryTest {
         assertEquals("abc", rs.getString(2));
         assertEquals(new BigDecimal("-2.5"), rs.getBigDecimal(3));
         assertFalse(rs.next());
+        PreparedStatement two = con.prepareStatement("SELECT ? + ? FROM t WHERE n = 7");
+        two.setInt(1, 2);
+        two.setString(2, "1.5");
+        ResultSet sum = two.executeQuery();
+        assertTrue(sum.next());
+        assertEquals(new BigDecimal("3.5"), sum.getBigDecimal(1));
     }
 
     @Test
