@@ -15,9 +15,10 @@ import com.taldevex.syscat.TableFileEntry;
 import java.util.Locale;
 
 /**
- * A table: its name, id, columns and primary key, kept in the catalog (an object row, a row
- * file entry, a column row per column and, with an identity column, a counter). Its id is the
- * number of the file its rows are in: a B+tree by primary key, or a record file without one.
+ * A table: its name, id, columns and primary key, kept in the catalog (an object row, two file
+ * entries, a column row per column and, with an identity column, a counter). Its id is the
+ * number of the file its rows are in: a B+tree by primary key, or a record file without one;
+ * values too long for a row are in a second record file, the overflow file.
  */
 public class TableDefinition {
     /** The object type code of a table in the catalog of objects. */
@@ -25,6 +26,7 @@ public class TableDefinition {
 
     private final String name;
     private int tableId;
+    private int overflowId;
     private final collxnVector columns = new collxnVector();
     private int keyCount;
 
@@ -41,9 +43,13 @@ public class TableDefinition {
         if (!obj.fetchRow(1) || obj.getTypeCode() != TABLE_OBJECT)
             return null;
         TableDefinition def = new TableDefinition(name);
-        TableFileEntry file = new TableFileEntry(obj.getObjectId(), 0, 0);
-        file.fetchRow(1);
-        def.tableId = file.getHeadPageId() >>> BTreeHead.FILE_SHIFT;
+        def.tableId = obj.getObjectId();
+        collxnVector files = new TableFileEntry(def.tableId, 0, 0).selectRows(1);
+        for (int i = 0; i < files.size(); i++) {
+            int file = ((TableFileEntry) files.elementAt(i)).getHeadPageId() >>> BTreeHead.FILE_SHIFT;
+            if (file != def.tableId)
+                def.overflowId = file;
+        }
         ColumnCatalogRow key = new ColumnCatalogRow();
         key.setTableId(def.tableId);
         collxnVector rows = key.selectRows(1);
@@ -89,9 +95,12 @@ public class TableDefinition {
         database db = sessionManager.getCurrentDatabase();
         tableId = db.getFileIdMapManager().allocate();
         new TreeFile(tableId, keyCount > 0 ? TreeFile.KEYED : TreeFile.BY_RECORD_ID);
+        overflowId = db.getFileIdMapManager().allocate();
+        new TreeFile(overflowId, TreeFile.BY_RECORD_ID);
         String owner = sessionManager.getCurrentSession().getUserName();
         new ObjectCatalogRow(name, tableId, TABLE_OBJECT, new DataTypeUtil(), "", owner, "").open();
         new TableFileEntry(tableId, tableId, tableId << BTreeHead.FILE_SHIFT).open();
+        new TableFileEntry(tableId, overflowId, overflowId << BTreeHead.FILE_SHIFT).open();
         for (int i = 0; i < columns.size(); i++) {
             ColumnDef c = getColumn(i);
             ColumnCatalogRow r = new ColumnCatalogRow();
@@ -135,6 +144,11 @@ public class TableDefinition {
 
     public int getTableId() {
         return tableId;
+    }
+
+    /** The record file of the values too long to be kept in their row. */
+    public int getOverflowId() {
+        return overflowId;
     }
 
     public int getColumnCount() {

@@ -23,9 +23,12 @@ import java.nio.ByteBuffer;
  * A table as a statement uses it: its rows (read, added, removed in the current transaction)
  * and the row the statement is at. A row is stored as one record: the primary key's values as
  * key fields (none in a record file) and all the values, each with its length (-1: NULL), as
- * data.
+ * data. A value longer than INLINE bytes is kept in pieces in the table's overflow file, and
+ * the row holds -2, its length, and the record ids of the pieces.
  */
 public class TableReference {
+    private static final int INLINE = 256, PIECE = 768;
+
     private TableDefinition definition;
     private DataTypeBase[] currentRow;
     private int pageCount;
@@ -122,8 +125,19 @@ public class TableReference {
         }
     }
 
-    /** Removes a row read by readRows. */
+    /** Removes a row read by readRows, and its values in the overflow file. */
     public void deleteRow(Record r) throws dbexcpException {
+        ByteBuffer in = bytes(r.getData());
+        for (int i = 0; i < definition.getColumnCount(); i++) {
+            int len = in.getInt();
+            if (len == -2) {
+                in.getInt();
+                for (int k = in.getInt(); k > 0; k--)
+                    new RecordFile(definition.getOverflowId()).delete(piece(in.getInt()));
+            } else if (len > 0) {
+                in.position(in.position() + len);
+            }
+        }
         int file = definition.getTableId();
         if (definition.getKeyCount() == 0) {
             new RecordFile(file).delete(r);
@@ -143,10 +157,22 @@ public class TableReference {
                 DataTypeBase v = CastUtil.convert(values[i], definition.getColumn(i).getTypeCode());
                 if (v.isNull()) {
                     out.writeInt(-1);
-                } else {
-                    byte[] b = v.getStream().readAllBytes();
+                    continue;
+                }
+                byte[] b = v.getStream().readAllBytes();
+                if (b.length <= INLINE) {
                     out.writeInt(b.length);
                     out.write(b);
+                    continue;
+                }
+                out.writeInt(-2);
+                out.writeInt(b.length);
+                out.writeInt((b.length + PIECE - 1) / PIECE);
+                for (int at = 0; at < b.length; at += PIECE) {
+                    Record r = new Record();
+                    r.setData(new PageBuffer(java.util.Arrays.copyOfRange(b, at, Math.min(b.length, at + PIECE))));
+                    new RecordFile(definition.getOverflowId()).insert(r);
+                    out.writeInt(r.getRecordId());
                 }
             }
             return new PageBuffer(bos.toByteArray());
@@ -164,20 +190,50 @@ public class TableReference {
         return d;
     }
 
-    private DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
+    private static ByteBuffer bytes(PageBuffer data) {
         byte[] all = new byte[data.getLength()];
         for (int i = 0; i < all.length; i++)
             all[i] = data.getByte(i);
-        ByteBuffer in = ByteBuffer.wrap(all);
+        return ByteBuffer.wrap(all);
+    }
+
+    /** A record naming a piece of the overflow file by its record id. */
+    private static Record piece(int id) {
+        Record r = new Record();
+        r.setRecordId(id);
+        return r;
+    }
+
+    /** The bytes of a value kept in pieces: its length, then the pieces' record ids. */
+    private byte[] readOverflow(ByteBuffer in) throws dbexcpException {
+        byte[] b = new byte[in.getInt()];
+        int at = 0;
+        for (int k = in.getInt(); k > 0; k--) {
+            collxnIEnumerator e = new RecordFile(definition.getOverflowId()).getEnumerator(piece(in.getInt()));
+            PageBuffer p = ((Record) e.nextElement()).getData();
+            for (int i = 0; i < p.getLength(); i++)
+                b[at++] = p.getByte(i);
+            e.releaseResources();
+        }
+        return b;
+    }
+
+    private DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
+        ByteBuffer in = bytes(data);
         DataTypeBase[] row = new DataTypeBase[definition.getColumnCount()];
         for (int i = 0; i < row.length; i++) {
             row[i] = definition.getColumn(i).createValue();
             int len = in.getInt();
-            if (len < 0) {
+            if (len == -1) {
                 row[i].setNull(true);
             } else {
-                byte[] b = new byte[len];
-                in.get(b);
+                byte[] b;
+                if (len == -2) {
+                    b = readOverflow(in);
+                } else {
+                    b = new byte[len];
+                    in.get(b);
+                }
                 row[i].setValue(new PageBuffer(b));
                 if (row[i] instanceof DecimalValue)
                     row[i] = number(row[i].toString(), definition.getColumn(i).getTypeCode());

@@ -196,6 +196,30 @@ public class RowsTest {
     }
 
     @Test
+    public void valuesLongerThanAPageFitAndGoWithTheirRow() throws Exception {
+        byte[] data = new byte[5000];
+        for (int i = 0; i < data.length; i++)
+            data[i] = (byte) i;
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 3000; i++)
+            text.append((char) ('a' + i % 26));
+        PreparedStatement ps = con.prepareStatement("INSERT INTO item (name, pic, note) VALUES ('big', ?, ?)");
+        ps.setBinaryStream(1, new ByteArrayInputStream(data), data.length);
+        ps.setCharacterStream(2, new StringReader(text.toString()), text.length());
+        ps.executeUpdate();
+        st.executeUpdate("UPDATE item SET qty = 1");
+        ResultSet rs = one("SELECT pic, note FROM item");
+        assertTrue(java.util.Arrays.equals(data, rs.getBinaryStream(1).readAllBytes()));
+        char[] back = new char[4000];
+        Reader r = rs.getCharacterStream(2);
+        int n = 0;
+        for (int k; (k = r.read(back, n, back.length - n)) > 0; n += k)
+            ;
+        assertEquals(text.toString(), new String(back, 0, n));
+        assertEquals(1, st.executeUpdate("DELETE FROM item"));
+    }
+
+    @Test
     public void parameterAndStreamErrors() throws Exception {
         PreparedStatement ps = con.prepareStatement("INSERT INTO item (name, note) VALUES (?, ?)");
         failsWith(86014, () -> ps.setString(3, "x"));
