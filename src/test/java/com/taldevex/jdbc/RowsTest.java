@@ -234,6 +234,37 @@ public class RowsTest {
         failsWith(25204, () -> ps.executeUpdate());
     }
 
+    /** Commits rows in a table, leaves one uncommitted and stops without closing. */
+    public static class Crash {
+        public static void main(String[] args) throws Exception {
+            Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+            Connection c = DriverTest.connect(new java.io.File(args[0]), "rows");
+            Statement s = c.createStatement();
+            s.executeUpdate("INSERT INTO item (name, pic) VALUES ('a', NULL), ('b', NULL)");
+            s.executeUpdate("UPDATE item SET name = 'c' WHERE name = 'b'");
+            c.setAutoCommit(false);
+            s.executeUpdate("INSERT INTO item (name) VALUES ('lost')");
+            Runtime.getRuntime().halt(0);
+        }
+    }
+
+    @Test
+    public void committedRowsAreRecoveredFromTheLogAfterAStop() throws Exception {
+        con.close();
+        Process child = new ProcessBuilder(new java.io.File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", System.getProperty("java.class.path"), Crash.class.getName(), home.getRoot().getPath())
+            .inheritIO().start();
+        assertEquals(0, child.waitFor());
+        con = DriverTest.connect(home.getRoot(), "rows");
+        st = con.createStatement();
+        ResultSet rs = st.executeQuery("SELECT id, name FROM item");
+        assertTrue(rs.next());
+        assertEquals("a", rs.getString(2));
+        assertTrue(rs.next());
+        assertEquals("c", rs.getString(2));
+        assertFalse(rs.next());
+    }
+
     @Test
     public void rolledBackRowsAreGoneAndCommittedRowsStayAfterReopening() throws Exception {
         con.setAutoCommit(false);
