@@ -34,7 +34,8 @@ public class QueryTest {
     @Before
     public void open() throws Exception {
         Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
-        con = DriverTest.connect(home.getRoot(), "query;create=true");
+        con = java.sql.DriverManager.getConnection(
+            jdbcUniversalDriver.URL_PREFIX + "query;create=true;database.home=" + home.getRoot(), "alice", "secret");
         st = con.createStatement();
         st.execute("CREATE TABLE t (n INTEGER, d DECIMAL(4,1), s VARCHAR(8), c CHAR(4), day DATE)");
         st.executeUpdate("INSERT INTO t VALUES (7, 1.5, 'abc', 'ab', '2024-01-31'), (-3, 2.25, 'xab', 'b', NULL),"
@@ -70,8 +71,8 @@ public class QueryTest {
         assertEquals("abc", rs.getString("S"));
         assertEquals(Date.valueOf(LocalDate.now()), rs.getDate(8));
         assertTrue(rs.getTime(9) != null && rs.getTimestamp(10) != null);
-        assertEquals("pbpublic", rs.getString(11));
-        assertEquals("pbpublic", rs.getString(12));
+        assertEquals("alice", rs.getString(11));
+        assertEquals("alice", rs.getString(12));
         assertFalse(rs.next());
         ResultSetMetaData md = rs.getMetaData();
         assertEquals(12, md.getColumnCount());
