@@ -119,6 +119,8 @@ public class parseDML extends parseDDL {
             }
             ColumnDef col = new ColumnDef();
             col.setName(parseName());
+            if (def.findColumn(col.getName()) >= 0)
+                throw new dbexcpException(15019, col.getName());
             parseType(col);
             while (true) {
                 if (acceptToken(tokenizer.DEFAULT)) {
@@ -140,6 +142,9 @@ public class parseDML extends parseDDL {
         } while (acceptToken(tokenizer.COMMA));
         expectToken(tokenizer.RIGHT_PAREN);
         // the key columns take no NULL
+        for (int k = 0; k < key.size(); k++)
+            if (def.findColumn((String) key.elementAt(k)) < 0)
+                throw new dbexcpException(15004, new Object[] {key.elementAt(k), def.getName()});
         TableDefinition keyed = new TableDefinition(def.getName());
         for (int i = 0; i < def.getColumnCount(); i++) {
             ColumnDef col = def.getColumn(i);
@@ -222,7 +227,10 @@ public class parseDML extends parseDDL {
         collxnVector named = new collxnVector();
         if (acceptToken(tokenizer.LEFT_PAREN)) {
             do {
-                named.addElement(parseName());
+                String name = parseName();
+                if (named.indexOf(name) >= 0)
+                    throw new dbexcpException(15019, name);
+                named.addElement(name);
             } while (acceptToken(tokenizer.COMMA));
             expectToken(tokenizer.RIGHT_PAREN);
         }

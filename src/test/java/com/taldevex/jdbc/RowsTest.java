@@ -78,6 +78,9 @@ public class RowsTest {
         assertEquals(9000000000L, one("SELECT total FROM item WHERE id = 1").getLong(1));
         failsWith(15011, () -> st.execute("CREATE TABLE item (x INTEGER)"));
         failsWith(15011, () -> st.execute("create table ITEM (x int)"));
+        failsWith(15019, () -> st.execute("CREATE TABLE dup (x INTEGER, x SMALLINT)"));
+        failsWith(15004, () -> st.execute("CREATE TABLE nokey (x INTEGER, PRIMARY KEY (y))"));
+        failsWith(15019, () -> st.executeUpdate("INSERT INTO item (name, name) VALUES ('a', 'b')"));
     }
 
     @Test
