@@ -1,8 +1,10 @@
 package com.taldevex.api;
 
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.Command;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.select.SelectCommand;
 import com.taldevex.select.SelectStatement;
 
 /**
@@ -31,9 +33,9 @@ public class Session {
         return statement.getUpdateCount();
     }
 
-    /** True for a statement with a result (a query). */
+    /** True for a statement with a result (a query, or a command that makes its rows). */
     public boolean hasRows() {
-        return statement.getCommandId() == 1;
+        return statement.getCommandId() == 1 || statement instanceof SelectCommand;
     }
 
     /**
@@ -42,12 +44,13 @@ public class Session {
     public boolean next(RowValues row) throws dbexcpException {
         checkOpen();
         row.reset();
-        SelectStatement select = (SelectStatement) statement;
-        if (position + 1 >= select.getRows().size()) {
-            position = select.getRows().size();
+        collxnVector rows = (statement instanceof SelectCommand) ? ((SelectCommand) statement).getRows()
+                : ((SelectStatement) statement).getRows();
+        if (position + 1 >= rows.size()) {
+            position = rows.size();
             return false;
         }
-        DataTypeBase[] values = (DataTypeBase[]) select.getRows().elementAt(++position);
+        DataTypeBase[] values = (DataTypeBase[]) rows.elementAt(++position);
         for (int i = 0; i < values.length; i++)
             row.addRawValue(values[i]);
         return true;

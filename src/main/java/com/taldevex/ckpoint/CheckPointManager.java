@@ -4,7 +4,7 @@ import com.taldevex.database.database;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dcbpg.DcbPage;
 import com.taldevex.dcbpg.DcbPageFactory;
-import com.taldevex.wal.LogManager;
+import com.taldevex.session.sessionManager;
 import com.taldevex.wal.Lsn;
 
 /**
@@ -24,8 +24,23 @@ public class CheckPointManager {
      * @param sync sync the files even when they are written synchronously
      */
     public boolean checkpoint(boolean sync) throws dbexcpException {
-        LogManager lm = db.getWalManager().getLogManager();
-        Lsn at = lm.getCurrentLsn();
+        return checkpoint(db.getWalManager().getLogManager().getCurrentLsn(), sync);
+    }
+
+    /** The checkpoint manager of the current database. */
+    public static CheckPointManager getInstance() throws dbexcpException {
+        return sessionManager.getCurrentDatabase().getCheckPointManager();
+    }
+
+    /**
+     * Takes a checkpoint that records the LSN a sync server gives (replay after a stop starts
+     * there); returns whether it was taken.
+     */
+    public boolean checkpoint(Lsn at) throws dbexcpException {
+        return checkpoint(at, true);
+    }
+
+    private boolean checkpoint(Lsn at, boolean sync) throws dbexcpException {
         if (!db.writeAllBuffers()) {
             return false;
         }

@@ -27,6 +27,11 @@ public class collxnSortedVector implements collxnICollection {
         return items.elementAt(index);
     }
 
+    /** The index of the first element equal to o (equals), -1 if none. */
+    public int indexOf(Object o) {
+        return items.indexOf(o);
+    }
+
     public int size() {
         return items.size();
     }

@@ -20,7 +20,7 @@ import java.util.Locale;
  * number of the file its rows are in: a B+tree by primary key, or a record file without one;
  * values too long for a row are in a second record file, the overflow file.
  */
-public class TableDefinition {
+public class TableDefinition implements Definition {
     /** The object type code of a table in the catalog of objects. */
     public static final int TABLE_OBJECT = 2;
 
@@ -29,6 +29,8 @@ public class TableDefinition {
     private int overflowId;
     private final collxnVector columns = new collxnVector();
     private int keyCount;
+    /** Its changes are replicated: the catalog status of its object row is not "0". */
+    private boolean enabled = true;
 
     public TableDefinition(String name) {
         this.name = name;
@@ -44,6 +46,7 @@ public class TableDefinition {
             return null;
         TableDefinition def = new TableDefinition(name);
         def.tableId = obj.getObjectId();
+        def.enabled = !"0".equals(obj.getStatus());
         collxnVector files = new TableFileEntry(def.tableId, 0, 0).selectRows(1);
         for (int i = 0; i < files.size(); i++) {
             int file = ((TableFileEntry) files.elementAt(i)).getHeadPageId() >>> BTreeHead.FILE_SHIFT;
@@ -178,6 +181,27 @@ public class TableDefinition {
             if (getColumn(i).getKeyPosition() == pos)
                 return getColumn(i);
         return null;
+    }
+
+    /** Tables are objects of the catalog of objects, which have no parent. */
+    public int getParentId() {
+        return 0;
+    }
+
+    public int getObjectId() {
+        return tableId;
+    }
+
+    public int getObjectType() {
+        return TABLE_OBJECT;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
     /** Text compares by bytes: no locale. */

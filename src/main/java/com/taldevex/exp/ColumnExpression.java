@@ -1,6 +1,10 @@
 package com.taldevex.exp;
 
+import com.taldevex.buffer.PageBuffer;
+import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.parse.parseToken;
+import com.taldevex.parse.tokenizer;
 import com.taldevex.ref.ColumnRef;
 import com.taldevex.ref.TableReference;
 import com.taldevex.tcheck.ValueSink;
@@ -11,6 +15,8 @@ import com.taldevex.tcheck.ValueSink;
  */
 public class ColumnExpression extends ValueNode {
     private final ColumnRef ref;
+    /** The value was given (setValue of a stored value), not read from the table's row. */
+    private boolean bound;
 
     public ColumnExpression(ColumnRef ref) {
         this.ref = ref;
@@ -39,7 +45,40 @@ public class ColumnExpression extends ValueNode {
     }
 
     protected void evaluate() throws dbexcpException {
-        setValue(ref.getTable().getCurrentValue(ref.getIndex()));
+        if (!bound)
+            setValue(ref.getTable().getCurrentValue(ref.getIndex()));
+    }
+
+    /** The column's index in its table's rows. */
+    public int getColumnId() {
+        return ref.getIndex();
+    }
+
+    public parseToken getName() {
+        return new parseToken(tokenizer.IDENTIFIER, ref.getName(), 0);
+    }
+
+    public int getType() {
+        return getTypeCode();
+    }
+
+    public int getPrecision() {
+        return getLength();
+    }
+
+    /** Gives the column a stored value (null: NULL), as the row holds it. */
+    public void setValue(PageBuffer stored) throws dbexcpException {
+        DataTypeBase v = ref.getColumnDef().createValue();
+        if (stored == null)
+            v.setNull(true);
+        else
+            v.setValue(stored);
+        setValue(v);
+    }
+
+    /** While bound, the column keeps the value given by setValue instead of its row's. */
+    public void setBound(boolean bound) {
+        this.bound = bound;
     }
 
     public String toString() {

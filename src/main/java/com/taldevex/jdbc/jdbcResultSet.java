@@ -84,6 +84,8 @@ public class jdbcResultSet implements ResultSet
     }
 
     public ResultSetMetaData getMetaData() throws SQLException {
+        if (!(session.getStatement() instanceof SelectStatement))
+            jdbcDatabaseMetaData.methodNotSupported("getMetaData");
         return new jdbcResultSetMetaData((SelectStatement) session.getStatement());
     }
 
@@ -188,7 +190,12 @@ public class jdbcResultSet implements ResultSet
 
     public <T> T getObject(String p0, Class<T> p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
     public <T> T getObject(int p0, Class<T> p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
-    public <T> T unwrap(Class<T> p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("unwrap"); return null; }
+    /** The statement behind the rows, as the interface asked for (a sync command); 86009 otherwise. */
+    public <T> T unwrap(Class<T> p0) throws SQLException {
+        if (!p0.isInstance(session.getStatement()))
+            jdbcDatabaseMetaData.methodNotSupported("unwrap");
+        return p0.cast(session.getStatement());
+    }
     public Array getArray(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getArray"); return null; }
     public Array getArray(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getArray"); return null; }
     public Blob getBlob(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBlob"); return null; }

@@ -6,10 +6,12 @@ import com.taldevex.exclude.excludeList;
 import com.taldevex.transxnddl.DdlEndTransxnFactory;
 import com.taldevex.transxnddl.DdlFactoryBase;
 import com.taldevex.transxnddl.DdlTransxnFactory;
+import com.taldevex.unisynccmds.DdlReplicationFactory;
 
 /**
  * The table of statements: a statement's first words pick its factory (transactions, then
- * CREATE TABLE, INSERT, UPDATE, DELETE and SELECT, in the order of parseDML's kinds). excludeList knows the table by this class's name (database excludes it on
+ * CREATE TABLE, INSERT, UPDATE, DELETE and SELECT, in the order of parseDML's kinds, then
+ * the replication statement). excludeList knows the table by this class's name (database excludes it on
  * read-only media); then, as for words no entry starts with, the statement is error 10001.
  */
 public class parseDDLfactoryEntries
@@ -23,6 +25,7 @@ public class parseDDLfactoryEntries
         { tokenizer.UPDATE },
         { tokenizer.DELETE, tokenizer.FROM },
         { tokenizer.SELECT },
+        { tokenizer.REPLICATION },
     };
 
     private static DdlFactoryBase factory(int entry) {
@@ -33,6 +36,8 @@ public class parseDDLfactoryEntries
             return new DdlEndTransxnFactory(true);
         case 2:
             return new DdlEndTransxnFactory(false);
+        case 8:
+            return new DdlReplicationFactory();
         default:
             return new DmlFactory(entry - 3);
         }

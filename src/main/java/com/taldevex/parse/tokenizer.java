@@ -22,6 +22,7 @@ public class tokenizer
         PRIMARY = 255, SELECT = 256, SESSION_SCHEMA = 257, SESSION_USER = 258, SET = 259,
         SMALLINT = 260, TABLE = 261, TIME = 262, TIMESTAMP = 263, UPDATE = 264, VALUES = 265,
         VARCHAR = 266, WHERE = 267;
+    public static final int REPLICATION = 670;
     public static final int IDENTIFIER = 500;
     public static final int INTEGER = 501;
     public static final int STRING = 502;
@@ -64,6 +65,7 @@ public class tokenizer
         keyword("INT", INTEGER_TYPE);
         keyword("CHARACTER", CHAR);
         keyword("DEC", DECIMAL);
+        keyword("REPLICATION", REPLICATION);
     }
 
     private static void keyword(String word, int id) {

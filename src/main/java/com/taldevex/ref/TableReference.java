@@ -13,6 +13,9 @@ import com.taldevex.datatype.DecimalValue;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
 import com.taldevex.def.TableDefinition;
+import com.taldevex.parse.parseToken;
+import com.taldevex.parse.tokenizer;
+import com.taldevex.session.sessionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -48,6 +51,19 @@ public class TableReference {
 
     public String getName() {
         return definition.getName();
+    }
+
+    public int getTableId() {
+        return definition.getTableId();
+    }
+
+    /** The schema of the table: the session's. */
+    public parseToken getSchemaName() {
+        return new parseToken(tokenizer.IDENTIFIER, sessionManager.getCurrentSession().getSchemaName(), 0);
+    }
+
+    public parseToken getTableName() {
+        return new parseToken(tokenizer.IDENTIFIER, definition.getName(), 0);
     }
 
     public int nextIdentityValue() throws dbexcpException {
@@ -218,7 +234,8 @@ public class TableReference {
         return b;
     }
 
-    private DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
+    /** The values of a row's stored data. */
+    public DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
         ByteBuffer in = bytes(data);
         DataTypeBase[] row = new DataTypeBase[definition.getColumnCount()];
         for (int i = 0; i < row.length; i++) {

@@ -16,6 +16,8 @@ public class Session {
     /** The isolation level new transactions take (1 serializable .. 4 read committed). */
     private int transactionType = 4;
     private final collxnIntToObjHashtable properties = new collxnIntToObjHashtable();
+    /** The name a sync server gave the session ("" for none). */
+    private String label = "";
 
     Session(String userName, database db) {
         this.userName = userName;
@@ -33,6 +35,19 @@ public class Session {
     /** The schema of the session's objects: the user's own. */
     public String getSchemaName() {
         return userName;
+    }
+
+    /** The catalog of the session's objects: its database's. */
+    public String getCatalogName() {
+        return db.getDatabaseName();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     /** Bound streams are read up to their given length, and must have it. */

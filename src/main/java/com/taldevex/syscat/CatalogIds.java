@@ -32,4 +32,35 @@ public class CatalogIds {
         }
         return sb.toString();
     }
+
+    /**
+     * The catalog entry of object objectId (a table: parentId 0), read from the catalog of
+     * objects; 15009 if there is none.
+     */
+    public static CatalogEntry getEntry(int parentId, int objectId) throws dbexcpException {
+        collxnVector rows = new ObjectCatalogRow().selectRows(0);
+        for (int i = 0; i < rows.size(); i++) {
+            ObjectCatalogRow row = (ObjectCatalogRow) rows.elementAt(i);
+            if (row.getObjectId() == objectId)
+                return new CatalogEntry(row);
+        }
+        throw new dbexcpException(15009, Integer.toString(objectId));
+    }
+
+    /** The primary key of table tableId as its column rows give it; null without one. */
+    public static KeyInfo getKeyInfo(int tableId) throws dbexcpException {
+        ColumnCatalogRow key = new ColumnCatalogRow();
+        key.setTableId(tableId);
+        collxnVector rows = key.selectRows(1);
+        KeyInfo info = null;
+        for (int i = 0; i < rows.size(); i++) {
+            ColumnCatalogRow r = (ColumnCatalogRow) rows.elementAt(i);
+            if (r.getKeyPosition() > 0) {
+                if (info == null)
+                    info = new KeyInfo();
+                info.getKeyColumns().addElement(new KeyColumn(i, r.getKeyPosition() - 1));
+            }
+        }
+        return info;
+    }
 }

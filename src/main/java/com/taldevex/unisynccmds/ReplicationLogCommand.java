@@ -3,7 +3,7 @@ package com.taldevex.unisynccmds;
 import com.taldevex.api.ColumnInfo;
 import com.taldevex.api.TableMetaData;
 import com.taldevex.buffer.PageBuffer;
-import com.taldevex.ckpoint.CheckpointManager;
+import com.taldevex.ckpoint.CheckPointManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnIntToIntHashtable;
 import com.taldevex.collxn.collxnSortedVector;
@@ -648,7 +648,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
 
   private void writeCheckpoint() throws dbexcpException {
     Lsn lsn = new Lsn(ckptId, ckptOffset);
-    CheckpointManager.getInstance().checkpoint(lsn);
+    CheckPointManager.getInstance().checkpoint(lsn);
   }
 
   private void sendLogRequest() throws dbexcpException {
@@ -1672,7 +1672,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
       oin.writeObject(obj);
       oin.close();
     } catch (IOException ie) {
-      new dbexcpException(10011, ie.toString());
+      throw new dbexcpException(10011, ie.toString());
     }
     return data.toByteArray();
   }
