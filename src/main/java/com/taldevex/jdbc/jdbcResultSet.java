@@ -176,7 +176,19 @@ public class jdbcResultSet implements ResultSet
         }
     }
 
+    public float getFloat(int i) throws SQLException {
+        try { return current().getFloat(i - 1); } catch (dbexcpException e) { throw e.getSQLException(); }
+    }
+
+    public double getDouble(int i) throws SQLException {
+        try { return current().getDouble(i - 1); } catch (dbexcpException e) { throw e.getSQLException(); }
+    }
+
     public String getString(String c) throws SQLException { return getString(findColumn(c)); }
+    public short getShort(String c) throws SQLException { return getShort(findColumn(c)); }
+    public float getFloat(String c) throws SQLException { return getFloat(findColumn(c)); }
+    public double getDouble(String c) throws SQLException { return getDouble(findColumn(c)); }
+    public Object getObject(String c) throws SQLException { return getObject(findColumn(c)); }
     public int getInt(String c) throws SQLException { return getInt(findColumn(c)); }
     public long getLong(String c) throws SQLException { return getLong(findColumn(c)); }
     public BigDecimal getBigDecimal(String c) throws SQLException { return getBigDecimal(findColumn(c)); }
@@ -199,7 +211,6 @@ public class jdbcResultSet implements ResultSet
     public Date getDate(int p0, java.util.Calendar p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
     public NClob getNClob(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNClob"); return null; }
     public NClob getNClob(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNClob"); return null; }
-    public Object getObject(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
     public Object getObject(String p0, java.util.Map p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
     public Object getObject(int p0, java.util.Map p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
     public Ref getRef(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRef"); return null; }
@@ -234,10 +245,6 @@ public class jdbcResultSet implements ResultSet
     public byte getByte(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getByte"); return 0; }
     public byte[] getBytes(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBytes"); return null; }
     public byte[] getBytes(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBytes"); return null; }
-    public double getDouble(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDouble"); return 0; }
-    public double getDouble(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDouble"); return 0; }
-    public float getFloat(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFloat"); return 0; }
-    public float getFloat(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFloat"); return 0; }
     public int getFetchDirection() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFetchDirection"); return 0; }
     public int getFetchSize() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFetchSize"); return 0; }
     public int getHoldability() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getHoldability"); return 0; }
@@ -251,7 +258,6 @@ public class jdbcResultSet implements ResultSet
     public java.math.BigDecimal getBigDecimal(String p0, int p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBigDecimal"); return null; }
     public java.net.URL getURL(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getURL"); return null; }
     public java.net.URL getURL(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getURL"); return null; }
-    public short getShort(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getShort"); return 0; }
     public void afterLast() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("afterLast"); }
     public void beforeFirst() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("beforeFirst"); }
     public void cancelRowUpdates() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("cancelRowUpdates"); }
