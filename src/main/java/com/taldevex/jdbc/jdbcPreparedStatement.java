@@ -111,6 +111,16 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
     public void setTimestamp(int i, Timestamp v) throws SQLException { setValue(i, v); }
     public void setObject(int i, Object v) throws SQLException { setValue(i, v); }
     public void setNull(int i, int sqlType) throws SQLException { setValue(i, null); }
+    public void setByte(int i, byte v) throws SQLException { setValue(i, Byte.valueOf(v)); }
+    public void setFloat(int i, float v) throws SQLException { setValue(i, Float.valueOf(v)); }
+    public void setDouble(int i, double v) throws SQLException { setValue(i, Double.valueOf(v)); }
+
+    public void setBytes(int i, byte[] v) throws SQLException {
+        if (v == null)
+            setValue(i, null);
+        else
+            setBinaryStream(i, new java.io.ByteArrayInputStream(v), v.length);
+    }
 
     /** 25231 if the stream does not hold length bytes; it is read now, in the connection's session. */
     public void setBinaryStream(int i, java.io.InputStream in, int length) throws SQLException {
@@ -159,16 +169,12 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
     public void setBlob(int p0, java.io.InputStream p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
     public void setBlob(int p0, Blob p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
     public void setBoolean(int p0, boolean p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBoolean"); }
-    public void setByte(int p0, byte p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setByte"); }
-    public void setBytes(int p0, byte[] p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBytes"); }
     public void setCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
     public void setCharacterStream(int p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
     public void setClob(int p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
     public void setClob(int p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
     public void setClob(int p0, Clob p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
     public void setDate(int p0, Date p1, java.util.Calendar p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDate"); }
-    public void setDouble(int p0, double p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDouble"); }
-    public void setFloat(int p0, float p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setFloat"); }
     public void setNCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
     public void setNCharacterStream(int p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
     public void setNClob(int p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
