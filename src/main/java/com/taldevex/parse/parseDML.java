@@ -4,6 +4,7 @@ import com.taldevex.bexp.BooleanExpression;
 import com.taldevex.bexp.ComparisonExpression;
 import com.taldevex.bexp.LogicalExpression;
 import com.taldevex.bexp.MatchPredicate;
+import com.taldevex.cast.CastUtil;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.DeleteCommand;
 import com.taldevex.command.DmlCommand;
@@ -125,6 +126,7 @@ public class parseDML extends parseDDL {
             while (true) {
                 if (acceptToken(tokenizer.DEFAULT)) {
                     col.setDefaultText(parseDefault());
+                    checkDefault(col);
                 } else if (acceptToken(tokenizer.IDENTITY)) {
                     col.setDefaultText("IDENTITY");
                     col.setNullable(false);
@@ -215,6 +217,18 @@ public class parseDML extends parseDDL {
             return t.getStringValue();
         default:
             throw new dbexcpException(10012, t.getStringValue());
+        }
+    }
+
+    /** 10012 for a literal default that is no value of the column's type. */
+    private static void checkDefault(ColumnDef col) throws dbexcpException {
+        String text = col.getDefaultText();
+        if (!Character.isLetter(text.charAt(0))) {
+            try {
+                CastUtil.convert(col.getDefaultDefinition(), col.getTypeCode());
+            } catch (dbexcpException e) {
+                throw new dbexcpException(10012, text);
+            }
         }
     }
 

@@ -80,6 +80,7 @@ public class RowsTest {
         failsWith(15011, () -> st.execute("create table ITEM (x int)"));
         failsWith(15019, () -> st.execute("CREATE TABLE dup (x INTEGER, x SMALLINT)"));
         failsWith(15004, () -> st.execute("CREATE TABLE nokey (x INTEGER, PRIMARY KEY (y))"));
+        failsWith(10012, () -> st.execute("CREATE TABLE baddef (x INTEGER DEFAULT 'x', d DATE DEFAULT '2024-13-01')"));
         failsWith(15019, () -> st.executeUpdate("INSERT INTO item (name, name) VALUES ('a', 'b')"));
     }
 
