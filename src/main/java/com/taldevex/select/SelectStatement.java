@@ -3,6 +3,7 @@ package com.taldevex.select;
 import com.taldevex.api.ColumnInfo;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.DmlCommand;
+import com.taldevex.datatype.AbstractDataType;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.ColumnExpression;
@@ -48,6 +49,11 @@ public class SelectStatement extends DmlCommand {
                 info.setScale(c.getScale());
                 info.setNullable(c.getColumnRef().getDescriptor().isNullable() ? 1 : 0);
             } else {
+                // a computed number has the digits and scale its type check gave it
+                if (v instanceof AbstractDataType) {
+                    info.setPrecision(((AbstractDataType) v).getTotalDigits());
+                    info.setScale(v.getScale());
+                }
                 info.setNullable(2);
             }
             columns.addElement(info);

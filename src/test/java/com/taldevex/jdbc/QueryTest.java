@@ -81,6 +81,17 @@ public class QueryTest {
     }
 
     @Test
+    public void sumsAndDifferencesTakeTheAddRuleAndProductsTheMultiplyRule() throws Exception {
+        ResultSetMetaData md = st.executeQuery("SELECT d + d, d - d, d * d FROM t").getMetaData();
+        for (int i = 1; i <= 2; i++) {
+            assertEquals(5, md.getPrecision(i));
+            assertEquals(1, md.getScale(i));
+        }
+        assertEquals(8, md.getPrecision(3));
+        assertEquals(2, md.getScale(3));
+    }
+
+    @Test
     public void nullOperandsGiveNull() throws Exception {
         ResultSet rs = st.executeQuery("SELECT n + 1, -d, MOD(n, 2) FROM t WHERE s = 'ab'");
         assertTrue(rs.next());
