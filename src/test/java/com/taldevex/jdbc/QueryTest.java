@@ -92,6 +92,21 @@ public class QueryTest {
     }
 
     @Test
+    public void readingAnotherColumnClosesTheStreamHandedOut() throws Exception {
+        ResultSet rs = st.executeQuery("SELECT s, n FROM t WHERE n = 7");
+        assertTrue(rs.next());
+        java.io.InputStream in = rs.getBinaryStream(1);
+        assertEquals('a', in.read());
+        assertEquals("7", rs.getString(2));
+        try {
+            in.read();
+            org.junit.Assert.fail("stream still open");
+        } catch (java.io.IOException e) {
+            // closed
+        }
+    }
+
+    @Test
     public void nullOperandsGiveNull() throws Exception {
         ResultSet rs = st.executeQuery("SELECT n + 1, -d, MOD(n, 2) FROM t WHERE s = 'ab'");
         assertTrue(rs.next());
