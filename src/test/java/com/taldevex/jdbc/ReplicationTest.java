@@ -1,0 +1,181 @@
+package com.taldevex.jdbc;
+
+import static com.taldevex.jdbc.DriverTest.failsWith;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.taldevex.api.TableMetaData;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.session.sessionManager;
+import com.taldevex.unisynccmds.SyncCommand;
+
+import java.io.ObjectInputStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The replication statement (job 15) through the driver, as the sync server stand-in sends it,
+ * against a database that had inserts, updates, deletes and commits.
+ */
+public class ReplicationTest {
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    private Connection con;
+    private Statement st;
+
+    @Before
+    public void open() throws Exception {
+        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+        con = DriverTest.connect(home.getRoot(), "repl;create=true");
+        st = con.createStatement();
+        st.execute("CREATE TABLE acct (id INTEGER PRIMARY KEY, name VARCHAR(10))");
+        st.execute("CREATE TABLE note (txt VARCHAR(10))");
+        st.execute("INSERT INTO acct VALUES (1, 'ann'), (2, 'bob')");
+        st.execute("UPDATE acct SET name = 'bea' WHERE id = 2");
+        st.execute("DELETE FROM acct WHERE id = 1");
+        st.execute("INSERT INTO note VALUES ('hi')");
+    }
+
+    @After
+    public void close() throws Exception {
+        con.close();
+    }
+
+    private int[] lsnRow() throws Exception {
+        ResultSet rs = st.executeQuery("REPLICATION MODE 2");
+        assertTrue(rs.next());
+        int[] lsn = new int[6];
+        for (int i = 0; i < 6; i++)
+            lsn[i] = rs.getInt(i + 1);
+        assertFalse(rs.next());
+        return lsn;
+    }
+
+    /** Mode 1's rows: operation, table, and the row set's rows (and, for an update, its flags). */
+    private List<String> changes(String sql) throws Exception {
+        List<String> out = new ArrayList<String>();
+        ResultSet rs = st.executeQuery(sql);
+        while (rs.next()) {
+            jdbcSyncRowSet set = (jdbcSyncRowSet) new ObjectInputStream(rs.getBinaryStream(14)).readObject();
+            StringBuffer sb = new StringBuffer(rs.getString(3)).append(' ').append(rs.getString(6).trim());
+            if (set != null) {
+                sb.append(' ').append(Arrays.toString(set.getRow(0)));
+                if (set.getCommand() != null)
+                    sb.append(' ').append(Arrays.toString(set.getRow(1))).append(' ').append(set.getCommand());
+            }
+            out.add(sb.toString().trim());
+        }
+        return out;
+    }
+
+    @Test
+    public void mode2ReturnsTheLsnWhereTheNextChangeGoes() throws Exception {
+        // closing the database checkpoints it at the end of its log
+        con.close();
+        con = DriverTest.connect(home.getRoot(), "repl");
+        st = con.createStatement();
+        int[] lsn = lsnRow();
+        assertEquals(lsn[0], lsn[2]);
+        assertEquals(lsn[1], lsn[5]);
+        st.execute("INSERT INTO note VALUES ('new')");
+        assertEquals(Arrays.asList("I NOTE [new]", "C"),
+            changes("REPLICATION MODE 1 START " + lsn[0] + ", " + lsn[1] + " FOR note"));
+    }
+
+    @Test
+    public void mode1ReturnsEachCommittedChangeFromAGivenLsn() throws Exception {
+        List<String> all = Arrays.asList("I ACCT [1, ann]", "I ACCT [2, bob]", "C", "U ACCT [2, bea] [2, bob] YY", "C",
+            "D ACCT [1, ann]", "C", "I NOTE [hi]", "C");
+        assertEquals(all, changes("REPLICATION MODE 1 FOR acct, note"));
+        // the first commit's current LSN is where the update begins
+        ResultSet rs = st.executeQuery("REPLICATION MODE 1 FOR acct");
+        for (int i = 0; i < 3; i++)
+            rs.next();
+        assertEquals("C", rs.getString(3));
+        assertEquals(all.subList(3, 7),
+            changes("REPLICATION MODE 1 START " + rs.getInt(12) + ", " + rs.getInt(13) + " FOR acct"));
+    }
+
+    @Test
+    public void mode6GivesRowsInBatchesThroughTheSyncCommand() throws Exception {
+        ResultSet rs = st.executeQuery("REPLICATION MODE 6 FOR note, acct");
+        SyncCommand sync = rs.unwrap(SyncCommand.class);
+        List<String> got = new ArrayList<String>();
+        collxnVector rows = new collxnVector(4), old = new collxnVector(4);
+        while (sync.fetchRows(rows, old)) {
+            for (int i = 0; i < rows.size(); i++)
+                got.add(text((collxnVector) rows.elementAt(i)) + " / " + text((collxnVector) old.elementAt(i)));
+            rows = new collxnVector(4);
+            old = new collxnVector(4);
+        }
+        assertEquals("4 5 I 1 1 ann / -", got.get(0));
+        assertEquals("4 6 U 1 2 bea / 2 bob YY", got.get(3));
+        assertEquals("4 7 D 1 1 ann / -", got.get(5));
+        assertEquals("4 8 I 0 hi / -", got.get(7));
+        assertEquals(9, got.size());
+        TableMetaData[] tables = sync.getTypeInfoArray();
+        assertEquals("TXT", tables[0].getColumn(0).getColumnName());
+        assertEquals("NAME", tables[1].getColumn(1).getColumnName());
+    }
+
+    private static String text(collxnVector v) {
+        if (v == null)
+            return "-";
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < v.size(); i++)
+            sb.append(i == 0 ? "" : " ").append(v.elementAt(i));
+        return sb.toString();
+    }
+
+    @Test
+    public void mode0ListsTheTargetsLogEntriesThenTheLsn() throws Exception {
+        ResultSet rs = st.executeQuery("REPLICATION MODE 0 FOR acct");
+        List<String> got = new ArrayList<String>();
+        while (rs.next())
+            got.add(rs.getString(1) + " " + rs.getString(2));
+        int[] lsn = lsnRow();
+        assertEquals(Arrays.asList("1 ann", "2 bob", "2 bob", "2 bea", "1 ann", lsn[0] + " " + lsn[1]), got);
+    }
+
+    @Test
+    public void mode3RecordsACheckpointThatMode2Reports() throws Exception {
+        st.executeQuery("REPLICATION MODE 3 CHECKPOINT 1, 40");
+        assertArrayEquals(new int[] {1, 40, 1, 40, 1, 40}, lsnRow());
+    }
+
+    @Test
+    public void mode7SetsTheSessionLabel() throws Exception {
+        st.executeQuery("REPLICATION MODE 7 LABEL 'hub'");
+        assertEquals("hub", sessionManager.getCurrentSession().getLabel());
+    }
+
+    @Test
+    public void mode9TurnsATableOffAndOnAgain() throws Exception {
+        st.executeQuery("REPLICATION MODE 9 FOR acct");
+        st.execute("INSERT INTO acct VALUES (3, 'cy')");
+        assertEquals(Arrays.asList("I NOTE [hi]", "C"), changes("REPLICATION MODE 1 FOR acct, note"));
+        st.executeQuery("REPLICATION MODE 9 FOR acct REVERSE");
+        List<String> on = changes("REPLICATION MODE 1 FOR acct");
+        assertEquals("I ACCT [3, cy]", on.get(on.size() - 2));
+    }
+
+    @Test
+    public void badWordsAndUnknownTablesAreRefused() throws Exception {
+        failsWith(10005, () -> st.executeQuery("REPLICATION MODE 1 FROM acct"));
+        failsWith(10005, () -> st.executeQuery("REPLICATION LEVEL 1"));
+        failsWith(15009, () -> st.executeQuery("REPLICATION MODE 9 FOR nosuch"));
+    }
+}
