@@ -2,6 +2,7 @@ package com.taldevex.def;
 
 import com.taldevex.database.database;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.session.Session;
 import com.taldevex.session.sessionManager;
 
 import java.util.Hashtable;
@@ -10,21 +11,27 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The table definitions of a database the replication statement has read from the catalog, by
- * name, until a change of their catalog entry drops them.
+ * The table definitions a session's replication statements have read from the catalog, by
+ * name, until a change of their catalog entry (in any session of the database) drops them. A
+ * database object outlives its files (it is kept by name), so the cache is the session's.
  */
 public class DefinitionCache {
-    private static final Map<database, DefinitionCache> caches = new WeakHashMap<database, DefinitionCache>();
+    private static final Map<Session, DefinitionCache> caches = new WeakHashMap<Session, DefinitionCache>();
 
+    private final database db;
     private final Hashtable<String, TableDefinition> tables = new Hashtable<String, TableDefinition>();
 
-    /** The cache of the current database. */
+    private DefinitionCache(database db) {
+        this.db = db;
+    }
+
+    /** The cache of the current session. */
     public static synchronized DefinitionCache getInstance() throws dbexcpException {
-        database db = sessionManager.getCurrentDatabase();
-        DefinitionCache c = caches.get(db);
+        Session s = sessionManager.getCurrentSession();
+        DefinitionCache c = caches.get(s);
         if (c == null) {
-            c = new DefinitionCache();
-            caches.put(db, c);
+            c = new DefinitionCache(s.getDatabase());
+            caches.put(s, c);
         }
         return c;
     }
@@ -39,12 +46,21 @@ public class DefinitionCache {
         return def;
     }
 
-    /** Drops the definition of that parent and object, so that the next use reads it anew. */
+    /**
+     * Drops the definition of that parent and object from the caches of the current database's
+     * sessions, so that their next use reads it anew.
+     */
     public void invalidate(int parentId, int objectId) {
-        for (Iterator<TableDefinition> i = tables.values().iterator(); i.hasNext();) {
-            TableDefinition def = i.next();
-            if (def.getParentId() == parentId && def.getObjectId() == objectId)
-                i.remove();
+        synchronized (DefinitionCache.class) {
+            for (DefinitionCache c : caches.values()) {
+                if (c.db != db)
+                    continue;
+                for (Iterator<TableDefinition> i = c.tables.values().iterator(); i.hasNext();) {
+                    TableDefinition def = i.next();
+                    if (def.getParentId() == parentId && def.getObjectId() == objectId)
+                        i.remove();
+                }
+            }
         }
     }
 }

@@ -9,19 +9,17 @@ import com.taldevex.ref.ColumnRef;
 import com.taldevex.ref.TableReference;
 
 /**
- * A table a replication statement reads the changes of: all its columns, and the condition its
- * changes must meet (none: every change).
+ * A table a replication statement reads the changes of, with all its columns; every change of
+ * it counts (the statement gives no condition).
  */
 public class SyncTarget {
     private final TargetList list;
     private final TableReference table;
     private final collxnVector columns = new collxnVector();
-    private final TargetCommand command;
 
-    SyncTarget(TargetList list, TableReference table, TargetCommand command) throws dbexcpException {
+    SyncTarget(TargetList list, TableReference table) throws dbexcpException {
         this.list = list;
         this.table = table;
-        this.command = command;
         for (int i = 0; i < table.getDefinition().getColumnCount(); i++) {
             ColumnRef ref = new ColumnRef(table, table.getDefinition().getColumn(i).getName());
             ref.resolve();
@@ -45,9 +43,9 @@ public class SyncTarget {
         return v.elements();
     }
 
-    /** The condition changes must meet; null: none. */
+    /** The condition changes must meet; null: none (the statement gives no condition). */
     public TargetCommand getCommand() {
-        return command;
+        return null;
     }
 
     /** The table's columns (ColumnExpression), in row order. */

@@ -20,7 +20,7 @@ public class TargetList {
     private collxnVector committed = new collxnVector();
 
     public void addTarget(TableReference table) throws dbexcpException {
-        targets.addElement(new SyncTarget(this, table, null));
+        targets.addElement(new SyncTarget(this, table));
     }
 
     /**
