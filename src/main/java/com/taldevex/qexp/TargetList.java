@@ -24,7 +24,8 @@ public class TargetList {
     }
 
     /**
-     * Reads the committed entries of the whole log, as the transaction txn sees it.
+     * Reads the committed entries of the whole log for the transaction txn; the statement has no
+     * parameters and only reads, so parameters and forUpdate take no part.
      */
     public void open(transxnBase txn, collxnVector parameters, boolean forUpdate) throws dbexcpException {
         collxnVector all = LogManager.getInstance().readFrom(new Lsn(0, 0));
