@@ -7,6 +7,8 @@ import com.taldevex.session.sessionManager;
 
 import java.util.Vector;
 
+import javax.transaction.xa.XAResource;
+
 /**
  * The transactions of a database. A session's transaction is held by the session; work done
  * without a session (creating the database) has a transaction of its thread.
@@ -50,9 +52,133 @@ public class transxnManager {
         return this;
     }
 
-    /** The prepared XA transactions, null when there are none. */
+    /**
+     * The XA branches not yet committed or rolled back, null when there are none. Each is
+     * {transxnXid, transxnBase, state}: 1 joined to a session, 2 ended, 3 prepared. A branch lives
+     * on when its session ends, and the database stays open while there are branches.
+     */
     public synchronized collxnVector getTxnList() {
         return xaTxnList;
+    }
+
+    private synchronized Object[] branch(int format, byte[] globalId, byte[] qualifier) {
+        for (int i = 0; xaTxnList != null && i < xaTxnList.size(); i++) {
+            Object[] b = (Object[]) xaTxnList.elementAt(i);
+            if (((transxnXid) b[0]).matches(format, globalId, qualifier)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The branch in that state, else 25025. */
+    private synchronized Object[] branch(int format, byte[] globalId, byte[] qualifier, int state) throws dbexcpException {
+        Object[] b = branch(format, globalId, qualifier);
+        if (b == null || ((Integer) b[2]).intValue() != state) {
+            throw new dbexcpException(25025, new String(globalId));
+        }
+        return b;
+    }
+
+    /**
+     * Joins the current session to a branch: a new one of a new transaction (25024 if the id is
+     * taken), or with TMJOIN or TMRESUME an ended one. 25027 while the session has a
+     * transaction. Returns the branch's transaction id.
+     */
+    public synchronized int startXA(int format, byte[] globalId, byte[] qualifier, int flags, int accessMode)
+            throws dbexcpException {
+        Session s = sessionManager.getCurrentSession();
+        if (s.getTransaction() != null) {
+            throw new dbexcpException(25027);
+        }
+        Object[] b;
+        if ((flags & (XAResource.TMJOIN | XAResource.TMRESUME)) != 0) {
+            b = branch(format, globalId, qualifier, 2);
+        } else {
+            if (branch(format, globalId, qualifier) != null) {
+                throw new dbexcpException(25024, new String(globalId));
+            }
+            b = new Object[] {new transxnXid(format, globalId, qualifier),
+                    new transxnBase(s.getTransactionType(), accessMode, 1), null};
+            if (xaTxnList == null) {
+                xaTxnList = new collxnVector();
+            }
+            xaTxnList.addElement(b);
+        }
+        b[2] = Integer.valueOf(1);
+        s.setTransaction((transxnBase) b[1]);
+        return ((transxnBase) b[1]).getTransactionId();
+    }
+
+    /** Parts the current session from its branch, which keeps its work. */
+    public synchronized void endXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
+        Object[] b = branch(format, globalId, qualifier, 1);
+        Session s = sessionManager.getCurrentSession();
+        if (s.getTransaction() != b[1]) {
+            throw new dbexcpException(25025, new String(globalId));
+        }
+        s.setTransaction(null);
+        b[2] = Integer.valueOf(2);
+    }
+
+    /**
+     * Prepares an ended branch: XA_OK, and it waits for commit or rollback; a branch that changed
+     * nothing is committed at once, XA_RDONLY.
+     */
+    public int prepareXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
+        Object[] b = branch(format, globalId, qualifier, 2);
+        transxnBase t = (transxnBase) b[1];
+        if (!t.hasChanges()) {
+            t.commit();
+            return XAResource.XA_RDONLY;
+        }
+        b[2] = Integer.valueOf(3);
+        return XAResource.XA_OK;
+    }
+
+    /** Commits a prepared branch, or in one phase an ended one. */
+    public void commitXA(int format, byte[] globalId, byte[] qualifier, boolean onePhase)
+            throws dbexcpException {
+        ((transxnBase) branch(format, globalId, qualifier, onePhase ? 2 : 3)[1]).commit();
+    }
+
+    /** Undoes an ended or prepared branch. */
+    public void rollbackXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
+        Object[] b = branch(format, globalId, qualifier);
+        if (b == null || ((Integer) b[2]).intValue() == 1) {
+            throw new dbexcpException(25025, new String(globalId));
+        }
+        ((transxnBase) b[1]).rollback();
+    }
+
+    /** The ids (transxnXid) of the prepared branches. */
+    public synchronized Object[] recoverXA() {
+        collxnVector v = new collxnVector();
+        for (int i = 0; xaTxnList != null && i < xaTxnList.size(); i++) {
+            Object[] b = (Object[]) xaTxnList.elementAt(i);
+            if (((Integer) b[2]).intValue() == 3) {
+                v.addElement(b[0]);
+            }
+        }
+        Object[] xids = new Object[v.size()];
+        for (int i = 0; i < xids.length; i++) {
+            xids[i] = v.elementAt(i);
+        }
+        return xids;
+    }
+
+    /** Undoes the branch the current session is joined to, if any. */
+    public void closeXA() throws dbexcpException {
+        transxnBase t = sessionManager.getCurrentSession().getTransaction();
+        boolean isBranch = false;
+        synchronized (this) {
+            for (int i = 0; t != null && xaTxnList != null && i < xaTxnList.size(); i++) {
+                isBranch |= ((Object[]) xaTxnList.elementAt(i))[1] == t;
+            }
+        }
+        if (isBranch) {
+            t.rollback();
+        }
     }
 
     synchronized int register(transxnBase t) {
@@ -62,6 +188,16 @@ public class transxnManager {
 
     synchronized void unregister(transxnBase t) {
         active.removeElement(t);
+        // an ended transaction's branch is done
+        for (int i = 0; xaTxnList != null && i < xaTxnList.size(); i++) {
+            if (((Object[]) xaTxnList.elementAt(i))[1] == t) {
+                xaTxnList.removeElementAt(i);
+                if (xaTxnList.isEmpty()) {
+                    xaTxnList = null;
+                }
+                break;
+            }
+        }
         Session s = sessionManager.getCurrentSession();
         if (s != null && s.getTransaction() == t) {
             s.setTransaction(null);
