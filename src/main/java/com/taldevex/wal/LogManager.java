@@ -194,6 +194,21 @@ public class LogManager {
         return v;
     }
 
+    /** Starts the next log file: the entries from now on go to name_ID.wal of the next id. */
+    public synchronized void switchLogFile() throws dbexcpException {
+        open();
+        try {
+            out.getFD().sync();
+            out.close();
+            out = null;
+            logId++;
+            out = NetworkHost.openRandomAccessFile(logFile(logId), "rw");
+            offset = 0;
+        } catch (IOException e) {
+            throw new dbexcpException(60000, e.toString());
+        }
+    }
+
     synchronized void close() throws dbexcpException {
         if (out != null) {
             try {
