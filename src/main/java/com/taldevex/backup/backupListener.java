@@ -5,4 +5,6 @@ package com.taldevex.backup;
  */
 public interface backupListener
 {
+    /** The files of the table of that name have been copied. */
+    void tableCopied(String tableName);
 }
