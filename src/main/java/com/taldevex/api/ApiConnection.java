@@ -6,6 +6,9 @@ import com.taldevex.command.TransxnCommandBase;
 import com.taldevex.compile.DdlContext;
 import com.taldevex.database.database;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.dpage.PageZero;
+import com.taldevex.dpage.PageZeroFactory;
 import com.taldevex.file.DatabaseFile;
 import com.taldevex.file.NetworkHost;
 import com.taldevex.jdbc.jdbcConnection;
@@ -36,7 +39,7 @@ public class ApiConnection
     private boolean xaConnection = false;
 
     /**
-     * XA is not offered yet (its calls throw 86009), so the XA flags change nothing.
+     * The XA flags change nothing: any connection may join XA branches.
      */
     public void setCacheXA(boolean cacheXA) {
     }
@@ -219,12 +222,28 @@ public class ApiConnection
         return session.getTransaction() == null ? 0 : session.getTransaction().getTransactionId();
     }
 
+    /**
+     * Stamps page zero of the database with the expiration of the licence loaded; with none (or
+     * one without an expiration) page zero stays as it is.
+     */
     public void resetEvalPeriod(String dbName) throws dbexcpException {
-        throw new dbexcpException(86009, "resetEvalPeriod");
+        checkConnection();
+        long expiration = dbgaProperties.getGlobaldbgaProperties().getExpirationLong();
+        if (expiration > 0) {
+            database db = session.getDatabase();
+            synchronized (db) {
+                PageZero pageZero = (PageZero) db.getPageZero(0, new PageZeroFactory(), false);
+                pageZero.setExpiration(expiration);
+                pageZero.release();
+                db.forceWrite(pageZero);
+            }
+        }
     }
 
+    /** Later log entries go to the next log file. */
     public void switchLogFile() throws dbexcpException {
-        throw new dbexcpException(86009, "switchLogFile");
+        checkConnection();
+        session.getDatabase().getWalManager().getLogManager().switchLogFile();
     }
 
     public void setXAConnection() {
@@ -235,39 +254,55 @@ public class ApiConnection
         return xaConnection;
     }
 
+    /**
+     * The connection leaves XA: a branch it is joined to is undone.
+     */
     public void closeXA() throws dbexcpException {
-        throw new dbexcpException(86009, "closeXA");
+        checkConnection();
+        getTransactionManager().getXAManager().closeXA();
+        xaConnection = false;
     }
 
     public int startXA(int format, byte[] globalId, byte[] qualifier, int flags) throws dbexcpException {
-        throw new dbexcpException(86009, "start");
+        checkConnection();
+        return getTransactionManager().getXAManager().startXA(format, globalId, qualifier, flags, readOnly ? 1 : 2);
     }
 
     public void endXA(int format, byte[] globalId, byte[] qualifier, int flags) throws dbexcpException {
-        throw new dbexcpException(86009, "end");
+        checkConnection();
+        getTransactionManager().getXAManager().endXA(format, globalId, qualifier);
     }
 
     public int prepareXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
-        throw new dbexcpException(86009, "prepare");
+        checkConnection();
+        return getTransactionManager().getXAManager().prepareXA(format, globalId, qualifier);
     }
 
     public void commitXA(int format, byte[] globalId, byte[] qualifier, boolean onePhase) throws dbexcpException {
-        throw new dbexcpException(86009, "commit");
+        checkConnection();
+        getTransactionManager().getXAManager().commitXA(format, globalId, qualifier, onePhase);
     }
 
     public void rollbackXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
-        throw new dbexcpException(86009, "rollback");
+        checkConnection();
+        getTransactionManager().getXAManager().rollbackXA(format, globalId, qualifier);
     }
 
+    /**
+     * The ids of the prepared branches (Object[] of transxnXid); every scan gives them all.
+     */
     public Object recoverXA(int flag) throws dbexcpException {
-        throw new dbexcpException(86009, "recover");
+        checkConnection();
+        return getTransactionManager().getXAManager().recoverXA();
     }
 
     public int backupTables(toolsBackupTable table, backupListener listener) throws dbexcpException {
-        throw new dbexcpException(86009, "backupTables");
+        checkConnection();
+        return session.getDatabase().getBackupManager().backupTables(table, listener);
     }
 
     public int restoreTables(toolsBackupTable table, backupListener listener) throws dbexcpException {
-        throw new dbexcpException(86009, "restoreTables");
+        checkConnection();
+        return session.getDatabase().getBackupManager().restoreTables(table, listener);
     }
 }
