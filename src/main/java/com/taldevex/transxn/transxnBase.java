@@ -16,7 +16,8 @@ import java.util.Vector;
  * records) and a commit entry, and forces the log; rollback undoes them in reverse order.
  */
 public class transxnBase {
-    public static final int INSERT = 1, UPDATE = 2, DELETE = 3, FILE_ALLOC = 4, FILE_FREE = 5, COMMIT = 6;
+    public static final int INSERT = 1, UPDATE = 2, DELETE = 3, FILE_ALLOC = 4, FILE_FREE = 5, COMMIT = 6,
+            PREPARE = 7, ABORT = 8;
 
     private final int transactionId;
     private final int transactionType;
@@ -28,6 +29,8 @@ public class transxnBase {
     private final Vector<Integer> filesToFree = new Vector<Integer>();
     private final Vector<Integer> logOffTables = new Vector<Integer>();
     private boolean ended = false;
+    /** Prepared: its changes are in the log, before a PREPARE entry. */
+    private boolean prepared = false;
     private PageBuffer transactionName;
 
     public transxnBase(int transactionType, int isolationLevel, int accessMode) throws dbexcpException {
@@ -36,6 +39,17 @@ public class transxnBase {
         this.accessMode = accessMode;
         db = sessionManager.getCurrentDatabase();
         transactionId = db.getTxnManager().register(this);
+    }
+
+    /** A prepared transaction recovery brings back, with the id it had. */
+    transxnBase(int transactionId) {
+        this.transactionType = 4;
+        this.isolationLevel = 2;
+        this.accessMode = 2;
+        this.transactionId = transactionId;
+        db = sessionManager.getCurrentDatabase();
+        db.getTxnManager().registerPrepared(this);
+        prepared = true;
     }
 
     public int getTransactionId() {
@@ -63,7 +77,8 @@ public class transxnBase {
     /** Records a row change of a tree (old and new stored records; null where there is none). */
     public synchronized void rowChanged(int kind, int tableId, int fileNo, int treeKind, byte[] oldRec, byte[] newRec,
                                         boolean alwaysLogged) {
-        boolean logged = alwaysLogged || !logOffTables.contains(Integer.valueOf(tableId));
+        // a prepared transaction's changes are in the log already
+        boolean logged = !prepared && (alwaysLogged || !logOffTables.contains(Integer.valueOf(tableId)));
         changes.addElement(new Object[] {Integer.valueOf(kind), Integer.valueOf(tableId), Integer.valueOf(fileNo),
                 Integer.valueOf(treeKind), oldRec, newRec, Boolean.valueOf(logged)});
     }
@@ -97,7 +112,7 @@ public class transxnBase {
                 any = true;
             }
         }
-        if (any) {
+        if (any || prepared) {
             lm.append(COMMIT, transactionId, 0, 0, 0, null, null);
             lm.force();
         }
@@ -108,9 +123,34 @@ public class transxnBase {
         end();
     }
 
+    /**
+     * Logs the changes and a PREPARE entry of the branch id (format id as table, global id and
+     * qualifier as old and new record), and forces the log; recovery brings the transaction back
+     * until a COMMIT or ABORT entry follows.
+     */
+    synchronized void prepare(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
+        LogManager lm = db.getWalManager().getLogManager();
+        for (int i = 0; i < changes.size(); i++) {
+            Object[] c = changes.elementAt(i);
+            if (((Boolean) c[6]).booleanValue()) {
+                lm.append(((Integer) c[0]).intValue(), transactionId, ((Integer) c[1]).intValue(),
+                        ((Integer) c[2]).intValue(), ((Integer) c[3]).intValue(), (byte[]) c[4], (byte[]) c[5]);
+                c[6] = Boolean.FALSE;
+            }
+        }
+        lm.append(PREPARE, transactionId, format, 0, 0, globalId, qualifier);
+        lm.force();
+        prepared = true;
+    }
+
     /** Undoes the changes, last first, and ends the transaction. */
     public synchronized void rollback() throws dbexcpException {
         ended = true;
+        if (prepared) {
+            LogManager lm = db.getWalManager().getLogManager();
+            lm.append(ABORT, transactionId, 0, 0, 0, null, null);
+            lm.force();
+        }
         try {
             for (int i = changes.size() - 1; i >= 0; i--) {
                 Object[] c = changes.elementAt(i);

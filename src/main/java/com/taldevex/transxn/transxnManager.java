@@ -2,8 +2,10 @@ package com.taldevex.transxn;
 
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.lock.TableLock;
 import com.taldevex.session.Session;
 import com.taldevex.session.sessionManager;
+import com.taldevex.wal.LogEntry;
 
 import java.util.Vector;
 
@@ -55,7 +57,8 @@ public class transxnManager {
     /**
      * The XA branches not yet committed or rolled back, null when there are none. Each is
      * {transxnXid, transxnBase, state}: 1 joined to a session, 2 ended, 3 prepared. A branch lives
-     * on when its session ends, and the database stays open while there are branches.
+     * on when its session ends, and the database stays open while there are branches; prepared
+     * ones come back when the database is opened again.
      */
     public synchronized collxnVector getTxnList() {
         return xaTxnList;
@@ -122,8 +125,8 @@ public class transxnManager {
     }
 
     /**
-     * Prepares an ended branch: XA_OK, and it waits for commit or rollback; a branch that changed
-     * nothing is committed at once, XA_RDONLY.
+     * Prepares an ended branch: XA_OK, its work is in the log and it waits for commit or rollback,
+     * through a restart too; a branch that changed nothing is committed at once, XA_RDONLY.
      */
     public int prepareXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
         Object[] b = branch(format, globalId, qualifier, 2);
@@ -132,6 +135,7 @@ public class transxnManager {
             t.commit();
             return XAResource.XA_RDONLY;
         }
+        t.prepare(format, globalId, qualifier);
         b[2] = Integer.valueOf(3);
         return XAResource.XA_OK;
     }
@@ -149,6 +153,34 @@ public class transxnManager {
             throw new dbexcpException(25025, new String(globalId));
         }
         ((transxnBase) b[1]).rollback();
+    }
+
+    /**
+     * Recovery: brings back a branch prepared before the database closed, from its PREPARE entry
+     * and its changes (LogEntry, applied to the pages already), with locks on the tables changed.
+     */
+    public void recoverPrepared(LogEntry prepare, collxnVector entries) throws dbexcpException {
+        transxnBase t = new transxnBase(prepare.getTransactionId());
+        for (int i = 0; i < entries.size(); i++) {
+            LogEntry e = (LogEntry) entries.elementAt(i);
+            if (e.getKind() == transxnBase.FILE_FREE) {
+                transxnBase.freeFileAtCommit(t, e.getFileNumber());
+            } else {
+                t.rowChanged(e.getKind(), e.getTableId(), e.getFileNumber(), e.getTreeKind(), e.getOldBytes(),
+                        e.getNewBytes(), false);
+            }
+            if (e.getTableId() != 0) {
+                sessionManager.getCurrentDatabase().getLockManager().lock(t, new TableLock(e.getTableId()), (byte) 2,
+                        false, false);
+            }
+        }
+        synchronized (this) {
+            if (xaTxnList == null) {
+                xaTxnList = new collxnVector();
+            }
+            xaTxnList.addElement(new Object[] {new transxnXid(prepare.getTableId(), prepare.getOldBytes(),
+                    prepare.getNewBytes()), t, Integer.valueOf(3)});
+        }
     }
 
     /** The ids (transxnXid) of the prepared branches. */
@@ -179,6 +211,10 @@ public class transxnManager {
         if (isBranch) {
             t.rollback();
         }
+    }
+
+    synchronized void registerPrepared(transxnBase t) {
+        active.addElement(t);
     }
 
     synchronized int register(transxnBase t) {
