@@ -120,6 +120,34 @@ public class XaBackupTest {
     }
 
     @Test
+    public void aPreparedBranchOutlivesAStoppedProcess() throws Exception {
+        con.close();
+        Process child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), XaBackupTest.class.getName(), home.getRoot().getPath())
+                .inheritIO().start();
+        assertEquals(0, child.waitFor());
+        con = connect("xa");
+        assertArrayEquals(transxnXid.xidArrayToBytes(new Object[] {new transxnXid(1, g1, b1)}),
+                con.recover(XAResource.TMSTARTRSCAN));
+        con.commit(1, g1, b1, false);
+        con.close();
+        con = connect("xa");
+        assertTrue(exists("X", 1));
+        assertArrayEquals(transxnXid.xidArrayToBytes(new Object[0]), con.recover(XAResource.TMSTARTRSCAN));
+    }
+
+    /** The stopped process: prepares a branch that inserted row X 1, then halts. */
+    public static void main(String[] args) throws Exception {
+        XaBackupTest t = new XaBackupTest();
+        jdbcConnection c = (jdbcConnection) DriverTest.connect(new File(args[0]), "xa");
+        c.start(1, t.g1, t.b1, XAResource.TMNOFLAGS);
+        insert("X", 1);
+        c.end(1, t.g1, t.b1, XAResource.TMSUCCESS);
+        c.prepare(1, t.g1, t.b1);
+        Runtime.getRuntime().halt(0);
+    }
+
+    @Test
     public void branchCallsOutOfTurnAreRefused() throws Exception {
         con.start(1, g1, b1, XAResource.TMNOFLAGS);
         failsWith(25027, () -> con.start(1, g2, b2, XAResource.TMNOFLAGS));
