@@ -45,7 +45,7 @@ public class transxnBase {
     transxnBase(int transactionId) {
         this.transactionType = 4;
         this.isolationLevel = 2;
-        this.accessMode = 2;
+        this.accessMode = 1;
         this.transactionId = transactionId;
         db = sessionManager.getCurrentDatabase();
         db.getTxnManager().registerPrepared(this);
