@@ -1,0 +1,244 @@
+package com.taldevex.ref;
+
+import com.taldevex.btree.BTreeScan;
+import com.taldevex.btree.Record;
+import com.taldevex.btree.RecordFile;
+import com.taldevex.btree.TreeFile;
+import com.taldevex.buffer.PageBuffer;
+import com.taldevex.cast.CastUtil;
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.datatype.DataTypeBase;
+import com.taldevex.datatype.DecimalValue;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.ColumnDef;
+import com.taldevex.def.TableDefinition;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * A table as a statement uses it: its rows (read, added, removed in the current transaction)
+ * and the row the statement is at. A row is stored as one record: the primary key's values as
+ * key fields (none in a record file) and all the values, each with its length (-1: NULL), as
+ * data. A value longer than INLINE bytes is kept in pieces in the table's overflow file, and
+ * the row holds -2, its length, and the record ids of the pieces.
+ */
+public class TableReference {
+    private static final int INLINE = 256, PIECE = 768;
+
+    private TableDefinition definition;
+    private DataTypeBase[] currentRow;
+    private int pageCount;
+    private int rowCount;
+
+    /** The table of the definition given to setDefinition, once the statement names it. */
+    public TableReference() {
+    }
+
+    public void setDefinition(TableDefinition definition) {
+        this.definition = definition;
+    }
+
+    public TableDefinition getDefinition() {
+        return definition;
+    }
+
+    public String getName() {
+        return definition.getName();
+    }
+
+    public int nextIdentityValue() throws dbexcpException {
+        return definition.nextIdentityValue();
+    }
+
+    /** Reads the numbers of pages and rows of the table, for the optimizer. */
+    public void readStatistics() throws dbexcpException {
+        pageCount = new TreeFile(definition.getTableId(),
+            definition.getKeyCount() > 0 ? TreeFile.KEYED : TreeFile.BY_RECORD_ID).getPageCount();
+        rowCount = readRows().size();
+    }
+
+    /** The pages of the table's file, as readStatistics found them. */
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    /** The number of rows of the table, as readStatistics found them. */
+    public int getRowCount() {
+        return rowCount;
+    }
+
+    /** The table is not the inner side of an outer join (the statements read one table). */
+    public boolean isOuterJoin() {
+        return false;
+    }
+
+    /** 0: the table may take any place in the join order. */
+    public int getJoinOrder() {
+        return 0;
+    }
+
+    public void setCurrentRow(DataTypeBase[] row) {
+        currentRow = row;
+    }
+
+    public DataTypeBase getCurrentValue(int column) {
+        return currentRow[column];
+    }
+
+    /**
+     * The rows: for each, its record and its values.
+     */
+    public collxnVector readRows() throws dbexcpException {
+        int file = definition.getTableId();
+        collxnIEnumerator e = (definition.getKeyCount() > 0) ? new BTreeScan(file).find(null)
+                : new RecordFile(file).getEnumerator(null);
+        collxnVector rows = new collxnVector();
+        while (e.hasMoreElements()) {
+            Record r = (Record) e.nextElement();
+            rows.addElement(new Object[] {r, decode(r.getData())});
+        }
+        e.releaseResources();
+        return rows;
+    }
+
+    /**
+     * Adds a row of values (each converted to its column's type); 26803 if a row of its primary
+     * key is there.
+     */
+    public void insertRow(DataTypeBase[] values) throws dbexcpException {
+        Record r = new Record();
+        for (int pos = 1; pos <= definition.getKeyCount(); pos++) {
+            ColumnDef key = definition.getKeyColumn(pos);
+            values[key.getIndex()] = CastUtil.convert(values[key.getIndex()], key.getTypeCode());
+            r.addField(values[key.getIndex()].getBuffer());
+        }
+        r.setData(encode(values));
+        int file = definition.getTableId();
+        if (definition.getKeyCount() == 0) {
+            new RecordFile(file).insert(r);
+        } else if (!new BTreeScan(file, file, 0, 2).insert(r, true)) {
+            throw new dbexcpException(26803, definition.getName());
+        }
+    }
+
+    /** Removes a row read by readRows, and its values in the overflow file. */
+    public void deleteRow(Record r) throws dbexcpException {
+        ByteBuffer in = bytes(r.getData());
+        for (int i = 0; i < definition.getColumnCount(); i++) {
+            int len = in.getInt();
+            if (len == -2) {
+                in.getInt();
+                for (int k = in.getInt(); k > 0; k--)
+                    new RecordFile(definition.getOverflowId()).delete(piece(in.getInt()));
+            } else if (len > 0) {
+                in.position(in.position() + len);
+            }
+        }
+        int file = definition.getTableId();
+        if (definition.getKeyCount() == 0) {
+            new RecordFile(file).delete(r);
+        } else {
+            Record key = new Record();
+            for (int i = 0; i < definition.getKeyCount(); i++)
+                key.addField(r.getField(i));
+            new BTreeScan(file, file, 0, 2).remove(key);
+        }
+    }
+
+    private PageBuffer encode(DataTypeBase[] values) throws dbexcpException {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bos);
+            for (int i = 0; i < values.length; i++) {
+                DataTypeBase v = CastUtil.convert(values[i], definition.getColumn(i).getTypeCode());
+                if (v.isNull()) {
+                    out.writeInt(-1);
+                    continue;
+                }
+                byte[] b = v.getStream().readAllBytes();
+                if (b.length <= INLINE) {
+                    out.writeInt(b.length);
+                    out.write(b);
+                    continue;
+                }
+                out.writeInt(-2);
+                out.writeInt(b.length);
+                out.writeInt((b.length + PIECE - 1) / PIECE);
+                for (int at = 0; at < b.length; at += PIECE) {
+                    Record r = new Record();
+                    r.setData(new PageBuffer(java.util.Arrays.copyOfRange(b, at, Math.min(b.length, at + PIECE))));
+                    new RecordFile(definition.getOverflowId()).insert(r);
+                    out.writeInt(r.getRecordId());
+                }
+            }
+            return new PageBuffer(bos.toByteArray());
+        } catch (IOException e) {
+            throw new dbexcpException(82001, e.toString());
+        }
+    }
+
+    /** A stored number with its digits and scale known, as an assignment checks them. */
+    private static DecimalValue number(String text, int type) throws dbexcpException {
+        DecimalValue d = new DecimalValue(text);
+        d.setTypeCode(type);
+        d.setDecimalType(type);
+        d.setLossless(d.isExact());
+        return d;
+    }
+
+    private static ByteBuffer bytes(PageBuffer data) {
+        byte[] all = new byte[data.getLength()];
+        for (int i = 0; i < all.length; i++)
+            all[i] = data.getByte(i);
+        return ByteBuffer.wrap(all);
+    }
+
+    /** A record naming a piece of the overflow file by its record id. */
+    private static Record piece(int id) {
+        Record r = new Record();
+        r.setRecordId(id);
+        return r;
+    }
+
+    /** The bytes of a value kept in pieces: its length, then the pieces' record ids. */
+    private byte[] readOverflow(ByteBuffer in) throws dbexcpException {
+        byte[] b = new byte[in.getInt()];
+        int at = 0;
+        for (int k = in.getInt(); k > 0; k--) {
+            collxnIEnumerator e = new RecordFile(definition.getOverflowId()).getEnumerator(piece(in.getInt()));
+            PageBuffer p = ((Record) e.nextElement()).getData();
+            for (int i = 0; i < p.getLength(); i++)
+                b[at++] = p.getByte(i);
+            e.releaseResources();
+        }
+        return b;
+    }
+
+    private DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
+        ByteBuffer in = bytes(data);
+        DataTypeBase[] row = new DataTypeBase[definition.getColumnCount()];
+        for (int i = 0; i < row.length; i++) {
+            row[i] = definition.getColumn(i).createValue();
+            int len = in.getInt();
+            if (len == -1) {
+                row[i].setNull(true);
+            } else {
+                byte[] b;
+                if (len == -2) {
+                    b = readOverflow(in);
+                } else {
+                    b = new byte[len];
+                    in.get(b);
+                }
+                row[i].setValue(new PageBuffer(b));
+                if (row[i] instanceof DecimalValue)
+                    row[i] = number(row[i].toString(), definition.getColumn(i).getTypeCode());
+            }
+        }
+        return row;
+    }
+}

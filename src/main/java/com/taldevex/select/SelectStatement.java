@@ -1,0 +1,91 @@
+package com.taldevex.select;
+
+import com.taldevex.api.ColumnInfo;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.DmlCommand;
+import com.taldevex.datatype.AbstractDataType;
+import com.taldevex.datatype.DataTypeBase;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exp.ColumnExpression;
+import com.taldevex.exp.ExpressionNode;
+import com.taldevex.optmzr.PlanContext;
+import com.taldevex.ref.TableReference;
+import com.taldevex.set.SearchSet;
+
+/**
+ * SELECT list FROM t [WHERE condition]: the result's columns are described after the type
+ * check; running it plans the query (PlanContext) and gives its rows, each the values of the
+ * select list for a row the plan's scan gives.
+ */
+public class SelectStatement extends DmlCommand {
+    private final collxnVector columns = new collxnVector();
+    private collxnVector rows = new collxnVector();
+
+    public SelectStatement(TableReference table) {
+        super(1, table);
+    }
+
+    public int getUpdateCount() {
+        return -1;
+    }
+
+    public void checkExpressions() throws dbexcpException {
+        super.checkExpressions();
+        for (int i = 0; i < getQueryExpression().getColumnCount(); i++) {
+            ExpressionNode e = getQueryExpression().getColumn(i);
+            e.check();
+            DataTypeBase v = e.getValue();
+            ColumnInfo info = new ColumnInfo();
+            int type = (v == null) ? 12 : v.getType();
+            info.setInternalType(type);
+            info.setColumnIndex(i + 1);
+            String name = (e instanceof ColumnExpression) ? e.toString() : "EXPRESSION" + (i + 1);
+            info.setColumnName(name);
+            info.setColumnLabel(name);
+            info.setTableName(getTable().getName());
+            if (e instanceof ColumnExpression) {
+                ColumnExpression c = (ColumnExpression) e;
+                info.setPrecision(c.getLength());
+                info.setScale(c.getScale());
+                info.setNullable(c.getColumnRef().getDescriptor().isNullable() ? 1 : 0);
+            } else {
+                // a computed number has the digits and scale its type check gave it
+                if (v instanceof AbstractDataType) {
+                    info.setPrecision(((AbstractDataType) v).getTotalDigits());
+                    info.setScale(v.getScale());
+                }
+                info.setNullable(2);
+            }
+            columns.addElement(info);
+        }
+    }
+
+    public int getColumnCount() {
+        return columns.size();
+    }
+
+    public ColumnInfo getColumn(int i) {
+        return (ColumnInfo) columns.elementAt(i);
+    }
+
+    /** The rows of the last run, each an array of values. */
+    public collxnVector getRows() {
+        return rows;
+    }
+
+    public void execute() throws dbexcpException {
+        rows = new collxnVector();
+        SearchSet scan = PlanContext.plan(getQueryExpression(), getWhere());
+        scan.open();
+        while (scan.next()) {
+            DataTypeBase[] row = new DataTypeBase[getQueryExpression().getColumnCount()];
+            for (int k = 0; k < row.length; k++) {
+                ExpressionNode e = getQueryExpression().getColumn(k);
+                e.execute();
+                row[k] = e.getValue();
+            }
+            rows.addElement(row);
+        }
+        scan.close();
+    }
+}
