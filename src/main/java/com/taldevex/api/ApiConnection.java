@@ -123,17 +123,18 @@ public class ApiConnection
         DdlContext ctx = DdlContext.compile(sql);
         ctx.bind(parameters);
         boolean transactionControl = ctx.getCommand() instanceof TransxnCommandBase;
-        if (!transactionControl)
-            currentTransaction();
+        // an XA branch's work is committed or undone by the branch's own calls only
+        boolean autoCommitting = !transactionControl
+            && !getTransactionManager().getXAManager().isBranch(currentTransaction()) && autoCommit;
         try {
             ctx.execute();
         } catch (dbexcpException e) {
             // in auto-commit a statement that fails leaves nothing done
-            if (autoCommit && !transactionControl)
+            if (autoCommitting)
                 rollback();
             throw e;
         }
-        if (autoCommit && !transactionControl)
+        if (autoCommitting)
             commit();
         return new Session(this, ctx.getCommand());
     }

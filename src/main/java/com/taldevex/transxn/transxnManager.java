@@ -113,7 +113,17 @@ public class transxnManager {
         return ((transxnBase) b[1]).getTransactionId();
     }
 
-    /** Parts the current session from its branch, which keeps its work. */
+    /** Whether the transaction is an XA branch's. */
+    public synchronized boolean isBranch(transxnBase t) {
+        for (int i = 0; xaTxnList != null && i < xaTxnList.size(); i++) {
+            if (((Object[]) xaTxnList.elementAt(i))[1] == t) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+        /** Parts the current session from its branch, which keeps its work. */
     public synchronized void endXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
         Object[] b = branch(format, globalId, qualifier, 1);
         Session s = sessionManager.getCurrentSession();

@@ -7,24 +7,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.taldevex.btree.BTreeHead;
-import com.taldevex.btree.FileAllocation;
-import com.taldevex.btree.Record;
-import com.taldevex.btree.RecordFile;
 import com.taldevex.cache.cacheManager;
-import com.taldevex.collxn.collxnIEnumerator;
-import com.taldevex.datatype.DataTypeUtil;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dpage.PageZero;
 import com.taldevex.dpage.PageZeroFactory;
-import com.taldevex.syscat.ObjectCatalogRow;
-import com.taldevex.syscat.TableFileEntry;
 import com.taldevex.tools.toolsBackupTable;
 import com.taldevex.transxn.transxnXid;
 import com.taldevex.wal.LogManager;
 import com.taldevex.wal.Lsn;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * XA branches, backup and restore of tables, and diagnostics through the driver (jobs 16, 17
- * and 18). Rows are catalog rows, and a table is a record file an object row names.
+ * and 18).
  */
 public class XaBackupTest {
     @Rule
@@ -52,6 +47,7 @@ public class XaBackupTest {
     public void open() throws Exception {
         Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
         con = connect("xa;create=true");
+        con.createStatement().execute("CREATE TABLE T (NAME VARCHAR(10), ID INTEGER PRIMARY KEY)");
     }
 
     @After
@@ -63,15 +59,22 @@ public class XaBackupTest {
         return (jdbcConnection) DriverTest.connect(home.getRoot(), rest);
     }
 
-    private static boolean insert(String name, int id) throws Exception {
-        return new ObjectCatalogRow(name, id, 4, new DataTypeUtil(), "c", "o", "s").open();
+    private static boolean insert(Connection c, String name, int id) throws Exception {
+        PreparedStatement ps = c.prepareStatement("INSERT INTO T VALUES (?, ?)");
+        ps.setString(1, name);
+        ps.setInt(2, id);
+        return ps.executeUpdate() == 1;
     }
 
-    private static boolean exists(String name, int id) throws Exception {
-        ObjectCatalogRow r = new ObjectCatalogRow();
-        r.setObjectName(name);
-        r.setObjectId(id);
-        return r.fetchRow(2);
+    private boolean insert(String name, int id) throws Exception {
+        return insert(con, name, id);
+    }
+
+    private boolean exists(String name, int id) throws Exception {
+        PreparedStatement ps = con.prepareStatement("SELECT ID FROM T WHERE NAME = ? AND ID = ?");
+        ps.setString(1, name);
+        ps.setInt(2, id);
+        return ps.executeQuery().next();
     }
 
     private void begin() throws Exception {
@@ -141,7 +144,7 @@ public class XaBackupTest {
         XaBackupTest t = new XaBackupTest();
         jdbcConnection c = (jdbcConnection) DriverTest.connect(new File(args[0]), "xa");
         c.start(1, t.g1, t.b1, XAResource.TMNOFLAGS);
-        insert("X", 1);
+        insert(c, "X", 1);
         c.end(1, t.g1, t.b1, XAResource.TMSUCCESS);
         c.prepare(1, t.g1, t.b1);
         Runtime.getRuntime().halt(0);
@@ -159,51 +162,42 @@ public class XaBackupTest {
         failsWith(25025, () -> con.rollback(1, g1, b1));
     }
 
-    /** Makes table SALES (id 50), a record file holding a record of value 1; returns its file. */
-    private int makeTable() throws Exception {
-        begin();
-        FileAllocation rows = new FileAllocation();
-        rows.allocate();
-        int file = rows.getFileNumber();
-        addRecord(file, 1);
-        insert("SALES", 50);
-        new TableFileEntry(50, file, file << BTreeHead.FILE_SHIFT).open();
-        con.commit();
-        return file;
+    /** Makes table SALES holding the value 1. */
+    private void makeTable() throws Exception {
+        con.createStatement().execute("CREATE TABLE SALES (V INTEGER)");
+        addRecord(1);
     }
 
-    private static void addRecord(int file, int value) throws Exception {
-        Record r = new Record();
-        r.addInt(value);
-        new RecordFile(file).insert(r);
+    private void addRecord(int value) throws Exception {
+        PreparedStatement ps = con.prepareStatement("INSERT INTO SALES VALUES (?)");
+        ps.setInt(1, value);
+        ps.executeUpdate();
     }
 
-    private static List<Object> values(int file) throws Exception {
+    private List<Object> values() throws Exception {
         List<Object> l = new ArrayList<Object>();
-        for (collxnIEnumerator e = new RecordFile(file).getEnumerator(null); e.hasMoreElements();) {
-            l.add(((Record) e.nextElement()).getField(0));
+        for (ResultSet rs = con.createStatement().executeQuery("SELECT V FROM SALES"); rs.next();) {
+            l.add(rs.getInt(1));
         }
         return l;
     }
 
     @Test
     public void aTableBackedUpChangedAndRestoredHasItsBackedUpRows() throws Exception {
-        int file = makeTable();
+        makeTable();
         File dir = home.newFolder("backup");
         List<String> told = new ArrayList<String>();
         toolsBackupTable sales = new toolsBackupTable(new String[] {"SALES"}, dir.getPath());
         assertEquals(1, con.backupTables(sales, told::add));
-        assertTrue(new File(dir, "xa$" + file + ".dbn").exists());
-        begin();
-        addRecord(file, 2);
-        con.commit();
-        assertEquals(List.of(1, 2), values(file));
+        assertTrue(dir.list().length > 0);
+        addRecord(2);
+        assertEquals(List.of(1, 2), values());
         assertEquals(1, con.restoreTables(sales, told::add));
-        assertEquals(List.of(1), values(file));
+        assertEquals(List.of(1), values());
         assertEquals(List.of("SALES", "SALES"), told);
         con.close();
         con = connect("xa");
-        assertEquals(List.of(1), values(file));
+        assertEquals(List.of(1), values());
     }
 
     @Test
@@ -221,7 +215,7 @@ public class XaBackupTest {
 
     @Test
     public void showLocksNamesALockHeldByAnOpenTransaction() throws Exception {
-        begin();
+        con.setAutoCommit(false);
         insert("X", 1);
         String locks = con.showLocks();
         assertTrue(locks, locks.startsWith("transaction " + con.getCurrentTransactionId() + " "));
@@ -234,9 +228,7 @@ public class XaBackupTest {
     public void afterSwitchLogFileTheLsnsCarryTheNextLogId() throws Exception {
         Lsn before = LogManager.getInstance().getCurrentLsn();
         con.switchLogFile();
-        begin();
         insert("X", 1);
-        con.commit();
         Lsn after = LogManager.getInstance().getCurrentLsn();
         assertEquals(before.getId() + 1, after.getId());
         assertTrue(after.getOffset() > 0);
