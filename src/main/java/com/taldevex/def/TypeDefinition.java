@@ -27,6 +27,11 @@ public class TypeDefinition {
         this.precision = precision;
     }
 
+    /** The length of a value: the characters of a string, the digits of a number. */
+    public int getLength() {
+        return precision;
+    }
+
     public int getScale() {
         return scale;
     }

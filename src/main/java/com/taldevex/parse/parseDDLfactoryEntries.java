@@ -9,7 +9,8 @@ import com.taldevex.transxnddl.DdlTransxnFactory;
 
 /**
  * The table of statements: a statement's first words pick its factory (transactions, then
- * CREATE TABLE, INSERT, UPDATE, DELETE and SELECT, in the order of parseDML's kinds). excludeList knows the table by this class's name (database excludes it on
+ * CREATE TABLE, INSERT, UPDATE, DELETE, SELECT, CALL, CREATE PROCEDURE and CREATE FUNCTION, in the
+ * order of parseDML's kinds). excludeList knows the table by this class's name (database excludes it on
  * read-only media); then, as for words no entry starts with, the statement is error 10001.
  */
 public class parseDDLfactoryEntries
@@ -23,6 +24,9 @@ public class parseDDLfactoryEntries
         { tokenizer.UPDATE },
         { tokenizer.DELETE, tokenizer.FROM },
         { tokenizer.SELECT },
+        { tokenizer.CALL },
+        { tokenizer.CREATE, tokenizer.PROCEDURE },
+        { tokenizer.CREATE, tokenizer.FUNCTION },
     };
 
     private static DdlFactoryBase factory(int entry) {
@@ -39,7 +43,8 @@ public class parseDDLfactoryEntries
     }
 
     /**
-     * Takes the entry's words off the tokenizer and returns its factory.
+     * Takes the entry's words off the tokenizer and returns its factory. Entries of one first
+     * word differ in their second.
      */
     public static DdlFactoryBase lookup(tokenizer tokens) throws dbexcpException {
         parseToken first = tokens.current();
@@ -47,14 +52,16 @@ public class parseDDLfactoryEntries
             for (int i = 0; i < WORDS.length; i++) {
                 if (WORDS[i][0] != first.getId())
                     continue;
-                tokens.advance();
-                for (int k = 1; k < WORDS[i].length; k++) {
-                    if (tokens.current().getId() != WORDS[i][k])
-                        throw new dbexcpException(10001, tokens.current().getStringValue());
+                if (tokens.current() == first)
                     tokens.advance();
-                }
+                if (WORDS[i].length > 1 && tokens.current().getId() != WORDS[i][1])
+                    continue;
+                if (WORDS[i].length > 1)
+                    tokens.advance();
                 return factory(i);
             }
+            if (tokens.current() != first)
+                throw new dbexcpException(10001, tokens.current().getStringValue());
         }
         throw new dbexcpException(10001, first.getStringValue());
     }

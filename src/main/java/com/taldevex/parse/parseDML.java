@@ -5,14 +5,19 @@ import com.taldevex.bexp.ComparisonExpression;
 import com.taldevex.bexp.LogicalExpression;
 import com.taldevex.bexp.MatchPredicate;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.CallCommand;
 import com.taldevex.command.DeleteCommand;
 import com.taldevex.command.DmlCommand;
 import com.taldevex.command.UpdateCommand;
+import com.taldevex.croutine.CreateTableCommand;
 import com.taldevex.ctable.ctableCommand;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
+import com.taldevex.def.ColumnSpec;
+import com.taldevex.def.CommandParams;
+import com.taldevex.def.RoutineDefinition;
 import com.taldevex.def.TableDefinition;
 import com.taldevex.exp.AddExpression;
 import com.taldevex.exp.ColumnExpression;
@@ -37,14 +42,17 @@ import com.taldevex.qexp.ValuesExpression;
 import com.taldevex.ref.ColumnRef;
 import com.taldevex.ref.TableReference;
 import com.taldevex.select.SelectStatement;
+import com.taldevex.session.sessionManager;
 
 /**
- * Parses the rest of CREATE TABLE, INSERT INTO, UPDATE, DELETE FROM and SELECT (the words
- * the statement table took off are given by the statement kind). Columns are found in the
+ * Parses the rest of CREATE TABLE, INSERT INTO, UPDATE, DELETE FROM, SELECT, CALL, CREATE
+ * PROCEDURE and CREATE FUNCTION (the words the statement table took off are given by the
+ * statement kind). Columns are found in the
  * statement's table once the whole statement is read.
  */
 public class parseDML extends parseDDL {
-    public static final int CREATE_TABLE = 0, INSERT = 1, UPDATE = 2, DELETE = 3, SELECT = 4;
+    public static final int CREATE_TABLE = 0, INSERT = 1, UPDATE = 2, DELETE = 3, SELECT = 4, CALL = 5,
+        CREATE_PROCEDURE = 6, CREATE_FUNCTION = 7;
 
     private final int kind;
     private final TableReference table = new TableReference();
@@ -76,6 +84,13 @@ public class parseDML extends parseDDL {
             setCommand(delete);
             parseTableName();
             parseWhere(delete);
+            break;
+        case CALL:
+            parseCall();
+            break;
+        case CREATE_PROCEDURE:
+        case CREATE_FUNCTION:
+            parseRoutine();
             break;
         default:
             parseSelect();
@@ -400,7 +415,8 @@ public class parseDML extends parseDDL {
         }
         case tokenizer.IDENTIFIER:
             if (currentTokenId() == tokenizer.LEFT_PAREN) {
-                FunctionNode f = new FunctionNode(t.getStringValue(), null);
+                FunctionNode f = new FunctionNode(t.getStringValue(),
+                    RoutineDefinition.find(t.getStringValue(), RoutineDefinition.FUNCTION));
                 parseArguments(f);
                 return f;
             }
@@ -408,6 +424,63 @@ public class parseDML extends parseDDL {
         default:
             throw new dbexcpException(10005, t.getStringValue());
         }
+    }
+
+    // CREATE PROCEDURE name ([p type, ...]) EXTERNAL NAME 'class::method'
+    // CREATE FUNCTION name ([p type, ...]) RETURNS type EXTERNAL NAME 'class::method'
+    private void parseRoutine() throws dbexcpException {
+        CreateTableCommand create = new CreateTableCommand();
+        setCommand(create);
+        CommandParams params = create.getParams();
+        params.setSchemaName(new parseToken(tokenizer.IDENTIFIER,
+            sessionManager.getCurrentSession().getSchemaName(), 0));
+        params.setTableName(new parseToken(tokenizer.IDENTIFIER, parseName(), 0));
+        params.setTableQualifier(new parseToken(tokenizer.IDENTIFIER,
+            kind == CREATE_FUNCTION ? RoutineDefinition.FUNCTION : RoutineDefinition.PROCEDURE, 0));
+        expectToken(tokenizer.LEFT_PAREN);
+        int position = 1;
+        while (currentTokenId() != tokenizer.RIGHT_PAREN) {
+            if (position > 1)
+                expectToken(tokenizer.COMMA);
+            ColumnDef p = new ColumnDef();
+            p.setName(parseName());
+            parseType(p);
+            params.addParameter(new ColumnSpec(new parseToken(tokenizer.IDENTIFIER, p.getName(), 0), position++, p));
+        }
+        expectToken(tokenizer.RIGHT_PAREN);
+        if (kind == CREATE_FUNCTION) {
+            expectToken(tokenizer.RETURNS);
+            ColumnDef r = new ColumnDef();
+            r.setName(params.getTableName().getStringValue());
+            parseType(r);
+            params.addResult(new ColumnSpec(params.getTableName(), 0, r));
+            create.setResultId(0);
+        }
+        expectToken(tokenizer.EXTERNAL);
+        parseToken word = nextToken();
+        if (word.getId() != tokenizer.IDENTIFIER || !word.getStringValue().equals("NAME"))
+            throw new dbexcpException(10005, word.getStringValue());
+        if (currentTokenId() != tokenizer.STRING)
+            unexpectedToken();
+        params.setSpecification(nextToken());
+    }
+
+    // CALL name([argument, ...]): 15023 if there is no procedure of that name
+    private void parseCall() throws dbexcpException {
+        String name = parseName();
+        RoutineDefinition routine = RoutineDefinition.find(name, RoutineDefinition.PROCEDURE);
+        if (routine == null)
+            throw new dbexcpException(15023, name);
+        FunctionNode call = new FunctionNode(name, routine);
+        expectToken(tokenizer.LEFT_PAREN);
+        int n = 0;
+        while (currentTokenId() != tokenizer.RIGHT_PAREN) {
+            if (n > 0)
+                expectToken(tokenizer.COMMA);
+            call.setOperand(n++, parseExpression());
+        }
+        expectToken(tokenizer.RIGHT_PAREN);
+        setCommand(new CallCommand(call));
     }
 
     private void parseArguments(ExpressionNode f) throws dbexcpException {

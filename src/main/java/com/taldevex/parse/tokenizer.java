@@ -35,6 +35,7 @@ public class tokenizer
     public static final int RIGHT_PAREN = 526;
     public static final int EQUALS = 515, LESS = 516, LESS_EQUAL = 517, GREATER = 518, GREATER_EQUAL = 519,
         NOT_EQUAL = 520, PARAMETER = 521;
+    public static final int CALL = 640, EXTERNAL = 641, FUNCTION = 642, PROCEDURE = 643, RETURNS = 644;
 
     private static final collxnHashtable keywords = new collxnHashtable();
 
@@ -64,6 +65,9 @@ public class tokenizer
         keyword("INT", INTEGER_TYPE);
         keyword("CHARACTER", CHAR);
         keyword("DEC", DECIMAL);
+        String[] routineWords = {"CALL", "EXTERNAL", "FUNCTION", "PROCEDURE", "RETURNS"};
+        for (int i = 0; i < routineWords.length; i++)
+            keyword(routineWords[i], CALL + i);
     }
 
     private static void keyword(String word, int id) {

@@ -1,6 +1,7 @@
 package com.taldevex.session;
 
 import com.taldevex.collxn.collxnIntToObjHashtable;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.database.database;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnBase;
@@ -33,6 +34,13 @@ public class Session {
     /** The schema of the session's objects: the user's own. */
     public String getSchemaName() {
         return userName;
+    }
+
+    /** The names of the session's connections: the database it is connected to. */
+    public collxnVector getConnectionNames() {
+        collxnVector names = new collxnVector();
+        names.addElement(db.getDatabaseName());
+        return names;
     }
 
     /** Bound streams are read up to their given length, and must have it. */

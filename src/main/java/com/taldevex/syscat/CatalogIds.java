@@ -21,6 +21,11 @@ public class CatalogIds {
         return row;
     }
 
+    /** The id of the object of that name; 0 if there is none. */
+    public static int getId(String name) throws dbexcpException {
+        return find(name).getObjectId();
+    }
+
     /** The fields of a row, separated by " | ". */
     public static String formatRow(collxnVector fields) {
         StringBuffer sb = new StringBuffer();

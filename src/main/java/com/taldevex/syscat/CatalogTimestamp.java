@@ -16,7 +16,13 @@ import com.taldevex.transxn.transxnManager;
 public class CatalogTimestamp {
     /** Catalog codes of the rows: ObjectCatalogRow, SchemaCatalogRow, TableCatalogRow, ... */
     public static final int OBJECTS = 1, INDEX_TREES = 12, TABLE_FILES = 13, SCHEMAS = 26, TABLES = 28, COLUMNS = 29,
-            COUNTERS = 33;
+            ROUTINES = 30, COUNTERS = 33;
+
+    /**
+     * Counter rows of the catalog's own numbers (a table's counter has the table's id, 1 or
+     * more): the catalog stamp, and the routine ids.
+     */
+    static final int STAMP_COUNTER = 0, ROUTINE_COUNTER = -1;
 
     /** The file number of the system catalog file, from the first catalog page. */
     static int systemCatalogFile() throws dbexcpException {
@@ -51,5 +57,23 @@ public class CatalogTimestamp {
         r.addInt((int) (System.currentTimeMillis() / 1000));
         syscat.insert(r);
         return file;
+    }
+
+    /** The next catalog stamp, counted in the catalog in the current transaction: 1, 2, ... */
+    public static int nextValue() throws dbexcpException {
+        return next(STAMP_COUNTER);
+    }
+
+    /** Counts counter row id on by one and returns its new value (1 for a new counter). */
+    static int next(int id) throws dbexcpException {
+        CounterCatalogRow counter = new CounterCatalogRow(id, 0);
+        if (!counter.fetchRow(1)) {
+            counter.setCounterValue(1);
+            counter.open();
+            return 1;
+        }
+        counter.setCounterValue(counter.getCounterValue() + 1);
+        counter.updateRow(1, true);
+        return counter.getCounterValue();
     }
 }

@@ -7,8 +7,9 @@ import com.taldevex.buffer.PageWriter;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
- * A row of the catalog of columns: key tableId, position; data the column's name, type, length
- * (or digits), scale, nullability, default as written and place in the primary key.
+ * A row of the catalog of columns, of a table or of a routine (its parameters and result): key
+ * tableId, position; data the column's name, type, length (or digits), scale, nullability,
+ * default as written, place in the primary key, schema id and precision.
  */
 public class ColumnCatalogRow extends CatalogTable {
   int tableId;
@@ -18,8 +19,10 @@ public class ColumnCatalogRow extends CatalogTable {
   int length;
   int scale;
   int nullable;
-  String defaultText;
+  String defaultText = "";
   int keyPosition;
+  int schemaId;
+  int precision;
 
   public ColumnCatalogRow() {
   }
@@ -46,6 +49,10 @@ public class ColumnCatalogRow extends CatalogTable {
   public final void setDefaultText(String input) { defaultText = input; }
   public final int getKeyPosition() { return keyPosition; }
   public final void setKeyPosition(int input) { keyPosition = input; }
+  public final int getSchemaId() { return schemaId; }
+  public final void setSchemaId(int input) { schemaId = input; }
+  public final int getPrecision() { return precision; }
+  public final void setPrecision(int input) { precision = input; }
 
   /** Adds the row; false if the table has a column at this position already. */
   public boolean insert() throws dbexcpException {
@@ -68,7 +75,7 @@ public class ColumnCatalogRow extends CatalogTable {
   public final PageBuffer toBytes() throws dbexcpException {
     PageBuffer name = new PageBuffer(columnName);
     PageBuffer def = new PageBuffer(defaultText);
-    PageBuffer pb = new PageBuffer(new byte[20 + name.getLength() + PageBuffer.lengthPrefixSize(name.getLength())
+    PageBuffer pb = new PageBuffer(new byte[28 + name.getLength() + PageBuffer.lengthPrefixSize(name.getLength())
         + def.getLength() + PageBuffer.lengthPrefixSize(def.getLength())]);
     PageWriter pw = new PageWriter(pb);
     pw.writeBuffer(name);
@@ -78,6 +85,8 @@ public class ColumnCatalogRow extends CatalogTable {
     pw.writeInt(nullable);
     pw.writeBuffer(def);
     pw.writeInt(keyPosition);
+    pw.writeInt(schemaId);
+    pw.writeInt(precision);
     return pb;
   }
 
@@ -90,6 +99,8 @@ public class ColumnCatalogRow extends CatalogTable {
     nullable = pr.readInt();
     defaultText = pr.readBuffer().asString();
     keyPosition = pr.readInt();
+    schemaId = pr.readInt();
+    precision = pr.readInt();
   }
 
   public final void fromRecord(Record rec) throws dbexcpException {
