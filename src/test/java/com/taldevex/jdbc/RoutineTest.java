@@ -3,12 +3,14 @@ package com.taldevex.jdbc;
 import static com.taldevex.jdbc.DriverTest.failsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.After;
@@ -16,6 +18,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.taldevex.sp.spPermission;
 
 /**
  * Routines through the driver (job 14): CREATE PROCEDURE / FUNCTION on static methods of this
@@ -156,5 +160,42 @@ public class RoutineTest {
         failsWith(15029, () -> st.execute("CALL noclass(1)"));
         failsWith(15098, () -> st.execute("CALL nonstatic()"));
         failsWith(15025, () -> st.execute("CALL addto(1)"));
+    }
+
+    @Test
+    public void aClassTheSecurityManagerRefusesIs25037() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.security.manager=allow",
+            "-cp", System.getProperty("java.class.path"), Refusing.class.getName(), home.getRoot().getPath())
+            .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        assertTrue(out, out.endsWith("25037"));
+    }
+
+    /** Creates a procedure under a security manager that refuses every spPermission. */
+    public static class Refusing {
+        @SuppressWarnings("removal")
+        public static void main(String[] args) throws Exception {
+            // the classes the check uses are loaded before it runs
+            final java.security.AccessControlException refused =
+                new java.security.AccessControlException("refused", new spPermission("any"));
+            System.setSecurityManager(new SecurityManager() {
+                public void checkPermission(java.security.Permission perm) {
+                    if (perm instanceof spPermission)
+                        throw refused;
+                }
+            });
+            Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+            Connection con = DriverManager.getConnection(
+                jdbcUniversalDriver.URL_PREFIX + "refusing;create=true;database.home=" + args[0], "alice", "x");
+            try {
+                con.createStatement().execute("CREATE PROCEDURE p (n INTEGER) EXTERNAL NAME 'java.lang.Math::abs'");
+                System.out.println("created");
+            } catch (SQLException e) {
+                System.out.println(e.getErrorCode());
+            }
+            con.close();
+            System.exit(0);
+        }
     }
 }
