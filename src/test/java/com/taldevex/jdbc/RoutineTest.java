@@ -92,7 +92,7 @@ public class RoutineTest {
         st.execute("INSERT INTO t VALUES (1, 1.25), (2, NULL)");
         ResultSet rs = st.executeQuery("SELECT n, twice(d) FROM t WHERE n = 1");
         rs.next();
-        assertEquals(new BigDecimal("2.5"), rs.getBigDecimal(2));
+        assertEquals(new BigDecimal("2.50"), rs.getBigDecimal(2));
         rs = st.executeQuery("SELECT twice(d) FROM t WHERE n = 2");
         rs.next();
         assertNull(rs.getObject(1));
