@@ -9,8 +9,8 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnManager;
 
 /**
- * Finds the catalog tables. The system catalog file holds one record per catalog table:
- * code, table id (the file number of its tree), tree kind (1: keyed), page size in K, and the
+ * Finds the catalog tables, and counts the catalog's own numbers in counter rows. The system
+ * catalog file holds one record per catalog table: code, table id (the file number of its tree), tree kind (1: keyed), page size in K, and the
  * time it was made (seconds); only the first two are read back.
  */
 public class CatalogTimestamp {
