@@ -10,8 +10,9 @@ import com.taldevex.transxn.transxnManager;
 
 /**
  * Finds the catalog tables, and counts the catalog's own numbers in counter rows. The system
- * catalog file holds one record per catalog table: code, table id (the file number of its tree), tree kind (1: keyed), page size in K, and the
- * time it was made (seconds); only the first two are read back.
+ * catalog file holds one record per catalog table: code, table id (the file number of its
+ * tree), tree kind (1: keyed), page size in K, and the time it was made (seconds); only the
+ * first two are read back.
  */
 public class CatalogTimestamp {
     /** Catalog codes of the rows: ObjectCatalogRow, SchemaCatalogRow, TableCatalogRow, ... */
