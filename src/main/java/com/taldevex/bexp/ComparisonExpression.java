@@ -7,7 +7,7 @@ import com.taldevex.exp.ExpressionNode;
 /**
  * A comparison of two values (= < <= > >= <>); unknown when either is NULL.
  */
-public class ComparisonExpression extends BinaryExpression {
+public class ComparisonExpression extends BinaryExpression implements ComparisonPredicate {
     public ComparisonExpression(int operator, ExpressionNode left, ExpressionNode right) {
         super(operator, left, right);
     }

@@ -2,6 +2,7 @@ package com.taldevex.btree;
 
 import com.taldevex.cache.CachePage;
 import com.taldevex.cache.cacheIPageFactory;
+import com.taldevex.dbexcp.dbexcpException;
 
 import java.util.ArrayList;
 
@@ -26,6 +27,8 @@ public class IndexPage extends CachePage {
 
     boolean leaf;
     int next;
+    /** The file of the tree, when the page was reached through IndexPageBuffer. */
+    int file;
     final ArrayList<byte[]> keys = new ArrayList<byte[]>();
     final ArrayList<Integer> children = new ArrayList<Integer>();
 
@@ -76,6 +79,41 @@ public class IndexPage extends CachePage {
 
     boolean fits() {
         return size() <= getPageSize();
+    }
+
+    /**
+     * Reads the node from its page image (the optimizer's descent; the parent, still held, is
+     * given). IndexBufferException when the page is no node of the tree any more.
+     */
+    public void read(IndexPage parent, boolean forUpdate) throws dbexcpException {
+        if (getPageType() != TYPE)
+            throw new IndexBufferException((file << BTreeHead.FILE_SHIFT) | pageId);
+        load();
+    }
+
+    /** Ends the use of the node once the descent is done with it. */
+    public void close() {
+        release();
+    }
+
+    /**
+     * The position of a key in the node, compared on the key's fields: the number of entries
+     * before it, or, reverse, not after it. In an inner node that is the child to go down to.
+     */
+    public int search(Record key, boolean reverse, boolean exact) {
+        int i = 0;
+        while (i < keys.size()) {
+            int c = Record.compareFields(Record.decode(keys.get(i)), key, key.getFieldCount());
+            if (c > 0 || (c == 0 && !reverse))
+                break;
+            i++;
+        }
+        return i;
+    }
+
+    /** The page id (file and page number) of child i of an inner node. */
+    public int getChildPageId(int i) {
+        return (file << BTreeHead.FILE_SHIFT) | children.get(i).intValue();
     }
 
     static int capacity(int pageSize) {

@@ -60,6 +60,20 @@ public class TreeFile {
         return head().getPageCount();
     }
 
+    /** The number of levels of the tree (1: the root is a leaf). */
+    public int getLevelCount() throws dbexcpException {
+        return head().getLevels();
+    }
+
+    public int getLeafPageCount() throws dbexcpException {
+        return head().getLeafCount();
+    }
+
+    /** The root's page id: the file number above BTreeHead.FILE_SHIFT, the page number below. */
+    public int getRootPageId() throws dbexcpException {
+        return (fileNo << BTreeHead.FILE_SHIFT) | head().getRoot();
+    }
+
     TreeHeadPage head() throws dbexcpException {
         TreeHeadPage h = (TreeHeadPage) cm.getPage(fileNo, 0, TreeHeadPage.FACTORY);
         h.release();

@@ -35,6 +35,11 @@ public class DdlContext
         return command;
     }
 
+    /** The query of a statement on rows; null for other statements. */
+    public com.taldevex.qexp.QueryExpression getQueryExpression() {
+        return (command instanceof DmlCommand) ? ((DmlCommand) command).getQueryExpression() : null;
+    }
+
     /** The rows of an INSERT after its first (null for other statements). */
     public RowSet getRowSet() {
         return rowSet;

@@ -180,6 +180,16 @@ public class TableDefinition {
         return null;
     }
 
+    /** The table's name with the schema of the current session. */
+    public QualifiedName getQualifiedName() {
+        return new QualifiedName(sessionManager.getCurrentSession().getSchemaName(), name);
+    }
+
+    /** 2: each row has a key of its own (a primary key), so a key names at most one row; else 1. */
+    public int getStatus() {
+        return keyCount > 0 ? 2 : 1;
+    }
+
     /** Text compares by bytes: no locale. */
     public Locale getLocale() {
         return null;

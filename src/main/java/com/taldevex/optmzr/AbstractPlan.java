@@ -256,8 +256,8 @@ abstract class AbstractPlan implements sortISortable
         double totalcost;
         if(flag)
         {
-            cost1 = context.estimateTempCost(context.getFinalPlan(), getOutputRows());
-            cost2 = context.estimateResultCost(context.getFinalPlan(), getOutputRows());
+            cost1 = context.estimateTempCost(context.getFinalPlan(), residualPlan.getOutputRows());
+            cost2 = context.estimateResultCost(context.getFinalPlan(), residualPlan.getOutputRows());
         }
         collxnIEnumerator buildPlanEnum = stats.enumerateJoinPlans();
         while(buildPlanEnum.hasMoreElements())
@@ -574,7 +574,7 @@ abstract class AbstractPlan implements sortISortable
                     i1 = (int)Math.ceil(scaleByRatio(i, table.getRef().getRowCount(), bestStats.getCardinality()) * combinedSelectivity(bestStats.getColumnPredicates(l)));
                 } else
                 if(i1 != -1 && i == -1)
-                    i1 = scaleByRatio(i1, bestStats.getCardinality(), table.getRef().getRowCount());
+                    i = scaleByRatio(i1, bestStats.getCardinality(), table.getRef().getRowCount());
                 if(i1 == 0 || i == 0)
                     return 0.0D;
                 // The local distinct count is reduced by the local predicates and by the pass-1

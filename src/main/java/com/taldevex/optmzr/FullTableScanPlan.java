@@ -3,7 +3,7 @@ package com.taldevex.optmzr;
 import com.taldevex.command.ConditionList;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
-import com.taldevex.set.RowSource;
+import com.taldevex.set.ScanSet;
 import com.taldevex.set.TableScanSource;
 
 public class FullTableScanPlan extends OptmzrPlanNode
@@ -24,7 +24,7 @@ public class FullTableScanPlan extends OptmzrPlanNode
         return s;
     }
 
-    RowSource buildPlan(boolean flag) throws dbexcpException
+    ScanSet buildPlan(boolean flag) throws dbexcpException
     {
         ConditionList conditions = buildConditions();
         ConditionList prioritized = buildPrioritized();

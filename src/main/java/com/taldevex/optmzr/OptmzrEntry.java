@@ -11,6 +11,7 @@ public class OptmzrEntry {
     private final TableReference ref;
     private final collxnVector scans = new collxnVector();
     private final collxnVector conditions = new collxnVector();
+    private boolean used;
 
     public OptmzrEntry(TableReference ref) {
         this.ref = ref;
@@ -18,6 +19,15 @@ public class OptmzrEntry {
 
     public TableReference getTableRef() {
         return ref;
+    }
+
+    /** The table is in the join order being costed. */
+    void setUsed(boolean used) {
+        this.used = used;
+    }
+
+    boolean isUsed() {
+        return used;
     }
 
     void addScan(OptmzrPlanNode scan) {
@@ -33,7 +43,7 @@ public class OptmzrEntry {
         ref.readStatistics();
     }
 
-    /** The conditions on the table, in levels (one here: the WHERE clause's). */
+    /** The conditions on the table alone, in levels (one here). */
     collxnVector[] getConditionLevels() {
         return new collxnVector[] {conditions};
     }

@@ -525,7 +525,7 @@ public class OptmzrIndexScan extends OptmzrPlanNode implements BexpConstants
     // When everything fits in cache, the repeated cost is capped. If the context needs more pages
     // than the cache, only a quarter is charged, but never less than indexBest.
     if (indexBest + cacheReserved <= cacheSize && cost > indexBest) {
-      if (stats.getContext().getRequiredPages() > cacheSize) {
+      if (stats.getContext().getTotalPages() > cacheSize) {
         cost = Math.max(indexBest, cost * 0.25);
       }
       else {

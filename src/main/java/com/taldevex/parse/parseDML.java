@@ -32,6 +32,7 @@ import com.taldevex.exp.SessionSchemaFunction;
 import com.taldevex.exp.SessionUserFunction;
 import com.taldevex.exp.SubtractExpression;
 import com.taldevex.insert.InsertCommand;
+import com.taldevex.optdirect.OptDirectParser;
 import com.taldevex.qexp.QueryExpression;
 import com.taldevex.qexp.ValuesExpression;
 import com.taldevex.ref.ColumnRef;
@@ -49,6 +50,10 @@ public class parseDML extends parseDDL {
     private final int kind;
     private final TableReference table = new TableReference();
     private final collxnVector columnRefs = new collxnVector();
+    /** The table name each column reference is qualified by (null: none). */
+    private final collxnVector qualifiers = new collxnVector();
+    /** The tables of a SELECT's FROM clause. */
+    private final collxnVector tables = new collxnVector();
     private final collxnVector parameters = new collxnVector();
 
     public parseDML(int kind) {
@@ -81,8 +86,11 @@ public class parseDML extends parseDDL {
             parseSelect();
         }
         expectToken(tokenizer.END);
-        for (int i = 0; i < columnRefs.size(); i++)
+        for (int i = 0; i < columnRefs.size(); i++) {
+            if (tables.size() > 0)
+                placeColumn((ColumnRef) columnRefs.elementAt(i), (String) qualifiers.elementAt(i));
             ((ColumnRef) columnRefs.elementAt(i)).resolve();
+        }
         finishCommand();
     }
 
@@ -97,9 +105,30 @@ public class parseDML extends parseDDL {
     }
 
     private ColumnExpression column(String name) {
+        return column(null, name);
+    }
+
+    private ColumnExpression column(String qualifier, String name) {
         ColumnRef ref = new ColumnRef(table, name);
         columnRefs.addElement(ref);
+        qualifiers.addElement(qualifier);
         return new ColumnExpression(ref);
+    }
+
+    /**
+     * Puts a column of a query in the FROM clause's table its qualifier names (15009 if none
+     * does), or else in the first that has a column of its name.
+     */
+    private void placeColumn(ColumnRef ref, String qualifier) throws dbexcpException {
+        for (int t = 0; t < tables.size(); t++) {
+            TableReference in = (TableReference) tables.elementAt(t);
+            if (qualifier != null ? in.getName().equals(qualifier) : in.getDefinition().findColumn(ref.getName()) >= 0) {
+                ref.setTable(in);
+                return;
+            }
+        }
+        if (qualifier != null)
+            throw new dbexcpException(15009, qualifier);
     }
 
     // CREATE TABLE name (column type [DEFAULT d] [NOT NULL] [PRIMARY KEY], ... [, PRIMARY KEY (c, ...)])
@@ -274,11 +303,13 @@ public class parseDML extends parseDDL {
         parseWhere(update);
     }
 
-    // SELECT * | e, ... FROM t [WHERE condition]
+    // SELECT [/*+ directives */] * | e, ... FROM t {, t | LEFT [OUTER] JOIN t ON condition} [WHERE condition]
     private void parseSelect() throws dbexcpException {
         SelectStatement select = new SelectStatement(table);
         setCommand(select);
         QueryExpression query = new QueryExpression();
+        if (currentTokenId() == tokenizer.DIRECTIVES)
+            query.setPlanHints(parseDirectives(nextToken().getStringValue()));
         boolean all = acceptToken(tokenizer.STAR);
         if (!all) {
             do {
@@ -287,11 +318,46 @@ public class parseDML extends parseDDL {
         }
         expectToken(tokenizer.FROM);
         parseTableName();
-        query.addTable(table);
-        for (int i = 0; all && i < table.getDefinition().getColumnCount(); i++)
-            query.addColumn(column(table.getDefinition().getColumn(i).getName()));
+        tables.addElement(table);
+        while (true) {
+            if (acceptToken(tokenizer.COMMA)) {
+                tables.addElement(parseFromTable());
+            } else if (acceptToken(tokenizer.LEFT)) {
+                acceptToken(tokenizer.OUTER);
+                expectToken(tokenizer.JOIN);
+                TableReference inner = parseFromTable();
+                expectToken(tokenizer.ON);
+                inner.setJoinCondition(condition(parseExpression()));
+                tables.addElement(inner);
+            } else {
+                break;
+            }
+        }
+        for (int t = 0; t < tables.size(); t++) {
+            TableReference from = (TableReference) tables.elementAt(t);
+            query.addTable(from);
+            for (int i = 0; all && i < from.getDefinition().getColumnCount(); i++)
+                query.addColumn(column(from.getName(), from.getDefinition().getColumn(i).getName()));
+        }
         select.setQueryExpression(query);
         parseWhere(select);
+    }
+
+    private TableReference parseFromTable() throws dbexcpException {
+        TableReference from = new TableReference();
+        from.setDefinition(TableDefinition.load(parseName()));
+        return from;
+    }
+
+    /** The plan directives of a directive text; text that cannot be read gives none. */
+    private static com.taldevex.optdirect.PlanHints parseDirectives(String text) {
+        OptDirectParser directives = new OptDirectParser();
+        try {
+            directives.setTokenizer(new tokenizer(text, true));
+        } catch (dbexcpException e) {
+            return null;
+        }
+        return directives.parseDirectives();
     }
 
     private void parseWhere(DmlCommand cmd) throws dbexcpException {
@@ -391,6 +457,8 @@ public class parseDML extends parseDDL {
             return e;
         }
         case tokenizer.IDENTIFIER:
+            if (acceptToken(tokenizer.DOT))
+                return column(t.getStringValue(), parseName());
             if (currentTokenId() == tokenizer.LEFT_PAREN) {
                 FunctionNode f = new FunctionNode(t.getStringValue(), null);
                 parseArguments(f);

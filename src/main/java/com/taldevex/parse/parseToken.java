@@ -27,4 +27,13 @@ public class parseToken
     int getStart() {
         return start;
     }
+
+    /** Tokens of the same text are equal (plan directives key their bindings by token). */
+    public boolean equals(Object o) {
+        return o instanceof parseToken && value.equals(((parseToken) o).value);
+    }
+
+    public int hashCode() {
+        return value.hashCode();
+    }
 }

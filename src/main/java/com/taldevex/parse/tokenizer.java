@@ -35,6 +35,9 @@ public class tokenizer
     public static final int RIGHT_PAREN = 526;
     public static final int EQUALS = 515, LESS = 516, LESS_EQUAL = 517, GREATER = 518, GREATER_EQUAL = 519,
         NOT_EQUAL = 520, PARAMETER = 521;
+    public static final int LEFT = 600, OUTER = 601, JOIN = 602, ON = 603, DOT = 604, DIRECTIVES = 605;
+
+    private static final collxnHashtable directiveWords = new collxnHashtable();
 
     private static final collxnHashtable keywords = new collxnHashtable();
 
@@ -64,6 +67,15 @@ public class tokenizer
         keyword("INT", INTEGER_TYPE);
         keyword("CHARACTER", CHAR);
         keyword("DEC", DECIMAL);
+        keyword("LEFT", LEFT);
+        keyword("OUTER", OUTER);
+        keyword("JOIN", JOIN);
+        keyword("ON", ON);
+        // the words of plan directives, known only inside a directive text
+        String[] directives = {"COLUMN", "MEMBER", "ORDINAL", "GROUP", "DISABLE", "ENABLE"};
+        int[] ids = {85, 97, 308, 309, 311, 312};
+        for (int i = 0; i < directives.length; i++)
+            directiveWords.put(directives[i], Integer.valueOf(ids[i]));
     }
 
     private static void keyword(String word, int id) {
@@ -71,12 +83,19 @@ public class tokenizer
     }
 
     private final String text;
+    private final collxnHashtable words;
     private int pos;
     /** The next token; null after a scan failed at pos. */
     private parseToken current;
 
     public tokenizer(String text) throws dbexcpException {
+        this(text, false);
+    }
+
+    /** A tokenizer of SQL text, or of the text of plan directives (their words). */
+    public tokenizer(String text, boolean directives) throws dbexcpException {
         this.text = text;
+        this.words = directives ? directiveWords : keywords;
         current = scan();
     }
 
@@ -124,7 +143,7 @@ public class tokenizer
             while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '_'))
                 pos++;
             String word = text.substring(start, pos).toUpperCase();
-            Integer id = (Integer) keywords.get(word);
+            Integer id = (Integer) words.get(word);
             return new parseToken(id == null ? IDENTIFIER : id.intValue(), word, start);
         }
         if (Character.isDigit(c) || (c == '.' && pos + 1 < text.length() && Character.isDigit(text.charAt(pos + 1)))) {
@@ -148,10 +167,21 @@ public class tokenizer
         }
         if (c == '\'' || c == '"')
             return quoted(c, start);
+        // plan directives: /*+ text */, the token's value being the text
+        if (text.startsWith("/*+", pos)) {
+            int end = text.indexOf("*/", pos + 3);
+            if (end < 0)
+                throw new dbexcpException(10004, "/*+");
+            pos = end + 2;
+            return new parseToken(DIRECTIVES, text.substring(start + 3, end), start);
+        }
         switch (c) {
         case ',':
             pos++;
             return new parseToken(COMMA, ",", start);
+        case '.':
+            pos++;
+            return new parseToken(DOT, ".", start);
         case '(':
             pos++;
             return new parseToken(LEFT_PAREN, "(", start);

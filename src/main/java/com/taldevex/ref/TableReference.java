@@ -12,7 +12,10 @@ import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
+import com.taldevex.def.IndexDefinition;
 import com.taldevex.def.TableDefinition;
+import com.taldevex.exp.ExpressionNode;
+import com.taldevex.qexp.PathInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -33,6 +36,10 @@ public class TableReference {
     private DataTypeBase[] currentRow;
     private int pageCount;
     private int rowCount;
+    private ExpressionNode joinCondition;
+    private IndexDefinition index;
+    private int indexType;
+    private boolean clustered, sorted, fullScan;
 
     /** The table of the definition given to setDefinition, once the statement names it. */
     public TableReference() {
@@ -71,9 +78,67 @@ public class TableReference {
         return rowCount;
     }
 
-    /** The table is not the inner side of an outer join (the statements read one table). */
+    /** The table is the inner side of a LEFT OUTER JOIN, joined on its condition. */
+    public void setJoinCondition(ExpressionNode on) {
+        joinCondition = on;
+    }
+
+    /** The ON condition of the LEFT OUTER JOIN the table is the inner side of; null: none. */
+    public ExpressionNode getJoinCondition() {
+        return joinCondition;
+    }
+
+    /** True for the inner side of a LEFT OUTER JOIN: a row of NULLs where none matches. */
     public boolean isOuterJoin() {
-        return false;
+        return joinCondition != null;
+    }
+
+    /** The reference path the table is reached by: none, the query names it directly. */
+    public PathInfo getPath() {
+        return null;
+    }
+
+    /** The index a plan reads the table through (null: none). */
+    public void setIndex(IndexDefinition index) {
+        this.index = index;
+    }
+
+    public void setIndexType(int type) {
+        indexType = type;
+    }
+
+    /** The table is read without an index. */
+    public void clearIndex() {
+        index = null;
+        indexType = 0;
+        clustered = sorted = fullScan = false;
+    }
+
+    /** Settings of the index scan: rows kept in the index, read in key order, all of them. */
+    public void setClustered(boolean b) {
+        clustered = b;
+    }
+
+    public void setSorted(boolean b) {
+        sorted = b;
+    }
+
+    public void setFullScan(boolean b) {
+        fullScan = b;
+    }
+
+    /** Makes the row of a record the current one. */
+    public void setCurrentRecord(Record r) throws dbexcpException {
+        currentRow = decode(r.getData());
+    }
+
+    /** Makes a row of NULLs the current one (an outer join's unmatched side). */
+    public void setNullRow() throws dbexcpException {
+        currentRow = new DataTypeBase[definition.getColumnCount()];
+        for (int i = 0; i < currentRow.length; i++) {
+            currentRow[i] = definition.getColumn(i).createValue();
+            currentRow[i].setNull(true);
+        }
     }
 
     /** 0: the table may take any place in the join order. */

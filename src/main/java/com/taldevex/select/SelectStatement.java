@@ -3,6 +3,7 @@ package com.taldevex.select;
 import com.taldevex.api.ColumnInfo;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.DmlCommand;
+import com.taldevex.compile.DdlContext;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.ColumnExpression;
@@ -12,9 +13,9 @@ import com.taldevex.ref.TableReference;
 import com.taldevex.set.SearchSet;
 
 /**
- * SELECT list FROM t [WHERE condition]: the result's columns are described after the type
+ * SELECT list FROM tables [WHERE condition]: the result's columns are described after the type
  * check; running it plans the query (PlanContext) and gives its rows, each the values of the
- * select list for a row the plan's scan gives.
+ * select list for a row of the plan's operators that meets the condition.
  */
 public class SelectStatement extends DmlCommand {
     private final collxnVector columns = new collxnVector();
@@ -28,8 +29,19 @@ public class SelectStatement extends DmlCommand {
         return -1;
     }
 
+    /** The plan directives written in the query are resolved against its columns. */
+    public void prepare(DdlContext ctx) throws dbexcpException {
+        if (getQueryExpression().getPlanHints() != null)
+            getQueryExpression().getPlanHints().resolveBindings(ctx);
+    }
+
     public void checkExpressions() throws dbexcpException {
         super.checkExpressions();
+        for (int i = 0; i < getQueryExpression().getTableRefs().size(); i++) {
+            ExpressionNode on = ((TableReference) getQueryExpression().getTableRefs().elementAt(i)).getJoinCondition();
+            if (on != null)
+                on.check();
+        }
         for (int i = 0; i < getQueryExpression().getColumnCount(); i++) {
             ExpressionNode e = getQueryExpression().getColumn(i);
             e.check();
@@ -44,6 +56,7 @@ public class SelectStatement extends DmlCommand {
             info.setTableName(getTable().getName());
             if (e instanceof ColumnExpression) {
                 ColumnExpression c = (ColumnExpression) e;
+                info.setTableName(c.getColumnRef().getTable().getName());
                 info.setPrecision(c.getLength());
                 info.setScale(c.getScale());
                 info.setNullable(c.getColumnRef().getDescriptor().isNullable() ? 1 : 0);
@@ -72,6 +85,9 @@ public class SelectStatement extends DmlCommand {
         SearchSet scan = PlanContext.plan(getQueryExpression(), getWhere());
         scan.open();
         while (scan.next()) {
+            // a row of NULLs of an outer join's inner side is checked here
+            if (!matches())
+                continue;
             DataTypeBase[] row = new DataTypeBase[getQueryExpression().getColumnCount()];
             for (int k = 0; k < row.length; k++) {
                 ExpressionNode e = getQueryExpression().getColumn(k);

@@ -1,0 +1,7 @@
+package com.taldevex.bexp;
+
+/**
+ * Constants of the conditions.
+ */
+public interface BexpConstants {
+}
