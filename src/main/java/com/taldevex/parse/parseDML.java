@@ -4,6 +4,7 @@ import com.taldevex.bexp.BooleanExpression;
 import com.taldevex.bexp.ComparisonExpression;
 import com.taldevex.bexp.LogicalExpression;
 import com.taldevex.bexp.MatchPredicate;
+import com.taldevex.cast.CastUtil;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.DeleteCommand;
 import com.taldevex.command.DmlCommand;
@@ -148,10 +149,13 @@ public class parseDML extends parseDDL {
             }
             ColumnDef col = new ColumnDef();
             col.setName(parseName());
+            if (def.findColumn(col.getName()) >= 0)
+                throw new dbexcpException(15019, col.getName());
             parseType(col);
             while (true) {
                 if (acceptToken(tokenizer.DEFAULT)) {
                     col.setDefaultText(parseDefault());
+                    checkDefault(col);
                 } else if (acceptToken(tokenizer.IDENTITY)) {
                     col.setDefaultText("IDENTITY");
                     col.setNullable(false);
@@ -169,6 +173,9 @@ public class parseDML extends parseDDL {
         } while (acceptToken(tokenizer.COMMA));
         expectToken(tokenizer.RIGHT_PAREN);
         // the key columns take no NULL
+        for (int k = 0; k < key.size(); k++)
+            if (def.findColumn((String) key.elementAt(k)) < 0)
+                throw new dbexcpException(15004, new Object[] {key.elementAt(k), def.getName()});
         TableDefinition keyed = new TableDefinition(def.getName());
         for (int i = 0; i < def.getColumnCount(); i++) {
             ColumnDef col = def.getColumn(i);
@@ -242,6 +249,18 @@ public class parseDML extends parseDDL {
         }
     }
 
+    /** 10012 for a literal default that is no value of the column's type. */
+    private static void checkDefault(ColumnDef col) throws dbexcpException {
+        String text = col.getDefaultText();
+        if (!Character.isLetter(text.charAt(0))) {
+            try {
+                CastUtil.convert(col.getDefaultDefinition(), col.getTypeCode());
+            } catch (dbexcpException e) {
+                throw new dbexcpException(10012, text);
+            }
+        }
+    }
+
     // INSERT INTO t [(c, ...)] VALUES (v, ...), ...
     private void parseInsert() throws dbexcpException {
         InsertCommand insert = new InsertCommand(table);
@@ -251,7 +270,10 @@ public class parseDML extends parseDDL {
         collxnVector named = new collxnVector();
         if (acceptToken(tokenizer.LEFT_PAREN)) {
             do {
-                named.addElement(parseName());
+                String name = parseName();
+                if (named.indexOf(name) >= 0)
+                    throw new dbexcpException(15019, name);
+                named.addElement(name);
             } while (acceptToken(tokenizer.COMMA));
             expectToken(tokenizer.RIGHT_PAREN);
         }

@@ -34,7 +34,8 @@ public class QueryTest {
     @Before
     public void open() throws Exception {
         Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
-        con = DriverTest.connect(home.getRoot(), "query;create=true");
+        con = java.sql.DriverManager.getConnection(
+            jdbcUniversalDriver.URL_PREFIX + "query;create=true;database.home=" + home.getRoot(), "alice", "secret");
         st = con.createStatement();
         st.execute("CREATE TABLE t (n INTEGER, d DECIMAL(4,1), s VARCHAR(8), c CHAR(4), day DATE)");
         st.executeUpdate("INSERT INTO t VALUES (7, 1.5, 'abc', 'ab', '2024-01-31'), (-3, 2.25, 'xab', 'b', NULL),"
@@ -70,13 +71,39 @@ public class QueryTest {
         assertEquals("abc", rs.getString("S"));
         assertEquals(Date.valueOf(LocalDate.now()), rs.getDate(8));
         assertTrue(rs.getTime(9) != null && rs.getTimestamp(10) != null);
-        assertEquals("pbpublic", rs.getString(11));
-        assertEquals("pbpublic", rs.getString(12));
+        assertEquals("alice", rs.getString(11));
+        assertEquals("alice", rs.getString(12));
         assertFalse(rs.next());
         ResultSetMetaData md = rs.getMetaData();
         assertEquals(12, md.getColumnCount());
         assertEquals("S", md.getColumnName(7));
         assertEquals("VARCHAR", md.getColumnTypeName(7));
+    }
+
+    @Test
+    public void sumsAndDifferencesTakeTheAddRuleAndProductsTheMultiplyRule() throws Exception {
+        ResultSetMetaData md = st.executeQuery("SELECT d + d, d - d, d * d FROM t").getMetaData();
+        for (int i = 1; i <= 2; i++) {
+            assertEquals(5, md.getPrecision(i));
+            assertEquals(1, md.getScale(i));
+        }
+        assertEquals(8, md.getPrecision(3));
+        assertEquals(2, md.getScale(3));
+    }
+
+    @Test
+    public void readingAnotherColumnClosesTheStreamHandedOut() throws Exception {
+        ResultSet rs = st.executeQuery("SELECT s, n FROM t WHERE n = 7");
+        assertTrue(rs.next());
+        java.io.InputStream in = rs.getBinaryStream(1);
+        assertEquals('a', in.read());
+        assertEquals("7", rs.getString(2));
+        try {
+            in.read();
+            org.junit.Assert.fail("stream still open");
+        } catch (java.io.IOException e) {
+            // closed
+        }
     }
 
     @Test
