@@ -5,7 +5,8 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.ref.TableReference;
 
 /**
- * A table of a query as the optimizer sees it: its scans, and the conditions on it.
+ * A table of a query as the optimizer sees it: the scans that depend on it (they wait for it
+ * to be in the join order), and the conditions on it alone.
  */
 public class OptmzrEntry {
     private final TableReference ref;
@@ -23,6 +24,11 @@ public class OptmzrEntry {
 
     /** The table is in the join order being costed. */
     void setUsed(boolean used) {
+        if (used != this.used) {
+            // the scans that depend on the table wait for one table less, or again for it
+            for (int i = 0; i < scans.size(); i++)
+                ((OptmzrPlanNode) scans.elementAt(i)).addDependencyCount(used ? -1 : 1);
+        }
         this.used = used;
     }
 

@@ -29,6 +29,7 @@ public class PlanContext {
     private OptmzrPlanNode finalPlan;
     private long totalPages;
     private int indexCount;
+    private final collxnVector predicates = new collxnVector();
 
     private PlanContext(QueryExpression query) {
         this.query = query;
@@ -117,6 +118,7 @@ public class PlanContext {
         b.setPosition(1);
         PredicateInfo p = new PredicateInfo(b);
         p.setExact(outer >= 0);
+        predicates.addElement(p);
         collxnVector columns = new collxnVector();
         findColumns(b, columns);
         collxnVector tableIds = new collxnVector();
@@ -231,10 +233,59 @@ public class PlanContext {
             scan.addEndCondition(like);
             scan.addInputExpr(new LiteralExpression(new FixedChar(prefix)));
         } else {
-            return;
+            scan = null;
         }
-        scan.setEntry(s.getEntry());
-        s.addScanPlan(scan);
+        if (scan != null) {
+            scan.setEntry(s.getEntry());
+            s.addScanPlan(scan);
+        }
+        addJoinIndexScans(s, index);
+    }
+
+    /**
+     * A scan of the table's primary key for each equality of the key's first column with an
+     * expression of one other table: its key is that expression's value for each row of the
+     * other table, so it depends on that table (an access candidate) and is planned once the
+     * other table is in the join order, by an IndexCandidatePlan.
+     */
+    private void addJoinIndexScans(OptimizerStats s, IndexDefinition index) throws dbexcpException {
+        int keyColumn = index.getColumnId(0);
+        for (int i = 0; i < predicates.size(); i++) {
+            PredicateInfo p = (PredicateInfo) predicates.elementAt(i);
+            BooleanExpression b = p.getExpression();
+            if (p.countDependencies() != 2 || b.getOperator() != 1 || !(b instanceof BinaryExpression))
+                continue;
+            int side = (columnOf(b.getOperand(0), s.getTableId()) == keyColumn) ? 0
+                : (columnOf(b.getOperand(1), s.getTableId()) == keyColumn) ? 1 : -1;
+            if (side < 0)
+                continue;
+            AccessCandidate candidate = new AccessCandidate();
+            candidate.setPosition(b.getPosition());
+            candidate.setTable((ColumnExpression) b.getOperand(side));
+            candidate.setExpression(b.getOperand(1 - side));
+            if (!candidate.isIndependentOf(b.getOperand(1 - side)))
+                continue;
+            // the candidate depends on the other table only
+            PredicateInfo driving = new PredicateInfo(b);
+            for (collxnIEnumerator e = p.enumerateDependencies(); e.hasMoreElements();) {
+                OptmzrEntry entry = (OptmzrEntry) e.nextElement();
+                if (entry != s.getEntry())
+                    driving.addDependency(entry);
+            }
+            candidate.setCondition(driving);
+            OptmzrIndexScan scan = new OptmzrIndexScan();
+            scan.setIndexDef(index);
+            scan.setClustered(true);
+            scan.setScanKind(1);
+            scan.setCandidate(candidate);
+            scan.addStartCondition(p);
+            scan.addInputExpr(b.getOperand(1 - side));
+            scan.addEndCondition(p);
+            scan.addFilterExpr(b.getOperand(1 - side));
+            scan.setEntry(s.getEntry());
+            scan.absorb(candidate);
+            s.addScanPlan(scan);
+        }
     }
 
     /** True for an expression of no column: its value is known before the scan. */

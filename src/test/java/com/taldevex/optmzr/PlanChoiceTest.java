@@ -17,7 +17,8 @@ import com.taldevex.jdbc.jdbcConnection;
 import com.taldevex.jdbc.jdbcUniversalDriver;
 import com.taldevex.select.SelectStatement;
 import com.taldevex.set.IndexScanSet;
-import com.taldevex.set.QuerySet;
+import com.taldevex.set.CandidateSet;
+import com.taldevex.set.ResidualSet;
 import com.taldevex.set.SearchSet;
 import com.taldevex.set.TableScanSource;
 
@@ -69,6 +70,9 @@ public class PlanChoiceTest {
 
     @Test
     public void joinsArePlannedAsSteps() throws Exception {
-        assertTrue(plan("SELECT k.s FROM k, n WHERE k.id = n.id") instanceof QuerySet);
+        // the table of the key is reached through it, for each row of the other
+        assertTrue(plan("SELECT k.s FROM k, n WHERE k.id = n.id") instanceof CandidateSet);
+        assertTrue(plan("SELECT k.s FROM n, k WHERE n.id = k.id") instanceof CandidateSet);
+        assertTrue(plan("SELECT k.s FROM k, n WHERE k.s = n.s") instanceof ResidualSet);
     }
 }
