@@ -102,6 +102,13 @@ public class JoinTest {
     }
 
     @Test
+    public void qualifiedColumnsMustNameATableOfTheQuery() throws Exception {
+        DriverTest.failsWith(15009, () -> st.executeQuery("SELECT site.city FROM emp, dept"));
+        DriverTest.failsWith(15004, () -> st.executeQuery("SELECT dept.dept FROM emp, dept"));
+        assertEquals("oslo:1,rome:2", rows("SELECT city, id FROM site, dept WHERE dept = id"));
+    }
+
+    @Test
     public void queriesWithDirectivesRun() throws Exception {
         assertEquals("11:bob", rows("SELECT /*+ COLUMN(ID) ORDINAL(NAME 2) GROUP(ID NAME) ENABLE */ id, name FROM emp WHERE id = 11"));
         assertEquals("11:bob", rows("SELECT /*+ MEMBER(NAME X) ORDINAL DISABLE */ id, name FROM emp WHERE id = 11"));
