@@ -5,12 +5,14 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.ref.TableReference;
 
 /**
- * A table of a query as the optimizer sees it: its scans, and the conditions on it.
+ * A table of a query as the optimizer sees it: the scans that depend on it (they wait for it
+ * to be in the join order), and the conditions on it alone.
  */
 public class OptmzrEntry {
     private final TableReference ref;
     private final collxnVector scans = new collxnVector();
     private final collxnVector conditions = new collxnVector();
+    private boolean used;
 
     public OptmzrEntry(TableReference ref) {
         this.ref = ref;
@@ -18,6 +20,20 @@ public class OptmzrEntry {
 
     public TableReference getTableRef() {
         return ref;
+    }
+
+    /** The table is in the join order being costed. */
+    void setUsed(boolean used) {
+        if (used != this.used) {
+            // the scans that depend on the table wait for one table less, or again for it
+            for (int i = 0; i < scans.size(); i++)
+                ((OptmzrPlanNode) scans.elementAt(i)).addDependencyCount(used ? -1 : 1);
+        }
+        this.used = used;
+    }
+
+    boolean isUsed() {
+        return used;
     }
 
     void addScan(OptmzrPlanNode scan) {
@@ -33,7 +49,7 @@ public class OptmzrEntry {
         ref.readStatistics();
     }
 
-    /** The conditions on the table, in levels (one here: the WHERE clause's). */
+    /** The conditions on the table alone, in levels (one here). */
     collxnVector[] getConditionLevels() {
         return new collxnVector[] {conditions};
     }
