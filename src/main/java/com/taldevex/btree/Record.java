@@ -38,6 +38,17 @@ public class Record {
         fields.add(f);
     }
 
+    /** Makes field i, empty (null) until set, with any fields before it. */
+    public void allocate(int i) {
+        while (fields.size() <= i) {
+            fields.add(null);
+        }
+    }
+
+    public void setField(int i, PageBuffer pb) {
+        fields.set(i, pb);
+    }
+
     public Object getField(int i) {
         return fields.get(i);
     }

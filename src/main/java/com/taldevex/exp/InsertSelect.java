@@ -1,16 +1,17 @@
 package com.taldevex.exp;
 
 import com.taldevex.btree.BTreeIndex;
+import com.taldevex.btree.Record;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.datatype.DecimalValue;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.IndexBuilder;
 import com.taldevex.def.IndexDefinition;
 import com.taldevex.def.TableDefinition;
 import com.taldevex.qexp.QueryPlan;
 import com.taldevex.ref.TableReference;
-import com.taldevex.table.Record;
 import com.taldevex.table.TableStore;
 import com.taldevex.table.TempTable;
 import com.taldevex.tcheck.ObjectArraySource;
@@ -173,6 +174,7 @@ public class InsertSelect extends CompositeNode implements ObjectArraySource {
         }
 
         // finally update contents of store
+        setValue(new DecimalValue(updcount));
         setActive(false);
 
         // All rows reach the store before this flush, and the enumerator is released only after

@@ -33,6 +33,7 @@ import com.taldevex.exp.SessionSchemaFunction;
 import com.taldevex.exp.SessionUserFunction;
 import com.taldevex.exp.SubtractExpression;
 import com.taldevex.insert.InsertCommand;
+import com.taldevex.insert.InsertSelectCommand;
 import com.taldevex.qexp.QueryExpression;
 import com.taldevex.qexp.ValuesExpression;
 import com.taldevex.ref.ColumnRef;
@@ -48,7 +49,7 @@ public class parseDML extends parseDDL {
     public static final int CREATE_TABLE = 0, INSERT = 1, UPDATE = 2, DELETE = 3, SELECT = 4;
 
     private final int kind;
-    private final TableReference table = new TableReference();
+    private TableReference table = new TableReference();
     private final collxnVector columnRefs = new collxnVector();
     private final collxnVector parameters = new collxnVector();
 
@@ -232,7 +233,7 @@ public class parseDML extends parseDDL {
         }
     }
 
-    // INSERT INTO t [(c, ...)] VALUES (v, ...), ...
+    // INSERT INTO t [(c, ...)] VALUES (v, ...), ... | INSERT INTO t [(c, ...)] SELECT ...
     private void parseInsert() throws dbexcpException {
         InsertCommand insert = new InsertCommand(table);
         setCommand(insert);
@@ -261,6 +262,10 @@ public class parseDML extends parseDDL {
         }
         if (named.size() == 0 && def.getColumnCount() > 0 && def.getColumn(0).isIdentity())
             insert.setIdentitySupplied(true);
+        if (acceptToken(tokenizer.SELECT)) {
+            parseInsertSelect(insert, named.size() > 0 ? named.size() : def.getColumnCount());
+            return;
+        }
         expectToken(tokenizer.VALUES);
         ValuesExpression values = new ValuesExpression();
         do {
@@ -276,6 +281,21 @@ public class parseDML extends parseDDL {
             values.addRow(row);
         } while (acceptToken(tokenizer.COMMA));
         insert.setQueryExpression(values);
+    }
+
+    /** The query of an INSERT: its columns are found in its own table; 15039 unless it gives count values. */
+    private void parseInsertSelect(InsertCommand insert, int count) throws dbexcpException {
+        InsertSelectCommand cmd = new InsertSelectCommand(table);
+        setCommand(cmd);
+        for (int i = 0; i < insert.getColumnList().size(); i++)
+            cmd.getColumnList().addElement(insert.getColumnList().elementAt(i));
+        TableReference target = table;
+        table = new TableReference();
+        cmd.setQueryExpression(parseQuery());
+        parseWhere(cmd);
+        table = target;
+        if (cmd.getQueryExpression().getColumnCount() != count)
+            throw new dbexcpException(15039);
     }
 
     // UPDATE t SET c = v, ... [WHERE condition]
@@ -300,6 +320,11 @@ public class parseDML extends parseDDL {
     private void parseSelect() throws dbexcpException {
         SelectStatement select = new SelectStatement(table);
         setCommand(select);
+        select.setQueryExpression(parseQuery());
+        parseWhere(select);
+    }
+
+    private QueryExpression parseQuery() throws dbexcpException {
         QueryExpression query = new QueryExpression();
         boolean all = acceptToken(tokenizer.STAR);
         if (!all) {
@@ -312,8 +337,7 @@ public class parseDML extends parseDDL {
         query.addTable(table);
         for (int i = 0; all && i < table.getDefinition().getColumnCount(); i++)
             query.addColumn(column(table.getDefinition().getColumn(i).getName()));
-        select.setQueryExpression(query);
-        parseWhere(select);
+        return query;
     }
 
     private void parseWhere(DmlCommand cmd) throws dbexcpException {

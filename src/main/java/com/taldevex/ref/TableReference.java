@@ -33,6 +33,7 @@ public class TableReference {
     private DataTypeBase[] currentRow;
     private int pageCount;
     private int rowCount;
+    private int rootPage;
 
     /** The table of the definition given to setDefinition, once the statement names it. */
     public TableReference() {
@@ -79,6 +80,20 @@ public class TableReference {
     /** 0: the table may take any place in the join order. */
     public int getJoinOrder() {
         return 0;
+    }
+
+    /** The store the rows a statement adds to the table go through. */
+    public void setStore(com.taldevex.table.TableStore store) {
+        store.setTable(this);
+    }
+
+    /** The head page of the table's key index while a store takes rows (def.IndexDefinition). */
+    public void setRootPage(int rootPage) {
+        this.rootPage = rootPage;
+    }
+
+    public int getRootPage() {
+        return rootPage;
     }
 
     public void setCurrentRow(DataTypeBase[] row) {
@@ -218,7 +233,8 @@ public class TableReference {
         return b;
     }
 
-    private DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
+    /** The values of a row stored as data (or made so by exp.RowNode). */
+    public DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
         ByteBuffer in = bytes(data);
         DataTypeBase[] row = new DataTypeBase[definition.getColumnCount()];
         for (int i = 0; i < row.length; i++) {

@@ -25,6 +25,11 @@ public class transxnManager {
         return sessionManager.getCurrentDatabase().getTxnManager().getCurrentTransaction();
     }
 
+    /** The transaction manager of the current database. */
+    public static transxnManager getTxnManager() {
+        return sessionManager.getCurrentDatabase().getTxnManager();
+    }
+
     public transxnBase getCurrentTransaction() {
         Session s = sessionManager.getCurrentSession();
         return s != null ? s.getTransaction() : threadTxn.get();
