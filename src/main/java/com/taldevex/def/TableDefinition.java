@@ -151,6 +151,22 @@ public class TableDefinition {
         return overflowId;
     }
 
+    /** 2: the rows are in a B+tree by primary key; 1: in a record file. */
+    public int getTableType() {
+        return keyCount > 0 ? 2 : 1;
+    }
+
+    /** The primary key as an index: its columns and their types, in key order. */
+    public IndexDefinition getPrimaryIndex() {
+        int[] cols = new int[keyCount];
+        int[] types = new int[keyCount];
+        for (int pos = 1; pos <= keyCount; pos++) {
+            cols[pos - 1] = getKeyColumn(pos).getIndex();
+            types[pos - 1] = getKeyColumn(pos).getTypeCode();
+        }
+        return new IndexDefinition(cols, types);
+    }
+
     public int getColumnCount() {
         return columns.size();
     }
@@ -178,22 +194,6 @@ public class TableDefinition {
             if (getColumn(i).getKeyPosition() == pos)
                 return getColumn(i);
         return null;
-    }
-
-    /** 2: the rows are in a B+tree by primary key; 1: in a record file. */
-    public int getTableType() {
-        return keyCount > 0 ? 2 : 1;
-    }
-
-    /** The primary key as an index: its columns and their types, in key order. */
-    public IndexDefinition getPrimaryIndex() {
-        int[] cols = new int[keyCount];
-        int[] types = new int[keyCount];
-        for (int pos = 1; pos <= keyCount; pos++) {
-            cols[pos - 1] = getKeyColumn(pos).getIndex();
-            types[pos - 1] = getKeyColumn(pos).getTypeCode();
-        }
-        return new IndexDefinition(cols, types);
     }
 
     /** Text compares by bytes: no locale. */

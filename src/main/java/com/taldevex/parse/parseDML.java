@@ -49,12 +49,18 @@ public class parseDML extends parseDDL {
     public static final int CREATE_TABLE = 0, INSERT = 1, UPDATE = 2, DELETE = 3, SELECT = 4;
 
     private final int kind;
-    private TableReference table = new TableReference();
+    private final TableReference table = new TableReference();
     private final collxnVector columnRefs = new collxnVector();
     private final collxnVector parameters = new collxnVector();
+    private tokenizer tokens;
 
     public parseDML(int kind) {
         this.kind = kind;
+    }
+
+    public void setTokenizer(tokenizer tokens) {
+        super.setTokenizer(tokens);
+        this.tokens = tokens;
     }
 
     /** The parameter markers, in order. */
@@ -283,18 +289,27 @@ public class parseDML extends parseDDL {
         insert.setQueryExpression(values);
     }
 
-    /** The query of an INSERT: its columns are found in its own table; 15039 unless it gives count values. */
+    /**
+     * The query of an INSERT, read by a parser of its own (its columns are in its own table) on
+     * this one's tokens: 15039 unless it gives count values.
+     */
     private void parseInsertSelect(InsertCommand insert, int count) throws dbexcpException {
         InsertSelectCommand cmd = new InsertSelectCommand(table);
         setCommand(cmd);
         for (int i = 0; i < insert.getColumnList().size(); i++)
             cmd.getColumnList().addElement(insert.getColumnList().elementAt(i));
-        TableReference target = table;
-        table = new TableReference();
-        cmd.setQueryExpression(parseQuery());
-        parseWhere(cmd);
-        table = target;
-        if (cmd.getQueryExpression().getColumnCount() != count)
+        parseDML query = new parseDML(SELECT);
+        query.setTokenizer(tokens);
+        query.parseSelect();
+        query.finishCommand();
+        SelectStatement select = (SelectStatement) query.getCommand();
+        for (int i = 0; i < query.columnRefs.size(); i++)
+            ((ColumnRef) query.columnRefs.elementAt(i)).resolve();
+        for (int i = 0; i < query.parameters.size(); i++)
+            parameters.addElement(query.parameters.elementAt(i));
+        cmd.setQueryExpression(select.getQueryExpression());
+        cmd.setWhere(select.getWhere());
+        if (select.getQueryExpression().getColumnCount() != count)
             throw new dbexcpException(15039);
     }
 
@@ -320,11 +335,6 @@ public class parseDML extends parseDDL {
     private void parseSelect() throws dbexcpException {
         SelectStatement select = new SelectStatement(table);
         setCommand(select);
-        select.setQueryExpression(parseQuery());
-        parseWhere(select);
-    }
-
-    private QueryExpression parseQuery() throws dbexcpException {
         QueryExpression query = new QueryExpression();
         boolean all = acceptToken(tokenizer.STAR);
         if (!all) {
@@ -337,7 +347,8 @@ public class parseDML extends parseDDL {
         query.addTable(table);
         for (int i = 0; all && i < table.getDefinition().getColumnCount(); i++)
             query.addColumn(column(table.getDefinition().getColumn(i).getName()));
-        return query;
+        select.setQueryExpression(query);
+        parseWhere(select);
     }
 
     private void parseWhere(DmlCommand cmd) throws dbexcpException {

@@ -82,6 +82,14 @@ public class TableReference {
         return 0;
     }
 
+    public void setCurrentRow(DataTypeBase[] row) {
+        currentRow = row;
+    }
+
+    public DataTypeBase getCurrentValue(int column) {
+        return currentRow[column];
+    }
+
     /** The store the rows a statement adds to the table go through. */
     public void setStore(com.taldevex.table.TableStore store) {
         store.setTable(this);
@@ -94,14 +102,6 @@ public class TableReference {
 
     public int getRootPage() {
         return rootPage;
-    }
-
-    public void setCurrentRow(DataTypeBase[] row) {
-        currentRow = row;
-    }
-
-    public DataTypeBase getCurrentValue(int column) {
-        return currentRow[column];
     }
 
     /**
