@@ -104,4 +104,16 @@ public class InsertSelectTest {
         assertEquals(1, ps.executeUpdate());
         assertEquals("2|x|0;13|c|9;14|dd|9;", rows("SELECT * FROM keyed"));
     }
+
+    @Test
+    public void rowsLongerThanAPieceOfTheTemporaryTableComeWhole() throws Exception {
+        st.execute("CREATE TABLE longs (n VARCHAR(2000))");
+        PreparedStatement ps = con.prepareStatement("INSERT INTO longs VALUES (?)");
+        ps.setString(1, "x".repeat(1800));
+        ps.executeUpdate();
+        ps.setString(1, "y".repeat(5));
+        ps.executeUpdate();
+        assertEquals(2, st.executeUpdate("INSERT INTO longs SELECT n FROM longs"));
+        assertEquals("x".repeat(1800) + ";yyyyy;" + "x".repeat(1800) + ";yyyyy;", rows("SELECT * FROM longs"));
+    }
 }
