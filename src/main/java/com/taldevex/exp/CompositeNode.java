@@ -11,10 +11,6 @@ public abstract class CompositeNode extends ValueExpression {
         this.result = result;
     }
 
-    public ExpressionNode getResult() {
-        return result;
-    }
-
     public boolean isActive() {
         return active;
     }
