@@ -6,14 +6,19 @@ import com.taldevex.bexp.LogicalExpression;
 import com.taldevex.bexp.MatchPredicate;
 import com.taldevex.cast.CastUtil;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.CallCommand;
 import com.taldevex.command.DeleteCommand;
 import com.taldevex.command.DmlCommand;
 import com.taldevex.command.UpdateCommand;
+import com.taldevex.croutine.CreateTableCommand;
 import com.taldevex.ctable.ctableCommand;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
+import com.taldevex.def.ColumnSpec;
+import com.taldevex.def.CommandParams;
+import com.taldevex.def.RoutineDefinition;
 import com.taldevex.def.TableDefinition;
 import com.taldevex.exp.AddExpression;
 import com.taldevex.exp.ColumnExpression;
@@ -34,23 +39,31 @@ import com.taldevex.exp.SessionUserFunction;
 import com.taldevex.exp.SubtractExpression;
 import com.taldevex.insert.InsertCommand;
 import com.taldevex.insert.InsertSelectCommand;
+import com.taldevex.optdirect.OptDirectParser;
 import com.taldevex.qexp.QueryExpression;
 import com.taldevex.qexp.ValuesExpression;
 import com.taldevex.ref.ColumnRef;
 import com.taldevex.ref.TableReference;
 import com.taldevex.select.SelectStatement;
+import com.taldevex.session.sessionManager;
 
 /**
- * Parses the rest of CREATE TABLE, INSERT INTO, UPDATE, DELETE FROM and SELECT (the words
- * the statement table took off are given by the statement kind). Columns are found in the
+ * Parses the rest of CREATE TABLE, INSERT INTO, UPDATE, DELETE FROM, SELECT, CALL, CREATE
+ * PROCEDURE and CREATE FUNCTION (the words the statement table took off are given by the
+ * statement kind). Columns are found in the
  * statement's table once the whole statement is read.
  */
 public class parseDML extends parseDDL {
-    public static final int CREATE_TABLE = 0, INSERT = 1, UPDATE = 2, DELETE = 3, SELECT = 4;
+    public static final int CREATE_TABLE = 0, INSERT = 1, UPDATE = 2, DELETE = 3, SELECT = 4, CALL = 5,
+        CREATE_PROCEDURE = 6, CREATE_FUNCTION = 7;
 
     private final int kind;
     private final TableReference table = new TableReference();
     private final collxnVector columnRefs = new collxnVector();
+    /** The table name each column reference is qualified by (null: none). */
+    private final collxnVector qualifiers = new collxnVector();
+    /** The tables of a SELECT's FROM clause. */
+    private final collxnVector tables = new collxnVector();
     private final collxnVector parameters = new collxnVector();
     private tokenizer tokens;
 
@@ -85,12 +98,22 @@ public class parseDML extends parseDDL {
             parseTableName();
             parseWhere(delete);
             break;
+        case CALL:
+            parseCall();
+            break;
+        case CREATE_PROCEDURE:
+        case CREATE_FUNCTION:
+            parseRoutine();
+            break;
         default:
             parseSelect();
         }
         expectToken(tokenizer.END);
-        for (int i = 0; i < columnRefs.size(); i++)
+        for (int i = 0; i < columnRefs.size(); i++) {
+            if (tables.size() > 0)
+                placeColumn((ColumnRef) columnRefs.elementAt(i), (String) qualifiers.elementAt(i));
             ((ColumnRef) columnRefs.elementAt(i)).resolve();
+        }
         finishCommand();
     }
 
@@ -105,9 +128,30 @@ public class parseDML extends parseDDL {
     }
 
     private ColumnExpression column(String name) {
+        return column(null, name);
+    }
+
+    private ColumnExpression column(String qualifier, String name) {
         ColumnRef ref = new ColumnRef(table, name);
         columnRefs.addElement(ref);
+        qualifiers.addElement(qualifier);
         return new ColumnExpression(ref);
+    }
+
+    /**
+     * Puts a column of a query in the FROM clause's table its qualifier names (15009 if none
+     * does), or else in the first that has a column of its name.
+     */
+    private void placeColumn(ColumnRef ref, String qualifier) throws dbexcpException {
+        for (int t = 0; t < tables.size(); t++) {
+            TableReference in = (TableReference) tables.elementAt(t);
+            if (qualifier != null ? in.getName().equals(qualifier) : in.getDefinition().findColumn(ref.getName()) >= 0) {
+                ref.setTable(in);
+                return;
+            }
+        }
+        if (qualifier != null)
+            throw new dbexcpException(15009, qualifier);
     }
 
     // CREATE TABLE name (column type [DEFAULT d] [NOT NULL] [PRIMARY KEY], ... [, PRIMARY KEY (c, ...)])
@@ -290,7 +334,7 @@ public class parseDML extends parseDDL {
     }
 
     /**
-     * The query of an INSERT, read by a parser of its own (its columns are in its own table) on
+     * The query of an INSERT, read by a parser of its own (its columns are in its own tables) on
      * this one's tokens: 15039 unless it gives count values.
      */
     private void parseInsertSelect(InsertCommand insert, int count) throws dbexcpException {
@@ -303,8 +347,10 @@ public class parseDML extends parseDDL {
         query.parseSelect();
         query.finishCommand();
         SelectStatement select = (SelectStatement) query.getCommand();
-        for (int i = 0; i < query.columnRefs.size(); i++)
+        for (int i = 0; i < query.columnRefs.size(); i++) {
+            query.placeColumn((ColumnRef) query.columnRefs.elementAt(i), (String) query.qualifiers.elementAt(i));
             ((ColumnRef) query.columnRefs.elementAt(i)).resolve();
+        }
         for (int i = 0; i < query.parameters.size(); i++)
             parameters.addElement(query.parameters.elementAt(i));
         cmd.setQueryExpression(select.getQueryExpression());
@@ -331,11 +377,13 @@ public class parseDML extends parseDDL {
         parseWhere(update);
     }
 
-    // SELECT * | e, ... FROM t [WHERE condition]
+    // SELECT [/*+ directives */] * | e, ... FROM t {, t | LEFT [OUTER] JOIN t ON condition} [WHERE condition]
     private void parseSelect() throws dbexcpException {
         SelectStatement select = new SelectStatement(table);
         setCommand(select);
         QueryExpression query = new QueryExpression();
+        if (currentTokenId() == tokenizer.DIRECTIVES)
+            query.setPlanHints(parseDirectives(nextToken().getStringValue()));
         boolean all = acceptToken(tokenizer.STAR);
         if (!all) {
             do {
@@ -344,11 +392,46 @@ public class parseDML extends parseDDL {
         }
         expectToken(tokenizer.FROM);
         parseTableName();
-        query.addTable(table);
-        for (int i = 0; all && i < table.getDefinition().getColumnCount(); i++)
-            query.addColumn(column(table.getDefinition().getColumn(i).getName()));
+        tables.addElement(table);
+        while (true) {
+            if (acceptToken(tokenizer.COMMA)) {
+                tables.addElement(parseFromTable());
+            } else if (acceptToken(tokenizer.LEFT)) {
+                acceptToken(tokenizer.OUTER);
+                expectToken(tokenizer.JOIN);
+                TableReference inner = parseFromTable();
+                expectToken(tokenizer.ON);
+                inner.setJoinCondition(condition(parseExpression()));
+                tables.addElement(inner);
+            } else {
+                break;
+            }
+        }
+        for (int t = 0; t < tables.size(); t++) {
+            TableReference from = (TableReference) tables.elementAt(t);
+            query.addTable(from);
+            for (int i = 0; all && i < from.getDefinition().getColumnCount(); i++)
+                query.addColumn(column(from.getName(), from.getDefinition().getColumn(i).getName()));
+        }
         select.setQueryExpression(query);
         parseWhere(select);
+    }
+
+    private TableReference parseFromTable() throws dbexcpException {
+        TableReference from = new TableReference();
+        from.setDefinition(TableDefinition.load(parseName()));
+        return from;
+    }
+
+    /** The plan directives of a directive text; text that cannot be read gives none. */
+    private static com.taldevex.optdirect.PlanHints parseDirectives(String text) {
+        OptDirectParser directives = new OptDirectParser();
+        try {
+            directives.setTokenizer(new tokenizer(text, true));
+        } catch (dbexcpException e) {
+            return null;
+        }
+        return directives.parseDirectives();
     }
 
     private void parseWhere(DmlCommand cmd) throws dbexcpException {
@@ -448,8 +531,11 @@ public class parseDML extends parseDDL {
             return e;
         }
         case tokenizer.IDENTIFIER:
+            if (acceptToken(tokenizer.DOT))
+                return column(t.getStringValue(), parseName());
             if (currentTokenId() == tokenizer.LEFT_PAREN) {
-                FunctionNode f = new FunctionNode(t.getStringValue(), null);
+                FunctionNode f = new FunctionNode(t.getStringValue(),
+                    RoutineDefinition.find(t.getStringValue(), RoutineDefinition.FUNCTION));
                 parseArguments(f);
                 return f;
             }
@@ -457,6 +543,63 @@ public class parseDML extends parseDDL {
         default:
             throw new dbexcpException(10005, t.getStringValue());
         }
+    }
+
+    // CREATE PROCEDURE name ([p type, ...]) EXTERNAL NAME 'class::method'
+    // CREATE FUNCTION name ([p type, ...]) RETURNS type EXTERNAL NAME 'class::method'
+    private void parseRoutine() throws dbexcpException {
+        CreateTableCommand create = new CreateTableCommand();
+        setCommand(create);
+        CommandParams params = create.getParams();
+        params.setSchemaName(new parseToken(tokenizer.IDENTIFIER,
+            sessionManager.getCurrentSession().getSchemaName(), 0));
+        params.setTableName(new parseToken(tokenizer.IDENTIFIER, parseName(), 0));
+        params.setTableQualifier(new parseToken(tokenizer.IDENTIFIER,
+            kind == CREATE_FUNCTION ? RoutineDefinition.FUNCTION : RoutineDefinition.PROCEDURE, 0));
+        expectToken(tokenizer.LEFT_PAREN);
+        int position = 1;
+        while (currentTokenId() != tokenizer.RIGHT_PAREN) {
+            if (position > 1)
+                expectToken(tokenizer.COMMA);
+            ColumnDef p = new ColumnDef();
+            p.setName(parseName());
+            parseType(p);
+            params.addParameter(new ColumnSpec(new parseToken(tokenizer.IDENTIFIER, p.getName(), 0), position++, p));
+        }
+        expectToken(tokenizer.RIGHT_PAREN);
+        if (kind == CREATE_FUNCTION) {
+            expectToken(tokenizer.RETURNS);
+            ColumnDef r = new ColumnDef();
+            r.setName(params.getTableName().getStringValue());
+            parseType(r);
+            params.addResult(new ColumnSpec(params.getTableName(), 0, r));
+            create.setResultId(0);
+        }
+        expectToken(tokenizer.EXTERNAL);
+        parseToken word = nextToken();
+        if (word.getId() != tokenizer.IDENTIFIER || !word.getStringValue().equals("NAME"))
+            throw new dbexcpException(10005, word.getStringValue());
+        if (currentTokenId() != tokenizer.STRING)
+            unexpectedToken();
+        params.setSpecification(nextToken());
+    }
+
+    // CALL name([argument, ...]): 15023 if there is no procedure of that name
+    private void parseCall() throws dbexcpException {
+        String name = parseName();
+        RoutineDefinition routine = RoutineDefinition.find(name, RoutineDefinition.PROCEDURE);
+        if (routine == null)
+            throw new dbexcpException(15023, name);
+        FunctionNode call = new FunctionNode(name, routine);
+        expectToken(tokenizer.LEFT_PAREN);
+        int n = 0;
+        while (currentTokenId() != tokenizer.RIGHT_PAREN) {
+            if (n > 0)
+                expectToken(tokenizer.COMMA);
+            call.setOperand(n++, parseExpression());
+        }
+        expectToken(tokenizer.RIGHT_PAREN);
+        setCommand(new CallCommand(call));
     }
 
     private void parseArguments(ExpressionNode f) throws dbexcpException {

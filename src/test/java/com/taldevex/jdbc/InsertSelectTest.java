@@ -116,4 +116,12 @@ public class InsertSelectTest {
         assertEquals(2, st.executeUpdate("INSERT INTO longs SELECT n FROM longs"));
         assertEquals("x".repeat(1800) + ";yyyyy;" + "x".repeat(1800) + ";yyyyy;", rows("SELECT * FROM longs"));
     }
+
+    @Test
+    public void aJoinsColumnsComeFromTheTablesTheyName() throws Exception {
+        st.execute("CREATE TABLE tag (id INTEGER, label CHAR(3))");
+        st.executeUpdate("INSERT INTO tag VALUES (2, 'two'), (4, 'fou')");
+        assertEquals(2, st.executeUpdate("INSERT INTO plain SELECT tag.label, src.id FROM src, tag WHERE src.id = tag.id"));
+        assertEquals("two|2;fou|4;", rows("SELECT * FROM plain"));
+    }
 }
