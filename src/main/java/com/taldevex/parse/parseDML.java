@@ -38,6 +38,7 @@ import com.taldevex.exp.SessionSchemaFunction;
 import com.taldevex.exp.SessionUserFunction;
 import com.taldevex.exp.SubtractExpression;
 import com.taldevex.insert.InsertCommand;
+import com.taldevex.insert.InsertSelectCommand;
 import com.taldevex.optdirect.OptDirectParser;
 import com.taldevex.qexp.QueryExpression;
 import com.taldevex.qexp.ValuesExpression;
@@ -64,9 +65,15 @@ public class parseDML extends parseDDL {
     /** The tables of a SELECT's FROM clause. */
     private final collxnVector tables = new collxnVector();
     private final collxnVector parameters = new collxnVector();
+    private tokenizer tokens;
 
     public parseDML(int kind) {
         this.kind = kind;
+    }
+
+    public void setTokenizer(tokenizer tokens) {
+        super.setTokenizer(tokens);
+        this.tokens = tokens;
     }
 
     /** The parameter markers, in order. */
@@ -276,7 +283,7 @@ public class parseDML extends parseDDL {
         }
     }
 
-    // INSERT INTO t [(c, ...)] VALUES (v, ...), ...
+    // INSERT INTO t [(c, ...)] VALUES (v, ...), ... | INSERT INTO t [(c, ...)] SELECT ...
     private void parseInsert() throws dbexcpException {
         InsertCommand insert = new InsertCommand(table);
         setCommand(insert);
@@ -305,6 +312,10 @@ public class parseDML extends parseDDL {
         }
         if (named.size() == 0 && def.getColumnCount() > 0 && def.getColumn(0).isIdentity())
             insert.setIdentitySupplied(true);
+        if (acceptToken(tokenizer.SELECT)) {
+            parseInsertSelect(insert, named.size() > 0 ? named.size() : def.getColumnCount());
+            return;
+        }
         expectToken(tokenizer.VALUES);
         ValuesExpression values = new ValuesExpression();
         do {
@@ -320,6 +331,32 @@ public class parseDML extends parseDDL {
             values.addRow(row);
         } while (acceptToken(tokenizer.COMMA));
         insert.setQueryExpression(values);
+    }
+
+    /**
+     * The query of an INSERT, read by a parser of its own (its columns are in its own tables) on
+     * this one's tokens: 15039 unless it gives count values.
+     */
+    private void parseInsertSelect(InsertCommand insert, int count) throws dbexcpException {
+        InsertSelectCommand cmd = new InsertSelectCommand(table);
+        setCommand(cmd);
+        for (int i = 0; i < insert.getColumnList().size(); i++)
+            cmd.getColumnList().addElement(insert.getColumnList().elementAt(i));
+        parseDML query = new parseDML(SELECT);
+        query.setTokenizer(tokens);
+        query.parseSelect();
+        query.finishCommand();
+        SelectStatement select = (SelectStatement) query.getCommand();
+        for (int i = 0; i < query.columnRefs.size(); i++) {
+            query.placeColumn((ColumnRef) query.columnRefs.elementAt(i), (String) query.qualifiers.elementAt(i));
+            ((ColumnRef) query.columnRefs.elementAt(i)).resolve();
+        }
+        for (int i = 0; i < query.parameters.size(); i++)
+            parameters.addElement(query.parameters.elementAt(i));
+        cmd.setQueryExpression(select.getQueryExpression());
+        cmd.setWhere(select.getWhere());
+        if (select.getQueryExpression().getColumnCount() != count)
+            throw new dbexcpException(15039);
     }
 
     // UPDATE t SET c = v, ... [WHERE condition]

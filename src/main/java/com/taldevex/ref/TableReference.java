@@ -39,6 +39,7 @@ public class TableReference {
     private DataTypeBase[] currentRow;
     private int pageCount;
     private int rowCount;
+    private int rootPage;
     private ExpressionNode joinCondition;
     private IndexDefinition index;
     private int indexType;
@@ -170,6 +171,20 @@ public class TableReference {
         return currentRow[column];
     }
 
+    /** The store the rows a statement adds to the table go through. */
+    public void setStore(com.taldevex.table.TableStore store) {
+        store.setTable(this);
+    }
+
+    /** The head page of the table's key index while a store takes rows (def.IndexDefinition). */
+    public void setRootPage(int rootPage) {
+        this.rootPage = rootPage;
+    }
+
+    public int getRootPage() {
+        return rootPage;
+    }
+
     /**
      * The rows: for each, its record and its values.
      */
@@ -299,7 +314,7 @@ public class TableReference {
         return b;
     }
 
-    /** The values of a row's stored data. */
+    /** The values of a row stored as data (or made so by exp.RowNode). */
     public DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
         ByteBuffer in = bytes(data);
         DataTypeBase[] row = new DataTypeBase[definition.getColumnCount()];
