@@ -11,7 +11,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,14 +22,18 @@ public class DriverTest {
     @Rule
     public TemporaryFolder home = new TemporaryFolder();
 
-    @BeforeClass
-    public static void loadDriver() throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+    /**
+     * Opens database rest (the part of the URL after the prefix) of home as pbpublic. Naming the
+     * driver's URL prefix loads the driver, which registers itself.
+     */
+    public static Connection connect(File home, String rest) throws SQLException {
+        return connect(home, rest, "pbpublic", "pbpublic");
     }
 
-    static Connection connect(File home, String rest) throws SQLException {
+    /** Opens database rest of home as user. */
+    public static Connection connect(File home, String rest, String user, String password) throws SQLException {
         return DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + rest + ";database.home=" + home,
-                                           "pbpublic", "pbpublic");
+                                           user, password);
     }
 
     private Connection connect(String rest) throws SQLException {
@@ -105,7 +108,6 @@ public class DriverTest {
 
     /** Holds database args[0] of home args[1] open until its input ends (the child of the test below). */
     public static void main(String[] args) throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
         Connection c = connect(new File(args[1]), args[0]);
         System.out.println("held");
         System.in.read();

@@ -27,7 +27,6 @@ public class InsertSelectTest {
 
     @Before
     public void open() throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
         con = DriverTest.connect(home.getRoot(), "ins;create=true");
         st = con.createStatement();
         st.execute("CREATE TABLE src (id INTEGER PRIMARY KEY, name VARCHAR(10), price NUMERIC(5,2))");

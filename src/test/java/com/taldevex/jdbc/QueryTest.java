@@ -33,9 +33,7 @@ public class QueryTest {
 
     @Before
     public void open() throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
-        con = java.sql.DriverManager.getConnection(
-            jdbcUniversalDriver.URL_PREFIX + "query;create=true;database.home=" + home.getRoot(), "alice", "secret");
+        con = DriverTest.connect(home.getRoot(), "query;create=true", "alice", "secret");
         st = con.createStatement();
         st.execute("CREATE TABLE t (n INTEGER, d DECIMAL(4,1), s VARCHAR(8), c CHAR(4), day DATE)");
         st.executeUpdate("INSERT INTO t VALUES (7, 1.5, 'abc', 'ab', '2024-01-31'), (-3, 2.25, 'xab', 'b', NULL),"

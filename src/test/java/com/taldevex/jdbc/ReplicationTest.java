@@ -38,7 +38,6 @@ public class ReplicationTest {
 
     @Before
     public void open() throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
         con = DriverTest.connect(home.getRoot(), "repl;create=true");
         st = con.createStatement();
         st.execute("CREATE TABLE acct (id INTEGER PRIMARY KEY, name VARCHAR(10))");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -52,9 +51,7 @@ public class RoutineTest {
     }
 
     private Connection connect() throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
-        return DriverManager.getConnection(
-            jdbcUniversalDriver.URL_PREFIX + "routines;create=true;database.home=" + home.getRoot(), "alice", "x");
+        return DriverTest.connect(home.getRoot(), "routines;create=true", "alice", "x");
     }
 
     @Before
@@ -185,9 +182,7 @@ public class RoutineTest {
                         throw refused;
                 }
             });
-            Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
-            Connection con = DriverManager.getConnection(
-                jdbcUniversalDriver.URL_PREFIX + "refusing;create=true;database.home=" + args[0], "alice", "x");
+            Connection con = DriverTest.connect(new java.io.File(args[0]), "refusing;create=true", "alice", "x");
             try {
                 con.createStatement().execute("CREATE PROCEDURE p (n INTEGER) EXTERNAL NAME 'java.lang.Math::abs'");
                 System.out.println("created");

@@ -39,7 +39,6 @@ public class RowsTest {
 
     @Before
     public void open() throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
         con = DriverTest.connect(home.getRoot(), "rows;create=true");
         st = con.createStatement();
         st.execute("CREATE TABLE item (id INTEGER IDENTITY, name VARCHAR(10) NOT NULL, code CHAR(3) DEFAULT 'x',"
@@ -241,7 +240,6 @@ public class RowsTest {
     /** Commits rows in a table, leaves one uncommitted and stops without closing. */
     public static class Crash {
         public static void main(String[] args) throws Exception {
-            Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
             Connection c = DriverTest.connect(new java.io.File(args[0]), "rows");
             Statement s = c.createStatement();
             s.executeUpdate("INSERT INTO item (name, pic) VALUES ('a', NULL), ('b', NULL)");

@@ -31,7 +31,6 @@ public class TransactionTest {
 
     @Before
     public void open() throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
         con = (jdbcConnection) DriverTest.connect(home.getRoot(), "tx;create=true");
         st = con.createStatement();
     }

@@ -45,7 +45,6 @@ public class XaBackupTest {
 
     @Before
     public void open() throws Exception {
-        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
         con = connect("xa;create=true");
         con.createStatement().execute("CREATE TABLE T (NAME VARCHAR(10), ID INTEGER PRIMARY KEY)");
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.taldevex.compile.DdlContext;
 import com.taldevex.jdbc.jdbcConnection;
-import com.taldevex.jdbc.jdbcUniversalDriver;
+import com.taldevex.jdbc.DriverTest;
 import com.taldevex.qexp.QueryExpression;
 
 /**
@@ -30,8 +29,7 @@ public class DirectiveTest {
 
     @Before
     public void open() throws Exception {
-        con = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "hints;create=true;database.home="
-            + home.getRoot(), "pbpublic", "pbpublic");
+        con = DriverTest.connect(home.getRoot(), "hints;create=true");
         con.createStatement().execute("CREATE TABLE emp (id INTEGER PRIMARY KEY, name VARCHAR(10))");
         ((jdbcConnection) con).getApiConnection().prepareSession();
     }

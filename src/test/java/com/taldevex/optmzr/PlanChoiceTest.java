@@ -3,7 +3,6 @@ package com.taldevex.optmzr;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 
 import org.junit.After;
@@ -14,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.taldevex.compile.DdlContext;
 import com.taldevex.jdbc.jdbcConnection;
-import com.taldevex.jdbc.jdbcUniversalDriver;
+import com.taldevex.jdbc.DriverTest;
 import com.taldevex.select.SelectStatement;
 import com.taldevex.set.IndexScanSet;
 import com.taldevex.set.CandidateSet;
@@ -34,8 +33,7 @@ public class PlanChoiceTest {
 
     @Before
     public void open() throws Exception {
-        con = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "plans;create=true;database.home="
-            + home.getRoot(), "pbpublic", "pbpublic");
+        con = DriverTest.connect(home.getRoot(), "plans;create=true");
         Statement st = con.createStatement();
         st.execute("CREATE TABLE k (id INTEGER PRIMARY KEY, s VARCHAR(8))");
         st.execute("CREATE TABLE w (s VARCHAR(8) PRIMARY KEY)");
