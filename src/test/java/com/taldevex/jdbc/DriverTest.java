@@ -9,7 +9,10 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +41,18 @@ public class DriverTest {
 
     private Connection connect(String rest) throws SQLException {
         return connect(home.getRoot(), rest);
+    }
+
+    /** The rows of rs, each its values as getString gives them, joined by between. */
+    static List<String> rows(ResultSet rs, String between) throws SQLException {
+        List<String> rows = new ArrayList<String>();
+        while (rs.next()) {
+            StringBuffer sb = new StringBuffer();
+            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                sb.append(i > 1 ? between : "").append(rs.getString(i));
+            rows.add(sb.toString());
+        }
+        return rows;
     }
 
     static void failsWith(int code, Action action) throws Exception {

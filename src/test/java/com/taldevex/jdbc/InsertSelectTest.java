@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.After;
@@ -43,12 +42,8 @@ public class InsertSelectTest {
     /** The rows of a query, each as "v|v|...". */
     private String rows(String sql) throws Exception {
         StringBuffer sb = new StringBuffer();
-        ResultSet rs = st.executeQuery(sql);
-        while (rs.next()) {
-            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-                sb.append(i > 1 ? "|" : "").append(rs.getString(i));
-            sb.append(';');
-        }
+        for (String row : DriverTest.rows(st.executeQuery(sql), "|"))
+            sb.append(row).append(';');
         return sb.toString();
     }
 

@@ -3,7 +3,6 @@ package com.taldevex.jdbc;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.After;
@@ -41,15 +40,7 @@ public class JoinTest {
 
     /** The rows of a query, each its values joined by ":", sorted and joined by ",". */
     private String rows(String sql) throws Exception {
-        ResultSet rs = st.executeQuery(sql);
-        java.util.TreeSet<String> rows = new java.util.TreeSet<String>();
-        while (rs.next()) {
-            StringBuffer sb = new StringBuffer();
-            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-                sb.append(i > 1 ? ":" : "").append(rs.getString(i));
-            rows.add(sb.toString());
-        }
-        return String.join(",", rows);
+        return String.join(",", new java.util.TreeSet<String>(DriverTest.rows(st.executeQuery(sql), ":")));
     }
 
     @Test

@@ -45,13 +45,9 @@ public class QueryTest {
         con.close();
     }
 
-    /** The values of column 1 of the rows the query gives, as strings joined by ",". */
+    /** The values of the rows a query of one column gives, as strings joined by ",". */
     private String column(String sql) throws Exception {
-        ResultSet rs = st.executeQuery(sql);
-        StringBuffer sb = new StringBuffer();
-        while (rs.next())
-            sb.append(sb.length() > 0 ? "," : "").append(rs.getString(1));
-        return sb.toString();
+        return String.join(",", DriverTest.rows(st.executeQuery(sql), ""));
     }
 
     @Test
