@@ -11,6 +11,7 @@ import com.taldevex.collxn.collxnVector;
 import com.taldevex.datatype.DataTypeUtil;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.jdbc.DriverTest;
 import com.taldevex.lock.LockManager;
 import com.taldevex.session.Session;
 import com.taldevex.session.sessionManager;
@@ -335,8 +336,7 @@ public class DatabaseTest {
     }
 
     private Process child(String mode) throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), Child.class.getName(), home.getPath(), mode);
+        ProcessBuilder pb = DriverTest.java(Child.class.getName(), home.getPath(), mode);
         pb.redirectErrorStream(true);
         Process p = pb.start();
         String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();

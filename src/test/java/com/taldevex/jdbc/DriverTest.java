@@ -12,6 +12,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -68,15 +69,24 @@ public class DriverTest {
         void run() throws Exception;
     }
 
+    /**
+     * A child JVM on this JVM's class path: java -cp (the class path) args, that is its options,
+     * main class and arguments.
+     */
+    public static ProcessBuilder java(String... args) {
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command);
+    }
+
     /** Starts main in a child JVM whose working directory (the default home) is home. */
     private Process start(String main, String... args) throws Exception {
-        String[] command = new String[args.length + 4];
-        command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
-        command[1] = "-cp";
-        command[2] = System.getProperty("java.class.path");
-        command[3] = main;
-        System.arraycopy(args, 0, command, 4, args.length);
-        return new ProcessBuilder(command).directory(home.getRoot()).redirectErrorStream(true).start();
+        ProcessBuilder child = java(main);
+        child.command().addAll(Arrays.asList(args));
+        return child.directory(home.getRoot()).redirectErrorStream(true).start();
     }
 
     private String[] runTool(int exitCode, String main, String... args) throws Exception {

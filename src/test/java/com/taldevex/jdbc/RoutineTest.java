@@ -161,8 +161,7 @@ public class RoutineTest {
 
     @Test
     public void aClassTheSecurityManagerRefusesIs25037() throws Exception {
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.security.manager=allow",
-            "-cp", System.getProperty("java.class.path"), Refusing.class.getName(), home.getRoot().getPath())
+        Process p = DriverTest.java("-Djava.security.manager=allow", Refusing.class.getName(), home.getRoot().getPath())
             .redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes()).trim();
         p.waitFor();

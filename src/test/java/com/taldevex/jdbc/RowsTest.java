@@ -253,9 +253,7 @@ public class RowsTest {
     @Test
     public void committedRowsAreRecoveredFromTheLogAfterAStop() throws Exception {
         con.close();
-        Process child = new ProcessBuilder(new java.io.File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", System.getProperty("java.class.path"), Crash.class.getName(), home.getRoot().getPath())
-            .inheritIO().start();
+        Process child = DriverTest.java(Crash.class.getName(), home.getRoot().getPath()).inheritIO().start();
         assertEquals(0, child.waitFor());
         con = DriverTest.connect(home.getRoot(), "rows");
         st = con.createStatement();

@@ -124,9 +124,7 @@ public class XaBackupTest {
     @Test
     public void aPreparedBranchOutlivesAStoppedProcess() throws Exception {
         con.close();
-        Process child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-                System.getProperty("java.class.path"), XaBackupTest.class.getName(), home.getRoot().getPath())
-                .inheritIO().start();
+        Process child = DriverTest.java(XaBackupTest.class.getName(), home.getRoot().getPath()).inheritIO().start();
         assertEquals(0, child.waitFor());
         con = connect("xa");
         assertArrayEquals(transxnXid.xidArrayToBytes(new Object[] {new transxnXid(1, g1, b1)}),
