@@ -56,12 +56,15 @@ public class DriverTest {
         return rows;
     }
 
-    static void failsWith(int code, Action action) throws Exception {
+    /** Runs action, which must throw an SQLException of error code code, and gives that exception. */
+    static SQLException failsWith(int code, Action action) throws Exception {
         try {
             action.run();
             fail("expected error " + code);
+            return null;
         } catch (SQLException e) {
             assertEquals(e.getMessage(), code, e.getErrorCode());
+            return e;
         }
     }
 

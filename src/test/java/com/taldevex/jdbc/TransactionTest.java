@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.After;
@@ -112,13 +110,8 @@ public class TransactionTest {
             con.prepareCall("{COMMIT}"), con.prepareCall("{COMMIT}", t, c), con.prepareCall("{COMMIT}", t, c, h)};
         for (PreparedStatement s : prepared)
             assertEquals(0, s.executeUpdate());
-        try {
-            con.setHoldability(h);
-            fail();
-        } catch (SQLException e) {
-            assertEquals(86009, e.getErrorCode());
-            assertTrue(e.getMessage(), e.getMessage().contains("setHoldability"));
-        }
+        String message = failsWith(86009, () -> con.setHoldability(h)).getMessage();
+        assertTrue(message, message.contains("setHoldability"));
     }
 
     @Test
