@@ -87,6 +87,10 @@ public class ModuloFunction extends FunctionBase implements BuiltinFunction {
                 throw new dbexcpException(25203, args);
             }
 
+            if (long2 == 0) {
+                throw new dbexcpException(25211);
+            }
+
             // remainder of the truncating division
             long remainder = long1 - ((long1 / long2) * long2);
             // The sign follows the first argument: -7 and 4 give -7 - (-1 * 4) = -3. The magnitude

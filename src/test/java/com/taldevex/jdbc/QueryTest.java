@@ -162,4 +162,9 @@ public class QueryTest {
         failsWith(10005, () -> st.executeQuery("SELECT n FROM t WHERE"));
         failsWith(10009, () -> st.executeQuery("SELECT n FROM t WHERE n = 1 AND s"));
     }
+
+    @Test
+    public void modByZeroIs25211() throws Exception {
+        failsWith(25211, () -> st.executeQuery("SELECT MOD(n, 0) FROM t"));
+    }
 }
