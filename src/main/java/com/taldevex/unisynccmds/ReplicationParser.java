@@ -19,6 +19,7 @@ public class ReplicationParser extends parseDDL {
     public void parseCommand() throws dbexcpException {
         command = new ReplicationLogCommand();
         setCommand(command);
+        command.setTargets(new collxnVector());
         if (!"MODE".equals(word()))
             throw new dbexcpException(10005, "MODE");
         command.setMode(parseIntegerLiteral());

@@ -178,4 +178,11 @@ public class ReplicationTest {
         failsWith(10005, () -> st.executeQuery("REPLICATION LEVEL 1"));
         failsWith(15009, () -> st.executeQuery("REPLICATION MODE 9 FOR nosuch"));
     }
+
+    @Test
+    public void mode9WithoutTablesChangesNone() throws Exception {
+        List<String> before = changes("REPLICATION MODE 1 FOR acct");
+        st.executeQuery("REPLICATION MODE 9");
+        assertEquals(before, changes("REPLICATION MODE 1 FOR acct"));
+    }
 }
