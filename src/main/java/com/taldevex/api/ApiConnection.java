@@ -127,6 +127,10 @@ public class ApiConnection
         boolean autoCommitting = !transactionControl
             && !getTransactionManager().getXAManager().isBranch(currentTransaction()) && autoCommit;
         try {
+            // INSERT, DELETE and UPDATE change no rows in a read-only transaction
+            int kind = ctx.getCommand().getCommandId();
+            if (kind >= 2 && kind <= 4 && currentTransaction().isReadOnly())
+                throw new dbexcpException(25407);
             ctx.execute();
         } catch (dbexcpException e) {
             // in auto-commit a statement that fails leaves nothing done

@@ -56,6 +56,11 @@ public class transxnBase {
         return transactionId;
     }
 
+    /** Read-only (isolation level 1): its statements change no rows. */
+    public boolean isReadOnly() {
+        return isolationLevel == 1;
+    }
+
     /** The name a connection gave this transaction, null if none. */
     public synchronized PageBuffer getTransactionName() {
         return transactionName;

@@ -133,4 +133,16 @@ public class TransactionTest {
         failsWith(10001, () -> st.execute(""));
         st.execute("COMMIT");
     }
+
+    @Test
+    public void aReadOnlyTransactionRefusesAWriteWith25407() throws Exception {
+        st.execute("CREATE TABLE ro (n INTEGER)");
+        con.setReadOnly(true);
+        failsWith(25407, () -> st.execute("INSERT INTO ro VALUES (1)"));
+        con.setReadOnly(false);
+        con.setAutoCommit(false);
+        st.execute("START TRANSACTION READ ONLY");
+        failsWith(25407, () -> st.execute("DELETE FROM ro"));
+        st.execute("ROLLBACK");
+    }
 }
