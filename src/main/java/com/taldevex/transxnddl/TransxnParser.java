@@ -34,17 +34,17 @@ public class TransxnParser extends parseDDL
       // Options may come in any order. The loop goes on while token 505 follows an option and
       // stops at the first other token.
       while (true) {
-        if (acceptToken(61) && idSpecified == 0) {
+        if (idSpecified == 0 && acceptToken(61)) {
           idSpecified = 1;
           startTxnCmd.setAccessMode(parseIdOption());
           continue;
         }
-        if (acceptToken(107) && ModeSpecified == 0) {
+        if (ModeSpecified == 0 && acceptToken(107)) {
           ModeSpecified = 1;
           startTxnCmd.setTransactionType(parseModeOption());
           continue;
         }
-        if (acceptToken(152) && levelSpecified == 0) {
+        if (levelSpecified == 0 && acceptToken(152)) {
           levelSpecified = 1;
           startTxnCmd.setIsolationLevel(parseLevelOption());
           continue;

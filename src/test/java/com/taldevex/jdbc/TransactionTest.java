@@ -145,4 +145,9 @@ public class TransactionTest {
         failsWith(25407, () -> st.execute("DELETE FROM ro"));
         st.execute("ROLLBACK");
     }
+
+    @Test
+    public void aRepeatedOptionWordIsAParseError() throws Exception {
+        failsWith(10001, () -> st.execute("START TRANSACTION ISOLATION LEVEL SERIALIZABLE, ISOLATION READ ONLY"));
+    }
 }
