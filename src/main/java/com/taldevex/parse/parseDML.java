@@ -328,6 +328,8 @@ public class parseDML extends parseDDL {
                     row.addElement(parseExpression());
             } while (acceptToken(tokenizer.COMMA));
             expectToken(tokenizer.RIGHT_PAREN);
+            if (row.size() != (named.size() > 0 ? named.size() : def.getColumnCount()))
+                throw new dbexcpException(15039);
             values.addRow(row);
         } while (acceptToken(tokenizer.COMMA));
         insert.setQueryExpression(values);

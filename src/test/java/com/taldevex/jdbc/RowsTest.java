@@ -287,4 +287,11 @@ public class RowsTest {
         assertFalse(rs.next());
         assertFalse(st.executeQuery("SELECT * FROM other").next());
     }
+
+    @Test
+    public void aRowOfValuesNotOneToAColumnIs15039() throws Exception {
+        failsWith(15039, () -> st.execute("INSERT INTO item (name) VALUES ('a', 'b')"));
+        failsWith(15039, () -> st.execute("INSERT INTO item (name, code) VALUES ('a')"));
+        assertFalse(st.executeQuery("SELECT * FROM item").next());
+    }
 }
