@@ -524,7 +524,11 @@ public class parseDML extends parseDDL {
             return new SessionSchemaFunction();
         case tokenizer.MOD: {
             ModuloFunction mod = new ModuloFunction();
-            parseArguments(mod);
+            expectToken(tokenizer.LEFT_PAREN);
+            mod.setOperand(0, parseExpression());
+            expectToken(tokenizer.COMMA);
+            mod.setOperand(1, parseExpression());
+            expectToken(tokenizer.RIGHT_PAREN);
             return mod;
         }
         case tokenizer.LEFT_PAREN: {

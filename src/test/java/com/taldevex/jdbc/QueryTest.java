@@ -167,4 +167,10 @@ public class QueryTest {
     public void modByZeroIs25211() throws Exception {
         failsWith(25211, () -> st.executeQuery("SELECT MOD(n, 0) FROM t"));
     }
+
+    @Test
+    public void modTakesTwoArguments() throws Exception {
+        failsWith(10005, () -> st.executeQuery("SELECT MOD(n) FROM t"));
+        failsWith(10005, () -> st.executeQuery("SELECT MOD(n, 2, 3) FROM t"));
+    }
 }
