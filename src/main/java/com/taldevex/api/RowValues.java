@@ -490,7 +490,7 @@ public class RowValues implements dbexcpConstants
             throw new dbexcpException(86018);
         // The error reports the 1-based column number. For example, index 3 with 3 values reports
         // 4.
-        if(index + 1 > len)
+        if(index < 0 || index + 1 > len)
             throw new dbexcpException(86015, Integer.toString(index + 1));
         else
             return;

@@ -1,6 +1,7 @@
 package com.taldevex.jdbc;
 
 import com.taldevex.api.ColumnInfo;
+import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.select.SelectStatement;
 import com.taldevex.util.utilSQL;
 
@@ -17,27 +18,29 @@ public class jdbcResultSetMetaData implements ResultSetMetaData
         this.select = select;
     }
 
-    private ColumnInfo column(int i) {
+    private ColumnInfo column(int i) throws SQLException {
+        if (i < 1 || i > select.getColumnCount())
+            throw new dbexcpException(86015, Integer.toString(i)).getSQLException();
         return select.getColumn(i - 1);
     }
 
     public int getColumnCount() { return select.getColumnCount(); }
-    public String getColumnName(int i) { return column(i).getColumnName(); }
-    public String getColumnLabel(int i) { return column(i).getColumnName(); }
-    public String getTableName(int i) { return column(i).getTableName(); }
+    public String getColumnName(int i) throws SQLException { return column(i).getColumnName(); }
+    public String getColumnLabel(int i) throws SQLException { return column(i).getColumnName(); }
+    public String getTableName(int i) throws SQLException { return column(i).getTableName(); }
     public String getSchemaName(int i) { return ""; }
-    public int getPrecision(int i) { return column(i).getPrecision(); }
-    public int getScale(int i) { return column(i).getScale(); }
-    public int isNullable(int i) { return column(i).getNullable(); }
-    public String getColumnTypeName(int i) { return utilSQL.getTypeName(column(i).getType()); }
-    public String getColumnClassName(int i) { return utilSQL.getTypeClassName(column(i).getType()); }
+    public int getPrecision(int i) throws SQLException { return column(i).getPrecision(); }
+    public int getScale(int i) throws SQLException { return column(i).getScale(); }
+    public int isNullable(int i) throws SQLException { return column(i).getNullable(); }
+    public String getColumnTypeName(int i) throws SQLException { return utilSQL.getTypeName(column(i).getType()); }
+    public String getColumnClassName(int i) throws SQLException { return utilSQL.getTypeClassName(column(i).getType()); }
 
-    public int getColumnType(int i) {
+    public int getColumnType(int i) throws SQLException {
         int type = column(i).getType();
         return (type == 30) ? Types.BLOB : (type == 40) ? Types.CLOB : type;
     }
 
-    public int getColumnDisplaySize(int i) {
+    public int getColumnDisplaySize(int i) throws SQLException {
         return utilSQL.columnDisplaySize(column(i).getType(), column(i).getPrecision(), null);
     }
 

@@ -173,4 +173,13 @@ public class QueryTest {
         failsWith(10005, () -> st.executeQuery("SELECT MOD(n) FROM t"));
         failsWith(10005, () -> st.executeQuery("SELECT MOD(n, 2, 3) FROM t"));
     }
+
+    @Test
+    public void aColumnNumberOutOfRangeIs86015() throws Exception {
+        ResultSet rs = st.executeQuery("SELECT n, s FROM t");
+        assertTrue(rs.next());
+        failsWith(86015, () -> rs.getString(0));
+        failsWith(86015, () -> rs.getMetaData().getColumnName(0));
+        failsWith(86015, () -> rs.getMetaData().getColumnType(3));
+    }
 }
