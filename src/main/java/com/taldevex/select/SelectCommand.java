@@ -20,6 +20,7 @@ public abstract class SelectCommand extends Command {
     private final TargetList targetList = new TargetList();
     private int rowCount;
     private collxnVector result;
+    private transxnBase transaction;
 
     public SelectCommand() throws dbexcpException {
     }
@@ -46,9 +47,11 @@ public abstract class SelectCommand extends Command {
         result = null;
     }
 
-    /** The transaction of the current session. */
+    /** The transaction of the session when the statement first asked for it: the one it ran in. */
     public transxnBase getTransaction() {
-        return sessionManager.getCurrentSession().getTransaction();
+        if (transaction == null)
+            transaction = sessionManager.getCurrentSession().getTransaction();
+        return transaction;
     }
 
     /** The values bound to the statement's parameters: it has none. */

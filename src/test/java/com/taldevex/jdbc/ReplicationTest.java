@@ -185,4 +185,13 @@ public class ReplicationTest {
         st.executeQuery("REPLICATION MODE 9");
         assertEquals(before, changes("REPLICATION MODE 1 FOR acct"));
     }
+
+    @Test
+    public void mode6TrackingTransactionsFetchesAfterTheStatementCommitted() throws Exception {
+        SyncCommand sync = st.executeQuery("REPLICATION MODE 6 FLAGS 1 FOR acct").unwrap(SyncCommand.class);
+        int n = 0;
+        for (collxnVector rows = new collxnVector(10); sync.fetchRows(rows, new collxnVector(10)); rows = new collxnVector(10))
+            n += rows.size();
+        assertEquals(7, n);
+    }
 }
