@@ -1451,6 +1451,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
      * @return a readable string showing all locks
      */
     public String showLocks() {
+        apiConnection.prepareSession();
         return LockManager.getInstance().toString();
     }
 

@@ -244,4 +244,15 @@ public class XaBackupTest {
         zero.release();
         assertEquals(0, zero.getExpiration());
     }
+
+    @Test
+    public void showLocksListsTheLocksOfItsOwnDatabase() throws Exception {
+        con.setAutoCommit(false);
+        insert("X", 1);
+        jdbcConnection other = connect("other;create=true");
+        other.createStatement().execute("CREATE TABLE T (ID INTEGER PRIMARY KEY)");
+        assertTrue(con.showLocks(), con.showLocks().contains("exclusive"));
+        other.close();
+        con.rollback();
+    }
 }
