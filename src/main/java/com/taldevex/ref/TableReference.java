@@ -14,6 +14,8 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
 import com.taldevex.def.IndexDefinition;
 import com.taldevex.def.TableDefinition;
+import com.taldevex.lock.LockManager;
+import com.taldevex.lock.TableLock;
 import com.taldevex.parse.parseToken;
 import com.taldevex.parse.tokenizer;
 import com.taldevex.session.sessionManager;
@@ -215,6 +217,8 @@ public class TableReference {
         r.setData(encode(values));
         int file = definition.getTableId();
         if (definition.getKeyCount() == 0) {
+            // a table without a key takes the lock its key's tree would take
+            LockManager.getInstance().lock(null, new TableLock(file), (byte) 2, true, false);
             new RecordFile(file).insert(r);
         } else if (!new BTreeScan(file, file, 0, 2).insert(r, true)) {
             throw new dbexcpException(26803, definition.getName());
@@ -236,6 +240,7 @@ public class TableReference {
         }
         int file = definition.getTableId();
         if (definition.getKeyCount() == 0) {
+            LockManager.getInstance().lock(null, new TableLock(file), (byte) 2, true, false);
             new RecordFile(file).delete(r);
         } else {
             Record key = new Record();

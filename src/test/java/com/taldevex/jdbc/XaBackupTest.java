@@ -255,4 +255,13 @@ public class XaBackupTest {
         other.close();
         con.rollback();
     }
+
+    @Test
+    public void aChangeToATableWithoutAKeyHoldsItsLock() throws Exception {
+        con.createStatement().execute("CREATE TABLE N (ID INTEGER)");
+        con.setAutoCommit(false);
+        con.createStatement().execute("INSERT INTO N VALUES (1)");
+        assertTrue(con.showLocks(), con.showLocks().contains("exclusive"));
+        con.rollback();
+    }
 }
