@@ -328,6 +328,8 @@ public class parseDML extends parseDDL {
                     row.addElement(parseExpression());
             } while (acceptToken(tokenizer.COMMA));
             expectToken(tokenizer.RIGHT_PAREN);
+            if (row.size() != (named.size() > 0 ? named.size() : def.getColumnCount()))
+                throw new dbexcpException(15039);
             values.addRow(row);
         } while (acceptToken(tokenizer.COMMA));
         insert.setQueryExpression(values);
@@ -522,7 +524,11 @@ public class parseDML extends parseDDL {
             return new SessionSchemaFunction();
         case tokenizer.MOD: {
             ModuloFunction mod = new ModuloFunction();
-            parseArguments(mod);
+            expectToken(tokenizer.LEFT_PAREN);
+            mod.setOperand(0, parseExpression());
+            expectToken(tokenizer.COMMA);
+            mod.setOperand(1, parseExpression());
+            expectToken(tokenizer.RIGHT_PAREN);
             return mod;
         }
         case tokenizer.LEFT_PAREN: {

@@ -156,4 +156,24 @@ public class QueryTest {
         failsWith(10005, () -> st.executeQuery("SELECT n FROM t WHERE"));
         failsWith(10009, () -> st.executeQuery("SELECT n FROM t WHERE n = 1 AND s"));
     }
+
+    @Test
+    public void modByZeroIs25211() throws Exception {
+        failsWith(25211, () -> st.executeQuery("SELECT MOD(n, 0) FROM t"));
+    }
+
+    @Test
+    public void modTakesTwoArguments() throws Exception {
+        failsWith(10005, () -> st.executeQuery("SELECT MOD(n) FROM t"));
+        failsWith(10005, () -> st.executeQuery("SELECT MOD(n, 2, 3) FROM t"));
+    }
+
+    @Test
+    public void aColumnNumberOutOfRangeIs86015() throws Exception {
+        ResultSet rs = st.executeQuery("SELECT n, s FROM t");
+        assertTrue(rs.next());
+        failsWith(86015, () -> rs.getString(0));
+        failsWith(86015, () -> rs.getMetaData().getColumnName(0));
+        failsWith(86015, () -> rs.getMetaData().getColumnType(3));
+    }
 }

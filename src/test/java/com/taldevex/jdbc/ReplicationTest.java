@@ -177,4 +177,20 @@ public class ReplicationTest {
         failsWith(10005, () -> st.executeQuery("REPLICATION LEVEL 1"));
         failsWith(15009, () -> st.executeQuery("REPLICATION MODE 9 FOR nosuch"));
     }
+
+    @Test
+    public void mode9WithoutTablesChangesNone() throws Exception {
+        List<String> before = changes("REPLICATION MODE 1 FOR acct");
+        st.executeQuery("REPLICATION MODE 9");
+        assertEquals(before, changes("REPLICATION MODE 1 FOR acct"));
+    }
+
+    @Test
+    public void mode6TrackingTransactionsFetchesAfterTheStatementCommitted() throws Exception {
+        SyncCommand sync = st.executeQuery("REPLICATION MODE 6 FLAGS 1 FOR acct").unwrap(SyncCommand.class);
+        int n = 0;
+        for (collxnVector rows = new collxnVector(10); sync.fetchRows(rows, new collxnVector(10)); rows = new collxnVector(10))
+            n += rows.size();
+        assertEquals(7, n);
+    }
 }

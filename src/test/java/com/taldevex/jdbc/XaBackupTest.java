@@ -241,4 +241,24 @@ public class XaBackupTest {
         zero.release();
         assertEquals(0, zero.getExpiration());
     }
+
+    @Test
+    public void showLocksListsTheLocksOfItsOwnDatabase() throws Exception {
+        con.setAutoCommit(false);
+        insert("X", 1);
+        jdbcConnection other = connect("other;create=true");
+        other.createStatement().execute("CREATE TABLE T (ID INTEGER PRIMARY KEY)");
+        assertTrue(con.showLocks(), con.showLocks().contains("exclusive"));
+        other.close();
+        con.rollback();
+    }
+
+    @Test
+    public void aChangeToATableWithoutAKeyHoldsItsLock() throws Exception {
+        con.createStatement().execute("CREATE TABLE N (ID INTEGER)");
+        con.setAutoCommit(false);
+        con.createStatement().execute("INSERT INTO N VALUES (1)");
+        assertTrue(con.showLocks(), con.showLocks().contains("exclusive"));
+        con.rollback();
+    }
 }
