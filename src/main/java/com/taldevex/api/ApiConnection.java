@@ -107,14 +107,6 @@ public class ApiConnection
     }
 
     /**
-     * Runs one SQL statement. Statements other than START TRANSACTION, COMMIT and ROLLBACK run
-     * in a transaction, begun if need be, which auto-commit commits after them.
-     */
-    public int execute(String sql) throws dbexcpException {
-        return execute(sql, null).getUpdateCount();
-    }
-
-    /**
      * Runs one SQL statement with the values bound to its parameters (null: none); the
      * statement's session gives its update count and its rows.
      */

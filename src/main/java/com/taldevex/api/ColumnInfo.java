@@ -5,23 +5,15 @@ package com.taldevex.api;
  */
 public class ColumnInfo
 {
-    private String catalogName;
     private String schemaName;
     private String tableName;
     private String columnName;
-    private String columnLabel;
-    private String columnTypeName;
-    private String columnClassName;
     private int internalType;
-    private int columnIndex;
-    private int columnType;
     private int precision;
     private int scale;
     private int nullable;
-    private boolean readOnly;
 
     public void setCatalogName(String catalogName) {
-        this.catalogName = catalogName;
     }
 
     public void setSchemaName(String schemaName) {
@@ -49,15 +41,12 @@ public class ColumnInfo
     }
 
     public void setColumnLabel(String columnLabel) {
-        this.columnLabel = columnLabel;
     }
 
     public void setColumnTypeName(String columnTypeName) {
-        this.columnTypeName = columnTypeName;
     }
 
     public void setColumnClassName(String columnClassName) {
-        this.columnClassName = columnClassName;
     }
 
     public void setInternalType(int internalType) {
@@ -65,11 +54,9 @@ public class ColumnInfo
     }
 
     public void setColumnIndex(int columnIndex) {
-        this.columnIndex = columnIndex;
     }
 
     public void setColumnType(int columnType) {
-        this.columnType = columnType;
     }
 
     public void setPrecision(int precision) {
@@ -97,7 +84,6 @@ public class ColumnInfo
     }
 
     public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
     }
 
     /**
