@@ -14,7 +14,6 @@ import com.taldevex.table.TableStore;
  */
 public class BTreeIndex {
     private int rootPage;
-    private collxnVector definitions = new collxnVector();
 
     /**
      * An index of the store's rows on the key columns (of those types; a row's key is made by
@@ -37,7 +36,6 @@ public class BTreeIndex {
 
     /** The index definitions (def.IndexDefinition) the tree holds the keys of. */
     public void setDefinitions(collxnVector definitions) {
-        this.definitions = definitions;
     }
 
     /**

@@ -51,10 +51,6 @@ public class TreeFile {
         return h.getKind();
     }
 
-    int getFileNumber() {
-        return fileNo;
-    }
-
     /** The number of pages of the tree, its head included. */
     public int getPageCount() throws dbexcpException {
         return head().getPageCount();
