@@ -4,9 +4,6 @@ package com.taldevex.cast;
  * A cast the type check put in (generated) rather than one the statement wrote.
  */
 public class DownCastNode extends CastNode {
-    private boolean generated;
-
     public void setGenerated(boolean generated) {
-        this.generated = generated;
     }
 }
