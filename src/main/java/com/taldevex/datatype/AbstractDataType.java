@@ -17,8 +17,6 @@ import java.text.Collator;
 public abstract class AbstractDataType implements DataTypeBase {
     private PageBuffer buffer;
     private boolean nullValue;
-    private boolean terminated;
-    private boolean nullable = true;
     private boolean lossless;
     private int typeCode;
     private int precision;
@@ -123,18 +121,15 @@ public abstract class AbstractDataType implements DataTypeBase {
     public void initialize() {
         buffer = null;
         nullValue = false;
-        terminated = false;
     }
 
     /**
      * Notes that the stored form ends with a terminator byte (negative numbers do).
      */
     public void markTerminated() {
-        terminated = true;
     }
 
     public void setNullable(boolean nullable) {
-        this.nullable = nullable;
     }
 
     /**
