@@ -4,11 +4,9 @@ package com.taldevex.exp;
  * An expression made of operand expressions, with a node for its result; it runs while active.
  */
 public abstract class CompositeNode extends ValueExpression {
-    private ExpressionNode result;
     private boolean active = true;
 
     public void setResult(ExpressionNode result) {
-        this.result = result;
     }
 
     public boolean isActive() {

@@ -1,8 +1,7 @@
 package com.taldevex.exp;
 
 /**
- * A function built into the engine, known by its operator code.
+ * A function built into the engine.
  */
 public abstract class FunctionBase extends FunctionCallNode {
-    public abstract int getOperatorCode();
 }
