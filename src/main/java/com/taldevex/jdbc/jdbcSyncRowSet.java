@@ -32,8 +32,4 @@ public class jdbcSyncRowSet implements jdbc20ISyncRowSet {
     public Object[] getRow(int i) {
         return (Object[]) rows.elementAt(i);
     }
-
-    public ResultSetMetaData getMetaData() {
-        return metaData;
-    }
 }
