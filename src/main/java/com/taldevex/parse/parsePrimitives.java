@@ -13,8 +13,6 @@ public abstract class parsePrimitives
         this.tokens = tokens;
     }
 
-    public abstract void parseCommand() throws dbexcpException;
-
     public int currentTokenId() {
         return tokens.current().getId();
     }
