@@ -13,7 +13,6 @@ public class ColumnRef {
     private TableReference table;
     private final String name;
     private ColumnDef column;
-    private int ordinalPosition;
 
     public ColumnRef(TableReference table, String name) {
         this.table = table;
@@ -41,7 +40,6 @@ public class ColumnRef {
 
     /** The place a plan directive gives the column in the result order. */
     public void setOrdinalPosition(int position) {
-        ordinalPosition = position;
     }
 
     /** Finds the column in its table; 15004 if the table has none of that name. */

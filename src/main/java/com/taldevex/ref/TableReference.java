@@ -43,9 +43,6 @@ public class TableReference {
     private int rowCount;
     private int rootPage;
     private ExpressionNode joinCondition;
-    private IndexDefinition index;
-    private int indexType;
-    private boolean clustered, sorted, fullScan;
 
     /** The table of the definition given to setDefinition, once the statement names it. */
     public TableReference() {
@@ -119,31 +116,23 @@ public class TableReference {
 
     /** The index a plan reads the table through (null: none). */
     public void setIndex(IndexDefinition index) {
-        this.index = index;
     }
 
     public void setIndexType(int type) {
-        indexType = type;
     }
 
     /** The table is read without an index. */
     public void clearIndex() {
-        index = null;
-        indexType = 0;
-        clustered = sorted = fullScan = false;
     }
 
     /** Settings of the index scan: rows kept in the index, read in key order, all of them. */
     public void setClustered(boolean b) {
-        clustered = b;
     }
 
     public void setSorted(boolean b) {
-        sorted = b;
     }
 
     public void setFullScan(boolean b) {
-        fullScan = b;
     }
 
     /** Makes the row of a record the current one. */
