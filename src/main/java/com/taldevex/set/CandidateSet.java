@@ -8,10 +8,7 @@ import com.taldevex.command.SearchKey;
  * candidates); each row is checked against all the join conditions.
  */
 public class CandidateSet extends QuerySet {
-    private final collxnVector candidates;
-
     public CandidateSet(SearchSet scan, SearchKey key, SearchKey filter, collxnVector candidates) {
         super(scan, key, filter);
-        this.candidates = candidates;
     }
 }

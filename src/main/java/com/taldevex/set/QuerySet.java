@@ -15,7 +15,6 @@ public class QuerySet extends SearchSet {
     private final SearchSet scan;
     private final SearchKey key;
     private final SearchKey filter;
-    private FilterPlan source;
     private SearchSet outer;
     private TableReference table;
     private boolean inScan;
@@ -29,7 +28,6 @@ public class QuerySet extends SearchSet {
 
     /** The plan this step was built from. */
     public void setSource(FilterPlan source) {
-        this.source = source;
     }
 
     /** Joins the step, over table, to the rows of the steps before it. */
