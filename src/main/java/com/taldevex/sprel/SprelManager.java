@@ -4,10 +4,7 @@ package com.taldevex.sprel;
  * The stored-routine registry of a database: the routines of the database named by load.
  */
 public class SprelManager {
-    private String databaseName;
-
     /** Starts the registry for the database; routines are registered as they are loaded. */
     public void load(String dbname) {
-        databaseName = dbname;
     }
 }
