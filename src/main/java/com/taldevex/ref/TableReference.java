@@ -177,9 +177,23 @@ public class TableReference {
     }
 
     /**
-     * The rows: for each, its record and its values.
+     * Takes the shared table lock the current transaction reads the table under: none at READ
+     * UNCOMMITTED; at READ COMMITTED one that is only waited for, so another transaction's
+     * uncommitted change is not read; at REPEATABLE READ and SERIALIZABLE one held until the
+     * transaction ends. Waiting past the lock timeout gives 84000.
+     */
+    public void lockForRead() throws dbexcpException {
+        com.taldevex.transxn.transxnBase t = com.taldevex.transxn.transxnManager.current();
+        if (t != null && t.getTransactionType() != 3)
+            LockManager.getInstance().lock(t, new TableLock(getTableId()), (byte) 1, true,
+                t.getTransactionType() == 4);
+    }
+
+    /**
+     * The rows: for each, its record and its values, read under lockForRead.
      */
     public collxnVector readRows() throws dbexcpException {
+        lockForRead();
         int file = definition.getTableId();
         collxnIEnumerator e = (definition.getKeyCount() > 0) ? new BTreeScan(file).find(null)
                 : new RecordFile(file).getEnumerator(null);

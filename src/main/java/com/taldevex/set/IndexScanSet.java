@@ -53,6 +53,7 @@ public class IndexScanSet extends ScanSet {
             if (key.getFieldCount() == 0)
                 key = null;
         }
+        table.lockForRead();
         records = new BTreeScan(table.getDefinition().getTableId()).find(key);
     }
 

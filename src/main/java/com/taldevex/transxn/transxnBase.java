@@ -56,6 +56,11 @@ public class transxnBase {
         return transactionId;
     }
 
+    /** Its isolation level: 1 serializable, 2 repeatable read, 3 read uncommitted, 4 read committed. */
+    public int getTransactionType() {
+        return transactionType;
+    }
+
     /** Read-only (isolation level 1): its statements change no rows. */
     public boolean isReadOnly() {
         return isolationLevel == 1;

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +137,33 @@ public class TransactionTest {
         st.execute("START TRANSACTION READ ONLY");
         failsWith(25407, () -> st.execute("DELETE FROM ro"));
         st.execute("ROLLBACK");
+    }
+
+    @Test
+    public void aReaderNeverSeesAnotherTransactionsUncommittedChange() throws Exception {
+        st.execute("CREATE TABLE acct (id INTEGER PRIMARY KEY, n INTEGER)");
+        jdbcConnection b = (jdbcConnection) DriverTest.connect(home.getRoot(), "tx;lock.timeout=200");
+        Statement bst = b.createStatement();
+        con.setAutoCommit(false);
+        st.execute("INSERT INTO acct VALUES (1, 5)");
+        assertEquals(List.of("1 5"), DriverTest.rows(st.executeQuery("SELECT * FROM acct"), " "));
+        // READ COMMITTED (the default) waits for A's exclusive lock; READ UNCOMMITTED takes no lock
+        failsWith(84000, () -> bst.executeQuery("SELECT * FROM acct"));
+        b.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
+        assertEquals(List.of("1 5"), DriverTest.rows(bst.executeQuery("SELECT * FROM acct"), " "));
+        con.commit();
+        b.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
+        assertEquals(List.of("1 5"), DriverTest.rows(bst.executeQuery("SELECT * FROM acct"), " "));
+        // REPEATABLE READ holds its shared lock until it ends, so a writer waits; READ COMMITTED does not
+        b.setAutoCommit(false);
+        bst.execute("START TRANSACTION ISOLATION LEVEL REPEATABLE READ");
+        bst.executeQuery("SELECT * FROM acct");
+        failsWith(84000, () -> st.execute("INSERT INTO acct VALUES (2, 6)"));
+        b.commit();
+        bst.executeQuery("SELECT * FROM acct");
+        st.execute("INSERT INTO acct VALUES (2, 6)");
+        con.commit();
+        b.close();
     }
 
     @Test

@@ -104,6 +104,19 @@ public class XaBackupTest {
     }
 
     @Test
+    public void aPreparedBranchKeepsItsLockUntilCommitted() throws Exception {
+        jdbcConnection reader = connect("xa;lock.timeout=200");
+        con.start(1, g1, b1, XAResource.TMNOFLAGS);
+        insert("X", 1);
+        con.end(1, g1, b1, XAResource.TMSUCCESS);
+        con.prepare(1, g1, b1);
+        failsWith(84000, () -> reader.createStatement().executeQuery("SELECT * FROM T"));
+        con.commit(1, g1, b1, false);
+        assertTrue(reader.createStatement().executeQuery("SELECT * FROM T").next());
+        reader.close();
+    }
+
+    @Test
     public void recoverListsThePreparedBranchOnlyAndItOutlivesItsConnection() throws Exception {
         con.start(1, g1, b1, XAResource.TMNOFLAGS);
         insert("X", 1);
@@ -126,7 +139,9 @@ public class XaBackupTest {
         con.close();
         Process child = DriverTest.java(XaBackupTest.class.getName(), home.getRoot().getPath()).inheritIO().start();
         assertEquals(0, child.waitFor());
-        con = connect("xa");
+        con = connect("xa;lock.timeout=200");
+        // the branch brought back keeps its lock: its row is not read until it is committed
+        failsWith(84000, () -> exists("X", 1));
         assertArrayEquals(transxnXid.xidArrayToBytes(new Object[] {new transxnXid(1, g1, b1)}),
                 con.recover(XAResource.TMSTARTRSCAN));
         con.commit(1, g1, b1, false);
