@@ -19,6 +19,8 @@ import com.taldevex.lock.TableLock;
 import com.taldevex.parse.parseToken;
 import com.taldevex.parse.tokenizer;
 import com.taldevex.session.sessionManager;
+import com.taldevex.transxn.transxnBase;
+import com.taldevex.transxn.transxnManager;
 import com.taldevex.exp.ExpressionNode;
 import com.taldevex.qexp.PathInfo;
 
@@ -183,7 +185,7 @@ public class TableReference {
      * transaction ends. Waiting past the lock timeout gives 84000.
      */
     public void lockForRead() throws dbexcpException {
-        com.taldevex.transxn.transxnBase t = com.taldevex.transxn.transxnManager.current();
+        transxnBase t = transxnManager.current();
         if (t != null && t.getTransactionType() != 3)
             LockManager.getInstance().lock(t, new TableLock(getTableId()), (byte) 1, true,
                 t.getTransactionType() == 4);
