@@ -33,8 +33,7 @@ public class UpdateCommand extends DmlCommand {
             if (matches()) {
                 DataTypeBase[] next = (DataTypeBase[]) values.clone();
                 assign(getAssignments(), next);
-                getTable().deleteRow((Record) r[0]);
-                getTable().insertRow(next);
+                getTable().updateRow((Record) r[0], next);
                 updateCount++;
             }
         }

@@ -19,6 +19,7 @@ import com.taldevex.lock.TableLock;
 import com.taldevex.parse.parseToken;
 import com.taldevex.parse.tokenizer;
 import com.taldevex.session.sessionManager;
+import com.taldevex.transxn.transxnManager;
 import com.taldevex.exp.ExpressionNode;
 import com.taldevex.qexp.PathInfo;
 
@@ -237,6 +238,13 @@ public class TableReference {
                 key.addField(r.getField(i));
             new BTreeScan(file, file, 0, 2).remove(key);
         }
+    }
+
+    /** Replaces a row read by readRows by a row of values: one UPDATE change of the transaction. */
+    public void updateRow(Record r, DataTypeBase[] values) throws dbexcpException {
+        deleteRow(r);
+        insertRow(values);
+        transxnManager.current().rowReplaced(definition.getTableId());
     }
 
     private PageBuffer encode(DataTypeBase[] values) throws dbexcpException {

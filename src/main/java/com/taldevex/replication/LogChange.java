@@ -6,23 +6,25 @@ import com.taldevex.wal.Lsn;
 
 /**
  * One committed change read from the log: its operation (I insert, U update, D delete, C
- * commit), its transaction, the description of its table (null for a commit), its row values,
- * and the LSNs a reader resumes from: the first entry of its transaction (start), its own
- * entry (skip) and the entry after it (current).
+ * commit), its transaction and that transaction's name, the description of its table (null for
+ * a commit), its row values, and the LSNs a reader resumes from: the first entry of its
+ * transaction (start), its own entry (skip) and the entry after it (current).
  */
 public class LogChange {
     private final char operation;
     private final int transactionId;
+    private final PageBuffer transactionName;
     private final collxnVector logInfo;
     private final RowImage rowImage;
     private final Lsn startLsn;
     private final Lsn skipLsn;
     private final Lsn currentLsn;
 
-    LogChange(char operation, int transactionId, collxnVector logInfo, RowImage rowImage, Lsn startLsn,
-              Lsn skipLsn, Lsn currentLsn) {
+    LogChange(char operation, int transactionId, PageBuffer transactionName, collxnVector logInfo, RowImage rowImage,
+              Lsn startLsn, Lsn skipLsn, Lsn currentLsn) {
         this.operation = operation;
         this.transactionId = transactionId;
+        this.transactionName = transactionName;
         this.logInfo = logInfo;
         this.rowImage = rowImage;
         this.startLsn = startLsn;
@@ -64,8 +66,8 @@ public class LogChange {
         return false;
     }
 
-    /** The log keeps no transaction names. */
+    /** The name a connection gave the change's transaction, null if none. */
     public PageBuffer getTransactionName() {
-        return null;
+        return transactionName;
     }
 }

@@ -18,10 +18,10 @@ import java.util.Hashtable;
  * Reads the committed changes of the described tables from the log, in log order, each
  * transaction's row changes followed by its commit. The LSNs given are, in order: where reading
  * starts, the entry up to which (exclusive) nothing is returned, and the entry from which
- * nothing is returned ((0, 0): no end). A row an UPDATE replaced (its delete directly followed
- * by the insert of the new row, in one transaction) is one update. Each description is a list whose first three elements
- * are the table id, its schema and its name. The log keeps no transaction names, so the
- * reader's own transaction (txnName, trackTxn) is not told apart.
+ * nothing is returned ((0, 0): no end). Each change is as the log holds it (an UPDATE is one
+ * update) and carries the name its transaction had (from its commit entry); telling the
+ * reader's own transaction (txnName, trackTxn) apart by that name is left to the caller. Each
+ * description is a list whose first three elements are the table id, its schema and its name.
  */
 public class ReplicationReader implements collxnIEnumerator {
     private final collxnVector changes = new collxnVector();
@@ -34,8 +34,10 @@ public class ReplicationReader implements collxnIEnumerator {
         Lsn end = (Lsn) lsns.elementAt(2);
         boolean bounded = end.getId() != 0 || end.getOffset() != 0;
 
+        collxnVector entries = log.readFrom(start);
         Hashtable<Integer, collxnVector> infoById = new Hashtable<Integer, collxnVector>();
         Hashtable<Integer, TableReference> tableById = new Hashtable<Integer, TableReference>();
+        Hashtable<Integer, Hashtable<String, byte[]>> piecesById = new Hashtable<Integer, Hashtable<String, byte[]>>();
         for (int i = 0; i < metaRows.size(); i++) {
             collxnVector info = (collxnVector) metaRows.elementAt(i);
             Integer id = (Integer) info.elementAt(0);
@@ -43,14 +45,18 @@ public class ReplicationReader implements collxnIEnumerator {
             t.setDefinition(DefinitionCache.getInstance().getTable(info.elementAt(2).toString()));
             infoById.put(id, info);
             tableById.put(id, t);
+            piecesById.put(id, RowImage.pieces(t, entries));
         }
 
-        collxnVector entries = log.readFrom(start);
         HashSet<Integer> committed = new HashSet<Integer>();
+        Hashtable<Integer, PageBuffer> names = new Hashtable<Integer, PageBuffer>();
         for (int i = 0; i < entries.size(); i++) {
             LogEntry e = (LogEntry) entries.elementAt(i);
-            if (e.getKind() == transxnBase.COMMIT)
+            if (e.getKind() == transxnBase.COMMIT) {
                 committed.add(Integer.valueOf(e.getTransactionId()));
+                if (e.getNewBytes() != null)
+                    names.put(Integer.valueOf(e.getTransactionId()), new PageBuffer(e.getNewBytes()));
+            }
         }
         Hashtable<Integer, Lsn> firstOf = new Hashtable<Integer, Lsn>();
         for (int i = 0; i < entries.size(); i++) {
@@ -64,24 +70,12 @@ public class ReplicationReader implements collxnIEnumerator {
                 continue;
             if (bounded && e.getLsn().compareTo(end) >= 0)
                 break;
-            LogEntry replaced = null;
-            if (e.getKind() == transxnBase.DELETE && i + 1 < entries.size()) {
-                // an UPDATE replaces each row: its delete is followed by the insert of the new row
-                LogEntry n = (LogEntry) entries.elementAt(i + 1);
-                if (n.getKind() == transxnBase.INSERT && n.getTransactionId() == e.getTransactionId()
-                        && n.getTableId() == e.getTableId()
-                        && !(bounded && n.getLsn().compareTo(end) >= 0)) {
-                    replaced = e;
-                    e = n;
-                    i++;
-                }
-            }
             Lsn after = (i + 1 < entries.size()) ? ((LogEntry) entries.elementAt(i + 1)).getLsn()
                     : log.getCurrentLsn();
             char op;
             switch (e.getKind()) {
             case transxnBase.INSERT:
-                op = (replaced == null) ? 'I' : 'U';
+                op = 'I';
                 break;
             case transxnBase.UPDATE:
                 op = 'U';
@@ -102,11 +96,10 @@ public class ReplicationReader implements collxnIEnumerator {
                 info = infoById.get(table);
                 if (info == null)
                     continue;
-                image = new RowImage(tableById.get(table), replaced == null ? e.getOldRecord() : replaced.getOldRecord(),
-                        e.getNewRecord());
+                image = new RowImage(tableById.get(table), piecesById.get(table), e);
             }
-            changes.addElement(new LogChange(op, e.getTransactionId(), info, image, firstOf.get(txn),
-                    replaced == null ? e.getLsn() : replaced.getLsn(), after));
+            changes.addElement(new LogChange(op, e.getTransactionId(), names.get(txn), info, image, firstOf.get(txn),
+                    e.getLsn(), after));
         }
     }
 

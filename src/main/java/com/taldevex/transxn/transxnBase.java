@@ -9,11 +9,13 @@ import com.taldevex.session.sessionManager;
 import com.taldevex.table.TableHandle;
 import com.taldevex.wal.LogManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
  * A transaction: the changes it made, in order. Commit logs them (with the old and new stored
- * records) and a commit entry, and forces the log; rollback undoes them in reverse order.
+ * records) and a commit entry (with the transaction's name as its new record, if it has one),
+ * and forces the log; rollback undoes them in reverse order.
  */
 public class transxnBase {
     public static final int INSERT = 1, UPDATE = 2, DELETE = 3, FILE_ALLOC = 4, FILE_FREE = 5, COMMIT = 6,
@@ -88,6 +90,28 @@ public class transxnBase {
                 Integer.valueOf(treeKind), oldRec, newRec, Boolean.valueOf(logged)});
     }
 
+    /**
+     * Makes the last delete and the last insert of file fileNo, a row an UPDATE replaced, one
+     * UPDATE change of the old and new records, in the insert's place.
+     */
+    public synchronized void rowReplaced(int fileNo) {
+        int i = changes.size() - 1;
+        while (!isChange(i, INSERT, fileNo))
+            i--;
+        int d = i - 1;
+        while (!isChange(d, DELETE, fileNo))
+            d--;
+        Object[] c = changes.elementAt(i);
+        c[0] = Integer.valueOf(UPDATE);
+        c[4] = changes.elementAt(d)[4];
+        changes.removeElementAt(d);
+    }
+
+    private boolean isChange(int i, int kind, int fileNo) {
+        Object[] c = changes.elementAt(i);
+        return ((Integer) c[0]).intValue() == kind && ((Integer) c[2]).intValue() == fileNo;
+    }
+
     /** Records that file fileNo was handed out to this transaction. */
     public synchronized void fileChanged(int kind, int fileNo) {
         if (!ended) {
@@ -118,7 +142,8 @@ public class transxnBase {
             }
         }
         if (any || prepared) {
-            lm.append(COMMIT, transactionId, 0, 0, 0, null, null);
+            lm.append(COMMIT, transactionId, 0, 0, 0, null,
+                    transactionName == null ? null : transactionName.getString().getBytes(StandardCharsets.UTF_8));
             lm.force();
         }
         ended = true;

@@ -4,7 +4,8 @@ import com.taldevex.btree.Record;
 
 /**
  * One entry of the log: a row change (with the old and new records), a file handed out or
- * freed, or a commit, of a transaction, at its LSN. Kinds are those of transxnBase.
+ * freed, or a commit (with the transaction's name, if it has one, as new record), of a
+ * transaction, at its LSN. Kinds are those of transxnBase.
  */
 public class LogEntry {
     private final Lsn lsn;

@@ -13,6 +13,7 @@ import com.taldevex.unisynccmds.SyncCommand;
 
 import java.io.ObjectInputStream;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -112,14 +113,7 @@ public class ReplicationTest {
     public void mode6GivesRowsInBatchesThroughTheSyncCommand() throws Exception {
         ResultSet rs = st.executeQuery("REPLICATION MODE 6 FOR note, acct");
         SyncCommand sync = rs.unwrap(SyncCommand.class);
-        List<String> got = new ArrayList<String>();
-        collxnVector rows = new collxnVector(4), old = new collxnVector(4);
-        while (sync.fetchRows(rows, old)) {
-            for (int i = 0; i < rows.size(); i++)
-                got.add(text((collxnVector) rows.elementAt(i)) + " / " + text((collxnVector) old.elementAt(i)));
-            rows = new collxnVector(4);
-            old = new collxnVector(4);
-        }
+        List<String> got = batches(sync);
         assertEquals("4 5 I 1 1 ann / -", got.get(0));
         assertEquals("4 6 U 1 2 bea / 2 bob YY", got.get(3));
         assertEquals("4 7 D 1 1 ann / -", got.get(5));
@@ -128,6 +122,23 @@ public class ReplicationTest {
         TableMetaData[] tables = sync.getTypeInfoArray();
         assertEquals("TXT", tables[0].getColumn(0).getColumnName());
         assertEquals("NAME", tables[1].getColumn(1).getColumnName());
+    }
+
+    /** The rows fetchRows gives in batches of 4, each with its old row ("-": none). */
+    private static List<String> batches(SyncCommand sync) throws Exception {
+        List<String> got = new ArrayList<String>();
+        collxnVector rows = new collxnVector(4), old = new collxnVector(4);
+        while (sync.fetchRows(rows, old)) {
+            for (int i = 0; i < rows.size(); i++)
+                got.add(text((collxnVector) rows.elementAt(i)) + " / " + text((collxnVector) old.elementAt(i)));
+            rows = new collxnVector(4);
+            old = new collxnVector(4);
+        }
+        return got;
+    }
+
+    private List<String> batches(String sql) throws Exception {
+        return batches(st.executeQuery(sql).unwrap(SyncCommand.class));
     }
 
     private static String text(collxnVector v) {
@@ -146,7 +157,7 @@ public class ReplicationTest {
         while (rs.next())
             got.add(rs.getString(1) + " " + rs.getString(2));
         int[] lsn = lsnRow();
-        assertEquals(Arrays.asList("1 ann", "2 bob", "2 bob", "2 bea", "1 ann", lsn[0] + " " + lsn[1]), got);
+        assertEquals(Arrays.asList("1 ann", "2 bob", "2 bea", "1 ann", lsn[0] + " " + lsn[1]), got);
     }
 
     @Test
@@ -186,11 +197,55 @@ public class ReplicationTest {
     }
 
     @Test
-    public void mode6TrackingTransactionsFetchesAfterTheStatementCommitted() throws Exception {
-        SyncCommand sync = st.executeQuery("REPLICATION MODE 6 FLAGS 1 FOR acct").unwrap(SyncCommand.class);
-        int n = 0;
-        for (collxnVector rows = new collxnVector(10); sync.fetchRows(rows, new collxnVector(10)); rows = new collxnVector(10))
-            n += rows.size();
-        assertEquals(7, n);
+    public void eachChangeIsListedAsMadeWithItsLongValuesWhole() throws Exception {
+        st.execute("CREATE TABLE doc (n INTEGER, body VARCHAR(1000))");
+        con.setAutoCommit(false);
+        st.execute("DELETE FROM acct WHERE id = 2");
+        st.execute("INSERT INTO acct VALUES (6, 'fay')");
+        con.commit();
+        con.setAutoCommit(true);
+        String big = "x".repeat(600);
+        PreparedStatement ps = con.prepareStatement("INSERT INTO doc VALUES (1, ?)");
+        ps.setString(1, big);
+        ps.execute();
+        st.execute("UPDATE doc SET n = 2");
+        st.execute("DELETE FROM doc");
+        assertEquals(Arrays.asList("D ACCT [2, bea]", "I ACCT [6, fay]", "C", "I DOC [1, " + big + "]", "C",
+            "U DOC [2, " + big + "] [1, " + big + "] YY", "C", "D DOC [2, " + big + "]", "C"),
+            changes("REPLICATION MODE 1 FOR acct, doc").subList(7, 16));
+        List<String> got = batches("REPLICATION MODE 6 FOR acct, doc");
+        assertEquals(Arrays.asList("4 10 D 0 2 bea / -", "4 10 I 0 6 fay / -"), got.subList(7, 9));
+        assertEquals("4 12 U 1 2 " + big + " / 1 " + big + " YY", got.get(12));
+        assertEquals("4 13 D 1 2 " + big + " / -", got.get(14));
+        ResultSet rs = st.executeQuery("REPLICATION MODE 0 FOR doc");
+        for (int n : new int[] {1, 2, 2}) {
+            rs.next();
+            assertEquals(n + " " + big, rs.getString(1) + " " + rs.getString(2));
+        }
+    }
+
+    @Test
+    public void aNamedTransactionsRowsCarryItsNameInProtocol5() throws Exception {
+        ((jdbcConnection) con).setTransactionName("hub");
+        st.execute("INSERT INTO note VALUES ('hub')");
+        List<String> got = batches("REPLICATION MODE 6 FLAGS 2 FOR note");
+        assertEquals(Arrays.asList("5 8 I 0 null hi / -", "5 9 I 0 hub hub / -"), Arrays.asList(got.get(0), got.get(2)));
+        assertTrue(got.get(3).startsWith("5 9 C -1 hub "));
+    }
+
+    @Test
+    public void flags1LeavesOutTheChangesOfTransactionsOfItsOwnName() throws Exception {
+        // fetched after the statement committed
+        List<String> before = batches("REPLICATION MODE 6 FLAGS 1 FOR acct");
+        assertEquals(7, before.size());
+        for (String sql : new String[] {"INSERT INTO acct VALUES (7, 'gil')", "UPDATE acct SET name = 'al' WHERE id = 7",
+                "DELETE FROM acct WHERE id = 7", "REPLICATION MODE 6 FLAGS 1 FOR acct"}) {
+            ((jdbcConnection) con).setTransactionName("hub");
+            st.execute(sql);
+        }
+        assertEquals(before, batches(st.getResultSet().unwrap(SyncCommand.class)));
+        // bit 2 keeps them
+        ((jdbcConnection) con).setTransactionName("hub");
+        assertEquals(before.size() + 6, batches("REPLICATION MODE 6 FLAGS 5 FOR acct").size());
     }
 }
