@@ -255,6 +255,13 @@ public class TableReference {
         }
     }
 
+    /** Replaces a row read by readRows by a row of values: one UPDATE change of the transaction. */
+    public void updateRow(Record r, DataTypeBase[] values) throws dbexcpException {
+        deleteRow(r);
+        insertRow(values);
+        transxnManager.current().rowReplaced(definition.getTableId());
+    }
+
     private PageBuffer encode(DataTypeBase[] values) throws dbexcpException {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
