@@ -6,6 +6,7 @@ import com.taldevex.api.Session;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.select.SelectStatement;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -152,6 +153,16 @@ public class jdbcResultSet implements ResultSet
         try { return current().getStream(i - 1); } catch (dbexcpException e) { throw e.getSQLException(); }
     }
 
+    /** The bytes getBinaryStream reads; null for NULL. */
+    public byte[] getBytes(int i) throws SQLException {
+        InputStream in = getBinaryStream(i);
+        try {
+            return (in == null) ? null : in.readAllBytes();
+        } catch (IOException e) {
+            throw new dbexcpException(82001, e.toString()).getSQLException();
+        }
+    }
+
     public Reader getCharacterStream(int i) throws SQLException {
         try {
             InputStream in = current().getStreamWithEncoding(i - 1, "UTF8");
@@ -198,6 +209,7 @@ public class jdbcResultSet implements ResultSet
     public Time getTime(String c) throws SQLException { return getTime(findColumn(c)); }
     public Timestamp getTimestamp(String c) throws SQLException { return getTimestamp(findColumn(c)); }
     public InputStream getBinaryStream(String c) throws SQLException { return getBinaryStream(findColumn(c)); }
+    public byte[] getBytes(String c) throws SQLException { return getBytes(findColumn(c)); }
     public Reader getCharacterStream(String c) throws SQLException { return getCharacterStream(findColumn(c)); }
 
     public <T> T getObject(String p0, Class<T> p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
@@ -250,8 +262,6 @@ public class jdbcResultSet implements ResultSet
     public boolean rowUpdated() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("rowUpdated"); return false; }
     public byte getByte(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getByte"); return 0; }
     public byte getByte(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getByte"); return 0; }
-    public byte[] getBytes(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBytes"); return null; }
-    public byte[] getBytes(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBytes"); return null; }
     public int getFetchDirection() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFetchDirection"); return 0; }
     public int getFetchSize() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFetchSize"); return 0; }
     public int getHoldability() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getHoldability"); return 0; }

@@ -1,6 +1,7 @@
 package com.taldevex.jdbc;
 
 import static com.taldevex.jdbc.DriverTest.failsWith;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -196,6 +197,19 @@ public class RowsTest {
         assertTrue(rq.next());
         assertNull(rq.getBigDecimal(1));
         assertTrue(rq.wasNull());
+    }
+
+    @Test
+    public void getBytesReadsABlobByNumberAndByName() throws Exception {
+        PreparedStatement ps = con.prepareStatement("INSERT INTO item (name, pic) VALUES ('b', ?)");
+        ps.setBytes(1, new byte[] {1, 2, (byte) 200});
+        ps.executeUpdate();
+        st.executeUpdate("INSERT INTO item (name) VALUES ('n')");
+        ResultSet rs = one("SELECT pic FROM item");
+        assertArrayEquals(new byte[] {1, 2, (byte) 200}, rs.getBytes(1));
+        assertTrue(rs.next());
+        assertNull(rs.getBytes("PIC"));
+        assertTrue(rs.wasNull());
     }
 
     @Test
