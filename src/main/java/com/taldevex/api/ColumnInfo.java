@@ -1,14 +1,14 @@
 package com.taldevex.api;
 
 /**
- * The description of one result column: its names, its JDBC and internal types, its size.
+ * The description of one result column: its names, its type, its size.
  */
 public class ColumnInfo
 {
     private String schemaName;
     private String tableName;
     private String columnName;
-    private int internalType;
+    private int columnType;
     private int precision;
     private int scale;
     private int nullable;
@@ -50,13 +50,13 @@ public class ColumnInfo
     }
 
     public void setInternalType(int internalType) {
-        this.internalType = internalType;
     }
 
     public void setColumnIndex(int columnIndex) {
     }
 
     public void setColumnType(int columnType) {
+        this.columnType = columnType;
     }
 
     public void setPrecision(int precision) {
@@ -87,9 +87,9 @@ public class ColumnInfo
     }
 
     /**
-     * The internal type code.
+     * The column's type code: a value's type code (30 BLOB, 40 CLOB), as RowValues reads it.
      */
     public int getType() {
-        return internalType;
+        return columnType;
     }
 }

@@ -1,10 +1,9 @@
 package com.taldevex.jdbc;
 
-import com.taldevex.api.ColumnInfo;
 import com.taldevex.api.RowValues;
 import com.taldevex.api.Session;
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.select.SelectStatement;
+import com.taldevex.select.ResultColumns;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,18 +83,16 @@ public class jdbcResultSet implements ResultSet
     public void clearWarnings() {
     }
 
-    public ResultSetMetaData getMetaData() throws SQLException {
-        if (!(session.getStatement() instanceof SelectStatement))
-            jdbcDatabaseMetaData.methodNotSupported("getMetaData");
-        return new jdbcResultSetMetaData((SelectStatement) session.getStatement());
+    public ResultSetMetaData getMetaData() {
+        return new jdbcResultSetMetaData((ResultColumns) session.getStatement());
     }
 
     /** The 1-based number of the column of that name (case ignored); 86015 if none. */
     public int findColumn(String name) throws SQLException {
-        SelectStatement select = (SelectStatement) session.getStatement();
-        for (int i = 0; i < select.getColumnCount(); i++)
-            if (select.getColumn(i).getColumnName().equalsIgnoreCase(name))
-                return i + 1;
+        ResultSetMetaData columns = getMetaData();
+        for (int i = 1; i <= columns.getColumnCount(); i++)
+            if (columns.getColumnName(i).equalsIgnoreCase(name))
+                return i;
         throw new dbexcpException(86015, name).getSQLException();
     }
 
@@ -119,9 +116,9 @@ public class jdbcResultSet implements ResultSet
     public BigDecimal getBigDecimal(int i) throws SQLException {
         BigDecimal d;
         try { d = current().getBigDecimal(i - 1, 0); } catch (dbexcpException e) { throw e.getSQLException(); }
-        ColumnInfo c = ((SelectStatement) session.getStatement()).getColumn(i - 1);
-        if (d != null && (c.getType() == 2 || c.getType() == 3) && d.scale() < c.getScale())
-            d = d.setScale(c.getScale());
+        ResultSetMetaData c = getMetaData();
+        if (d != null && (c.getColumnType(i) == 2 || c.getColumnType(i) == 3) && d.scale() < c.getScale(i))
+            d = d.setScale(c.getScale(i));
         return d;
     }
 
@@ -175,13 +172,12 @@ public class jdbcResultSet implements ResultSet
     }
 
     public Object getObject(int i) throws SQLException {
-        int type = ((SelectStatement) session.getStatement()).getColumn(i - 1).getType();
-        switch (type) {
+        switch (getMetaData().getColumnType(i)) {
         case 91: return getDate(i);
         case 92: return getTime(i);
         case 93: return getTimestamp(i);
-        case 30: return getBinaryStream(i);
-        case 40: return getCharacterStream(i);
+        case Types.BLOB: return getBinaryStream(i);
+        case Types.CLOB: return getCharacterStream(i);
         case 2: case 3: return getBigDecimal(i);
         case 4: case 5: { int v = getInt(i); return wasNull() ? null : Integer.valueOf(v); }
         case 9: { long v = getLong(i); return wasNull() ? null : Long.valueOf(v); }

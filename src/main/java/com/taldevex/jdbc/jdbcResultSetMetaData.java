@@ -2,29 +2,31 @@ package com.taldevex.jdbc;
 
 import com.taldevex.api.ColumnInfo;
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.select.SelectStatement;
+import com.taldevex.select.ResultColumns;
 import com.taldevex.util.utilSQL;
 
 import java.sql.*;
 
 /**
- * The columns of a query's result (numbered from 1). What the engine does not offer throws 86009.
+ * The columns of a statement's result (numbered from 1). What the engine does not offer throws 86009.
  */
 public class jdbcResultSetMetaData implements ResultSetMetaData
 {
-    private final SelectStatement select;
+    private final ResultColumns select;
 
-    public jdbcResultSetMetaData(SelectStatement select) {
+    public jdbcResultSetMetaData(ResultColumns select) {
         this.select = select;
     }
 
     private ColumnInfo column(int i) throws SQLException {
-        if (i < 1 || i > select.getColumnCount())
+        if (i < 1 || i > getColumnCount())
             throw new dbexcpException(86015, Integer.toString(i)).getSQLException();
-        return select.getColumn(i - 1);
+        try { return select.getColumn(i - 1); } catch (dbexcpException e) { throw e.getSQLException(); }
     }
 
-    public int getColumnCount() { return select.getColumnCount(); }
+    public int getColumnCount() throws SQLException {
+        try { return select.getColumnCount(); } catch (dbexcpException e) { throw e.getSQLException(); }
+    }
     public String getColumnName(int i) throws SQLException { return column(i).getColumnName(); }
     public String getColumnLabel(int i) throws SQLException { return column(i).getColumnName(); }
     public String getTableName(int i) throws SQLException { return column(i).getTableName(); }

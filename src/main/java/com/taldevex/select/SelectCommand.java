@@ -16,7 +16,7 @@ import com.taldevex.transxn.transxnBase;
  * target list: fetchRow gives the next row at a position, null when it has no more. The result
  * a connection reads is every row of each position in turn, read when it is first asked for.
  */
-public abstract class SelectCommand extends Command {
+public abstract class SelectCommand extends Command implements ResultColumns {
     private final TargetList targetList = new TargetList();
     private int rowCount;
     private collxnVector result;
@@ -94,11 +94,16 @@ public abstract class SelectCommand extends Command {
         return result;
     }
 
+    /** The values of the first row; none without rows. */
+    public int getColumnCount() throws dbexcpException {
+        return (getRows().size() == 0) ? 0 : ((DataTypeBase[]) getRows().elementAt(0)).length;
+    }
+
     /** Column pos of the first row, described by its value. */
     public ColumnInfo getColumn(int pos) throws dbexcpException {
         DataTypeBase v = ((DataTypeBase[]) getRows().elementAt(0))[pos];
         ColumnInfo info = new ColumnInfo();
-        info.setInternalType(v.getType());
+        info.setColumnType(v.getType());
         info.setColumnIndex(pos + 1);
         info.setColumnName("COLUMN" + (pos + 1));
         info.setColumnLabel("COLUMN" + (pos + 1));

@@ -18,7 +18,7 @@ import com.taldevex.set.SearchSet;
  * check; running it plans the query (PlanContext) and gives its rows, each the values of the
  * select list for a row of the plan's operators that meets the condition.
  */
-public class SelectStatement extends DmlCommand {
+public class SelectStatement extends DmlCommand implements ResultColumns {
     private final collxnVector columns = new collxnVector();
     private collxnVector rows = new collxnVector();
 
@@ -49,7 +49,7 @@ public class SelectStatement extends DmlCommand {
             DataTypeBase v = e.getValue();
             ColumnInfo info = new ColumnInfo();
             int type = (v == null) ? 12 : v.getType();
-            info.setInternalType(type);
+            info.setColumnType(type);
             info.setColumnIndex(i + 1);
             String name = (e instanceof ColumnExpression) ? e.toString() : "EXPRESSION" + (i + 1);
             info.setColumnName(name);

@@ -839,6 +839,8 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
         t.setPrecision(26);
         t.setScale(0);
         t.setNullable(true);
+        // the change carries no time: NULL
+        t.setNull(true);
         rowCol = new RowColumn(t);
         v.addElement(rowCol);
 

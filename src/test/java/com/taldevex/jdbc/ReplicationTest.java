@@ -4,6 +4,7 @@ import static com.taldevex.jdbc.DriverTest.failsWith;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.taldevex.api.TableMetaData;
@@ -11,10 +12,14 @@ import com.taldevex.collxn.collxnVector;
 import com.taldevex.session.sessionManager;
 import com.taldevex.unisynccmds.SyncCommand;
 
+import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +111,22 @@ public class ReplicationTest {
         assertEquals("C", rs.getString(3));
         assertEquals(all.subList(3, 7),
             changes("REPLICATION MODE 1 START " + rs.getInt(12) + ", " + rs.getInt(13) + " FOR acct"));
+    }
+
+    @Test
+    public void mode1RowsAreReadByNameAndAsObjects() throws Exception {
+        ResultSet rs = st.executeQuery("REPLICATION MODE 1 FOR note");
+        ResultSetMetaData md = rs.getMetaData();
+        assertEquals(14, md.getColumnCount());
+        assertEquals(Types.INTEGER, md.getColumnType(1));
+        assertEquals(Types.BLOB, md.getColumnType(14));
+        assertTrue(rs.next());
+        assertEquals(3, rs.findColumn("operationtype"));
+        assertEquals("I", rs.getObject("OperationType"));
+        assertEquals(Integer.valueOf(rs.getInt(1)), rs.getObject("TransactionId"));
+        assertEquals(BigDecimal.valueOf(rs.getInt(13)), rs.getBigDecimal("CurrentLSNOffset"));
+        assertNull(rs.getObject("TransactionTimestamp"));
+        assertTrue(rs.getObject("RowSetData") instanceof InputStream);
     }
 
     @Test
