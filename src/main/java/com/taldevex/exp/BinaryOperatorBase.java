@@ -159,8 +159,9 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
         ExpressionNode lob = null;
         int fixedLoc = -1;
         // A kind-2 operand facing a kind-4 operand is wrapped in a cast to the kind-4 type and
-        // given its value. val1 and val2 still name the operands as they were before any parameter
-        // casts.
+        // given its value; an assignment's target stays its column, so a datetime assigned to a
+        // character column is refused (25205). val1 and val2 still name the operands as they were
+        // before any parameter casts.
         DataTypeBase val1desc = val1.getValue();
         DataTypeBase val2desc = val2.getValue();
         if ((val1desc != null) && (val2desc != null)) {
@@ -171,6 +172,8 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
                 lob = val2;
             } else if ((val2desc.getKind() == 2) &&
                     (val1desc.getKind() == 4)) {
+                if (parent instanceof AssignExpr)
+                    throw new dbexcpException(25205, val2.toString());
                 fixed = val2;
                 fixedLoc = 1;
                 lob = val1;

@@ -86,6 +86,18 @@ public class InsertSelectTest {
     }
 
     @Test
+    public void aDatetimeIntoACharacterColumnIs25205ThroughEveryStatement() throws Exception {
+        st.execute("CREATE TABLE dated (d DATE)");
+        st.executeUpdate("INSERT INTO dated VALUES (CURRENT_DATE)");
+        failsWith(25205, () -> st.executeUpdate("INSERT INTO plain (name) SELECT d FROM dated"));
+        failsWith(25205, () -> st.executeUpdate("INSERT INTO keyed (id, name) VALUES (5, CURRENT_TIME)"));
+        failsWith(25205, () -> st.executeUpdate("UPDATE src SET name = CURRENT_TIMESTAMP"));
+        failsWith(25205, () -> con.prepareStatement("INSERT INTO plain (name) VALUES (CURRENT_DATE)").executeUpdate());
+        assertEquals("", rows("SELECT * FROM keyed") + rows("SELECT * FROM plain"));
+        assertEquals("a;b;c;dd;", rows("SELECT name FROM src"));
+    }
+
+    @Test
     public void aKeyTwiceOrAlreadyThereIsRefusedAndAParameterTakesItsValue() throws Exception {
         st.executeUpdate("INSERT INTO keyed VALUES (2, 'x', 0)");
         failsWith(26803, () -> st.executeUpdate("INSERT INTO keyed SELECT * FROM src"));
