@@ -141,6 +141,11 @@ public class TreeFile {
         return p;
     }
 
+    /** The most bytes a record of file fileNo may take stored (key fields and data): a quarter of a node. */
+    public static int maxRecord(int fileNo) throws dbexcpException {
+        return IndexPage.capacity(cacheManager.getCacheManager().getDatabaseFile(fileNo).getPageSize()) / 4;
+    }
+
     /** Adds the record after any records of equal key. */
     public void insert(Record r) throws dbexcpException {
         synchronized (cm) {
@@ -150,7 +155,7 @@ public class TreeFile {
 
     private void insertLocked(Record r) throws dbexcpException {
         byte[] b = r.encode(false);
-        int max = IndexPage.capacity(cm.getDatabaseFile(fileNo).getPageSize()) / 4;
+        int max = maxRecord(fileNo);
         if (b.length > max) {
             throw new dbexcpException(10066, new Object[] {Integer.valueOf(b.length), Integer.valueOf(max)});
         }

@@ -31,11 +31,12 @@ import java.nio.ByteBuffer;
  * A table as a statement uses it: its rows (read, added, removed in the current transaction)
  * and the row the statement is at. A row is stored as one record: the primary key's values as
  * key fields (none in a record file) and all the values, each with its length (-1: NULL), as
- * data. A value longer than INLINE bytes is kept in pieces in the table's overflow file, and
- * the row holds -2, its length, and the record ids of the pieces.
+ * data. A value longer than INLINE bytes, or one the record is too long to hold (see encode), is
+ * kept in pieces in the table's overflow file, and the row holds -2, its length, and the record
+ * ids of the pieces.
  */
 public class TableReference {
-    private static final int INLINE = 256, PIECE = 768;
+    private static final int INLINE = 256;
 
     private TableDefinition definition;
     private DataTypeBase[] currentRow;
@@ -203,7 +204,7 @@ public class TableReference {
             values[key.getIndex()] = CastUtil.convert(values[key.getIndex()], key.getTypeCode());
             r.addField(values[key.getIndex()].getBuffer());
         }
-        r.setData(encode(values));
+        r.setData(encode(values, r.getKeyLength()));
         int file = definition.getTableId();
         if (definition.getKeyCount() == 0) {
             // a table without a key takes the lock its key's tree would take
@@ -239,28 +240,44 @@ public class TableReference {
         }
     }
 
-    private PageBuffer encode(DataTypeBase[] values) throws dbexcpException {
+    /**
+     * The row's values as data for a record of keyLength bytes of key fields (Record.getKeyLength).
+     * A value longer than INLINE goes to the overflow file, and so does, in column order, each
+     * one that shortens the record while it is longer than a tree entry may be (TreeFile.maxRecord).
+     */
+    private PageBuffer encode(DataTypeBase[] values, int keyLength) throws dbexcpException {
         try {
+            // a piece and the row each in a record: 4 bytes record id, 2 field count, 4 data length
+            int piece = TreeFile.maxRecord(definition.getOverflowId()) - 10, size = keyLength + 10;
+            int max = TreeFile.maxRecord(definition.getTableId());
+            byte[][] all = new byte[values.length][];
+            for (int i = 0; i < values.length; i++) {
+                DataTypeBase v = CastUtil.convert(values[i], definition.getColumn(i).getTypeCode());
+                byte[] b = all[i] = v.isNull() ? null : v.getStream().readAllBytes();
+                size += b == null ? 4 : b.length > INLINE ? 12 + 4 * ((b.length + piece - 1) / piece) : 4 + b.length;
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bos);
             for (int i = 0; i < values.length; i++) {
-                DataTypeBase v = CastUtil.convert(values[i], definition.getColumn(i).getTypeCode());
-                if (v.isNull()) {
+                byte[] b = all[i];
+                if (b == null) {
                     out.writeInt(-1);
                     continue;
                 }
-                byte[] b = v.getStream().readAllBytes();
-                if (b.length <= INLINE) {
+                int pieces = (b.length + piece - 1) / piece;
+                if (b.length <= INLINE && (size <= max || b.length <= 8 + 4 * pieces)) {
                     out.writeInt(b.length);
                     out.write(b);
                     continue;
                 }
+                if (b.length <= INLINE)
+                    size -= b.length - 8 - 4 * pieces;
                 out.writeInt(-2);
                 out.writeInt(b.length);
-                out.writeInt((b.length + PIECE - 1) / PIECE);
-                for (int at = 0; at < b.length; at += PIECE) {
+                out.writeInt(pieces);
+                for (int at = 0; at < b.length; at += piece) {
                     Record r = new Record();
-                    r.setData(new PageBuffer(java.util.Arrays.copyOfRange(b, at, Math.min(b.length, at + PIECE))));
+                    r.setData(new PageBuffer(java.util.Arrays.copyOfRange(b, at, Math.min(b.length, at + piece))));
                     new RecordFile(definition.getOverflowId()).insert(r);
                     out.writeInt(r.getRecordId());
                 }

@@ -223,6 +223,29 @@ public class RowsTest {
     }
 
     @Test
+    public void rowsOfValuesThatFitTheirColumnsAreStoredWholeAtAPageOf1024Bytes() throws Exception {
+        Connection c = DriverTest.connect(home.getRoot(), "small;create=true;database.pagesize=1024");
+        String v = "v".repeat(250);
+        for (String t : new String[] {"k (id INTEGER PRIMARY KEY", "n (id INTEGER"}) {
+            c.createStatement().execute("CREATE TABLE " + t + ", a VARCHAR(250), b VARCHAR(250), c VARCHAR(250),"
+                + " d VARCHAR(250), e VARCHAR(250))");
+            PreparedStatement ps = c.prepareStatement("INSERT INTO " + t.charAt(0) + " VALUES (1, ?, ?, ?, ?, ?)");
+            for (int i = 1; i <= 5; i++)
+                ps.setString(i, v);
+            ps.executeUpdate();
+        }
+        c.createStatement().execute("CREATE TABLE l (id VARCHAR(250) PRIMARY KEY)");
+        failsWith(10066, () -> c.createStatement().executeUpdate("INSERT INTO l VALUES ('" + v + "')"));
+        c.close();
+        // reopened, its pages stay of 1024 bytes; the setting goes back to its default
+        Connection again = DriverTest.connect(home.getRoot(), "small;database.pagesize=4096");
+        for (String t : new String[] {"k", "n"})
+            assertEquals(java.util.List.of(String.join(" ", "1", v, v, v, v, v)),
+                DriverTest.rows(again.createStatement().executeQuery("SELECT * FROM " + t), " "));
+        again.close();
+    }
+
+    @Test
     public void parameterAndStreamErrors() throws Exception {
         PreparedStatement ps = con.prepareStatement("INSERT INTO item (name, note) VALUES (?, ?)");
         failsWith(86014, () -> ps.setString(3, "x"));
