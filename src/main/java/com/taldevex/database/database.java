@@ -297,9 +297,12 @@ public class database extends cacheManager {
 
 
     /**
-     * method that deletes the  database from the machine
+     * method that deletes the  database from the machine, holding its system lock meanwhile: 2014,
+     * before any file is touched, while another holds the database
      */
     public final void deleteDatabase() throws dbexcpException {
+        createSystemLock(new CacheContext(databaseName).getDatabaseFileName(),
+                dbgaProperties.getGlobaldbgaProperties().getPropertiesDatabaseHome());
         // Works on a database that was never opened: the managers and cache context are created on
         // demand so the WAL can be purged and file names resolved.
         if (walManager == null) {
@@ -337,6 +340,8 @@ public class database extends cacheManager {
         }
         cacheContext = null;
         releaseManagers();
+        systemLock.shutdown();
+        systemLock = null;
     }
 
 

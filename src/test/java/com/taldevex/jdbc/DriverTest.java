@@ -149,6 +149,7 @@ public class DriverTest {
         try {
             assertEquals("held", new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream())).readLine());
             failsWith(2014, () -> connect("held"));
+            failsWith(2014, () -> connect("held;create=force"));
         } finally {
             p.getOutputStream().close();
             assertEquals(0, p.waitFor());
