@@ -265,6 +265,37 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   }
 
   /**
+   * Mode 1's columns; mode 0's are those of the entry getColumn describes (each entry's rows have
+   * its table's columns); other modes' those of the first row.
+   */
+  public int getColumnCount() throws dbexcpException {
+    if (mode == 1)
+      return columns.size();
+    if (mode == 0) {
+      getRows();
+      return ((collxnVector) batches.elementAt(cursorPos)).size();
+    }
+    return super.getColumnCount();
+  }
+
+  /** The columns (ColumnInfo) of a target's rows, the batch of its entry. */
+  private collxnVector describeColumns(SyncTarget row) throws dbexcpException {
+    collxnVector v = new collxnVector();
+    collxnIEnumerator e = row.getColumns().elements();
+    while (e.hasMoreElements()) {
+      ColumnExpression c = (ColumnExpression) e.nextElement();
+      ColumnInfo cd = new ColumnInfo();
+      cd.setColumnName(c.getName().getStringValue());
+      cd.setColumnType(c.getType());
+      cd.setPrecision(c.getPrecision());
+      cd.setScale(c.getScale());
+      cd.setNullable(1);
+      v.addElement(cd);
+    }
+    return v;
+  }
+
+  /**
    * Clears entries, flags and the transaction state. Batches and counters are kept.
    */
   public void reset() throws dbexcpException {
@@ -680,6 +711,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
     while (e.hasMoreElements()) {
       SyncTarget row = (SyncTarget) e.nextElement();
       entries.addElement((LogEntryReader) row.getLogReader());
+      addBatch(describeColumns(row));
     }
     // There is one row position per entry plus the trailing LSN row; for example, 3 entries give
     // rowCount 4, with the LSN row at position 3.

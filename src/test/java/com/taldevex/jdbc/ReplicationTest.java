@@ -179,6 +179,10 @@ public class ReplicationTest {
             got.add(rs.getString(1) + " " + rs.getString(2));
         int[] lsn = lsnRow();
         assertEquals(Arrays.asList("1 ann", "2 bob", "2 bea", "1 ann", lsn[0] + " " + lsn[1]), got);
+        rs = st.executeQuery("REPLICATION MODE 0 FOR acct");
+        assertEquals("NAME", rs.getMetaData().getColumnName(2));
+        assertTrue(rs.next());
+        assertEquals(Arrays.asList(1, "ann"), Arrays.asList(rs.getObject(1), rs.getObject("name")));
     }
 
     @Test
