@@ -123,8 +123,8 @@ public class Record {
         if (tx == INT) {
             return ((Integer) x).compareTo((Integer) y);
         }
-        byte[] bx = tx == UTF8 ? ((String) x).getBytes(StandardCharsets.UTF_8) : bytesOf((PageBuffer) x);
-        byte[] by = tx == UTF8 ? ((String) y).getBytes(StandardCharsets.UTF_8) : bytesOf((PageBuffer) y);
+        byte[] bx = tx == UTF8 ? ((String) x).getBytes(StandardCharsets.UTF_8) : ((PageBuffer) x).toByteArray();
+        byte[] by = tx == UTF8 ? ((String) y).getBytes(StandardCharsets.UTF_8) : ((PageBuffer) y).toByteArray();
         int n = Math.min(bx.length, by.length);
         for (int i = 0; i < n; i++) {
             int d = (bx[i] & 0xFF) - (by[i] & 0xFF);
@@ -133,14 +133,6 @@ public class Record {
             }
         }
         return bx.length - by.length;
-    }
-
-    private static byte[] bytesOf(PageBuffer pb) {
-        byte[] b = new byte[pb.getLength()];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = pb.getByte(i);
-        }
-        return b;
     }
 
     /** The stored form: record id, fields, then the data part unless keyOnly. */
@@ -162,7 +154,7 @@ public class Record {
                 } else if (t != NULL) {
                     byte[] b = t == UTF8 ? ((String) f).getBytes(StandardCharsets.UTF_8)
                             : t == LATIN1 ? ((String) f).getBytes(StandardCharsets.ISO_8859_1)
-                            : bytesOf((PageBuffer) f);
+                            : ((PageBuffer) f).toByteArray();
                     out.writeInt(b.length);
                     out.write(b);
                 }
@@ -172,7 +164,7 @@ public class Record {
                     out.writeInt(-1);
                 } else {
                     out.writeInt(data.getLength());
-                    out.write(bytesOf(data));
+                    out.write(data.toByteArray());
                 }
             }
             out.flush();

@@ -76,6 +76,11 @@ public class PageBuffer {
         return data[offset + index];
     }
 
+    /** A copy of the buffer's bytes. */
+    public byte[] toByteArray() {
+        return java.util.Arrays.copyOfRange(data, offset, offset + length);
+    }
+
     /**
      * Decodes the bytes as UTF-8.
      * @throws dbexcpException 25232 if they are not valid UTF-8

@@ -307,10 +307,6 @@ public abstract class AbstractDataType implements DataTypeBase {
 
     /** A copy of the stored bytes; empty without a stored form. */
     protected byte[] bufferBytes() {
-        byte[] bytes = new byte[(buffer == null) ? 0 : buffer.getLength()];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = buffer.getByte(i);
-        }
-        return bytes;
+        return (buffer == null) ? new byte[0] : buffer.toByteArray();
     }
 }

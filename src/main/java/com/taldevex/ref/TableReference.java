@@ -233,7 +233,7 @@ public class TableReference {
 
     /** Removes a row read by readRows, and its values in the overflow file. */
     public void deleteRow(Record r) throws dbexcpException {
-        ByteBuffer in = bytes(r.getData());
+        ByteBuffer in = ByteBuffer.wrap(r.getData().toByteArray());
         for (int i = 0; i < definition.getColumnCount(); i++) {
             int len = in.getInt();
             if (len == -2) {
@@ -320,13 +320,6 @@ public class TableReference {
         return d;
     }
 
-    private static ByteBuffer bytes(PageBuffer data) {
-        byte[] all = new byte[data.getLength()];
-        for (int i = 0; i < all.length; i++)
-            all[i] = data.getByte(i);
-        return ByteBuffer.wrap(all);
-    }
-
     /** A record naming a piece of the overflow file by its record id. */
     private static Record piece(int id) {
         Record r = new Record();
@@ -350,7 +343,7 @@ public class TableReference {
 
     /** The values of a row stored as data (or made so by exp.RowNode). */
     public DataTypeBase[] decode(PageBuffer data) throws dbexcpException {
-        ByteBuffer in = bytes(data);
+        ByteBuffer in = ByteBuffer.wrap(data.toByteArray());
         DataTypeBase[] row = new DataTypeBase[definition.getColumnCount()];
         for (int i = 0; i < row.length; i++) {
             row[i] = definition.getColumn(i).createValue();

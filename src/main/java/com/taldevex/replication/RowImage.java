@@ -37,7 +37,7 @@ public class RowImage {
     private static PageBuffer[] values(int columns, PageBuffer data) {
         if (data == null)
             return null;
-        ByteBuffer in = ByteBuffer.wrap(bytes(data));
+        ByteBuffer in = ByteBuffer.wrap(data.toByteArray());
         PageBuffer[] v = new PageBuffer[columns];
         for (int i = 0; i < v.length; i++) {
             int len = in.getInt();
@@ -48,13 +48,6 @@ public class RowImage {
             }
         }
         return v;
-    }
-
-    private static byte[] bytes(PageBuffer data) {
-        byte[] all = new byte[data.getLength()];
-        for (int i = 0; i < all.length; i++)
-            all[i] = data.getByte(i);
-        return all;
     }
 
     /**
@@ -68,7 +61,7 @@ public class RowImage {
             Record r = e.getKind() == transxnBase.INSERT ? e.getNewRecord()
                     : e.getKind() == transxnBase.DELETE ? e.getOldRecord() : null;
             if (r != null && e.getFileNumber() == table.getDefinition().getOverflowId())
-                p.put(e.getTransactionId() + "." + r.getRecordId(), bytes(r.getData()));
+                p.put(e.getTransactionId() + "." + r.getRecordId(), r.getData().toByteArray());
         }
         return p;
     }
@@ -80,7 +73,7 @@ public class RowImage {
     public static PageBuffer whole(Record r, int txn, Hashtable<String, byte[]> pieces) {
         if (r == null)
             return null;
-        ByteBuffer in = ByteBuffer.wrap(bytes(r.getData()));
+        ByteBuffer in = ByteBuffer.wrap(r.getData().toByteArray());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         while (in.hasRemaining()) {
             int len = in.getInt();
