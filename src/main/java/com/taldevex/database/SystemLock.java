@@ -213,10 +213,10 @@ class SystemLock implements Runnable {
                     String message = readMessage(s);
                     // This message is sent by shutdown() of this same object. It ends the loop,
                     // and the finally block closes the server socket.
-                    if (message.equals("PointBase: Destroy Lock.")) {
+                    if ("PointBase: Destroy Lock.".equals(message)) {
                         s.close();
                         return;
-                    } else if (message.equals("PointBase: What Database?")) {
+                    } else if ("PointBase: What Database?".equals(message)) {
                         writeMessage(s, databaseName);
                     }
                     s.close();

@@ -40,6 +40,8 @@ import org.junit.rules.TemporaryFolder;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -303,6 +305,23 @@ public class DatabaseTest {
         }
         open("T");
         close();
+    }
+
+    @Test
+    public void lockStillAnswersAfterAConnectionThatSendsNothing() throws Exception {
+        SystemLock lock = new SystemLock("q.dbn", home.getPath());
+        File f = new File(home, "q.dbn.lck");
+        for (int i = 0; f.length() < 4 && i < 500; i++)
+            Thread.sleep(10);
+        RandomAccessFile r = new RandomAccessFile(f, "r");
+        int port = r.readInt();
+        r.close();
+        new Socket("localhost", port).close();
+        Socket s = new Socket("localhost", port);
+        s.getOutputStream().write("PointBase: What Database?\n".getBytes());
+        assertEquals("q.dbn", new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
+        s.close();
+        lock.shutdown();
     }
 
     @Test
