@@ -16,8 +16,6 @@ import com.taldevex.syscat.ColumnCatalogRow;
 import com.taldevex.syscat.TableCatalogRow2;
 
 import java.security.AccessControlException;
-import java.security.AccessController;
-import java.security.PrivilegedAction;
 
 public class CreateTableCommand extends Command
 {
@@ -75,12 +73,7 @@ public class CreateTableCommand extends Command
 
         try
         {
-            AccessController.doPrivileged(new PrivilegedAction() {
-                public Object run() {
-                    checkSchemaPermission();
-                    return null;
-                }
-            });
+            checkSchemaPermission();
         }
 
         catch (AccessControlException ace) {
