@@ -83,10 +83,11 @@ class SystemLock implements Runnable {
                             // reply equal to this name means the database is already locked by
                             // another process.
                             String otherdb = queryLockOwner("PointBase: What Database?", p);
-                            if (otherdb.equals(databaseName)) {
+                            if (databaseName.equals(otherdb)) {
                                 throw new dbexcpException(2014);
                             } else {
-                                // The port belongs to another database, so the file is stale.
+                                // The port belongs to another database, or to a program that
+                                // sends no name, so the file is stale.
                                 // Clearing lockFileAccess makes run() write the newly found port.
                                 NetworkHost.delete(lockFile);
                                 lockFileAccess = null;

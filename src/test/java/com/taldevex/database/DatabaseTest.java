@@ -39,8 +39,11 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -322,6 +325,29 @@ public class DatabaseTest {
         assertEquals("q.dbn", new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
         s.close();
         lock.shutdown();
+    }
+
+    @Test
+    public void lockFileOfAPortThatAnotherProgramHoldsIsTakenOver() throws Exception {
+        ServerSocket held = null;
+        for (int p = 21001; held == null; p--) {
+            try {
+                held = new ServerSocket(p, 1, InetAddress.getByName("localhost"));
+            } catch (IOException e) {
+            }
+        }
+        ServerSocket other = held;
+        new Thread(() -> {
+            try (Socket s = other.accept()) {
+                new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+            } catch (IOException e) {
+            }
+        }).start();
+        RandomAccessFile f = new RandomAccessFile(new File(home, "s.dbn.lck"), "rw");
+        f.writeInt(held.getLocalPort());
+        f.close();
+        new SystemLock("s.dbn", home.getPath()).shutdown();
+        held.close();
     }
 
     @Test
