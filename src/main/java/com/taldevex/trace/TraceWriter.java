@@ -78,10 +78,13 @@ public class TraceWriter extends Writer {
         limit = l;
     }
 
-    public void write(char[] buf, int offset, int len) {
+    public void write(char[] buf, int offset, int len) throws IOException {
         if (isTracing()) {
-            // The shared file is opened only by getOut, so a trace() call must come first.
-            out.write(buf, offset, len);
+            try {
+                getOut().write(buf, offset, len);
+            } catch (dbexcpException ex) {
+                throw new IOException(ex.getMessage());
+            }
         }
     }
 

@@ -39,4 +39,17 @@ public class TraceWriterTest {
         String file = new String(Files.readAllBytes(new File("/temp/trace.out").toPath()));
         assertTrue(file, file.endsWith("5: first\n6: second\n"));
     }
+
+    @Test
+    public void writeBeforeAnyTraceOpensTheFile() throws Exception {
+        new File(File.separator + "temp").mkdirs();
+        TraceWriter.out = null;
+        TraceWriter.setLimit(0);
+        TraceWriter.setEnabled(true);
+        TraceWriter w = new TraceWriter();
+        w.write("written".toCharArray(), 0, 7);
+        w.flush();
+        String file = new String(Files.readAllBytes(new File("/temp/trace.out").toPath()));
+        assertTrue(file, file.endsWith("written"));
+    }
 }
