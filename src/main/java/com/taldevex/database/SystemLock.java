@@ -66,6 +66,7 @@ class SystemLock implements Runnable {
                         // run() writes it. An empty file raises 2014.
                         p = lockFileAccess.readInt();
                     } catch (EOFException ex) {
+                        lockFileAccess.close();
                         throw new dbexcpException(2014);
                     }
                     // lockFileAccess stays non-null after this close, so if the recorded port is
@@ -109,6 +110,9 @@ class SystemLock implements Runnable {
                 if (lockFileAccess == null) {
                     try {
                         if (!NetworkHost.createNewFile(lockFile)) {
+                            if (serverSocket != null) {
+                                serverSocket.close();
+                            }
                             throw new dbexcpException(2014);
                         }
                     } catch (NoSuchMethodError e) {
