@@ -37,17 +37,12 @@ public class TransxnParser extends parseDDL
         if (idSpecified == 0 && acceptToken(61)) {
           idSpecified = 1;
           startTxnCmd.setAccessMode(parseIdOption());
-          continue;
-        }
-        if (ModeSpecified == 0 && acceptToken(107)) {
+        } else if (ModeSpecified == 0 && acceptToken(107)) {
           ModeSpecified = 1;
           startTxnCmd.setTransactionType(parseModeOption());
-          continue;
-        }
-        if (levelSpecified == 0 && acceptToken(152)) {
+        } else if (levelSpecified == 0 && acceptToken(152)) {
           levelSpecified = 1;
           startTxnCmd.setIsolationLevel(parseLevelOption());
-          continue;
         }
         if (!acceptToken(505)) {
           break;
