@@ -45,6 +45,11 @@ public class FixedChar extends AbstractDataType {
      */
     public boolean assignFrom(FixedChar dt)
 	    throws dbexcpException {
+	// A null value has no buffer: it takes over the length alone.
+	if (this.isNull()) {
+	    this.setSize(dt.getSize());
+	    return true;
+	}
 	// calculate difference in length
 	int padLength = dt.getSize() - this.toString().length();
 	// take over the length of dt

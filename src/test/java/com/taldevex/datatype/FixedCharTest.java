@@ -47,6 +47,13 @@ public class FixedCharTest {
     }
 
     @Test
+    public void assignNullIntoChar() throws dbexcpException {
+        FixedChar none = new FixedChar(null);
+        assertTrue(none.assignFrom(charColumn(3)));
+        assertTrue(none.isNull());
+    }
+
+    @Test
     public void assignLosingCharactersFails() throws dbexcpException {
         assertFalse(new FixedChar("abcd").assignFrom(charColumn(3)));
     }
