@@ -190,7 +190,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
     }
 
     public int getScale() {
-        return ((ValueNode) getOperand(1)).getSize();
+        return ((ValueNode) getOperand(1)).getScale();
     }
 
     /**
