@@ -161,9 +161,8 @@ public class DecimalValue extends AbstractDataType
 					throw new NumberFormatException();
 				}
 
-				// With exact, the parsed text must be as long as the whole array, counting from
-				// index 0 and not from offset.
-				if (exact && decimalBuffer.length() != chars.length)
+				// With exact, the parsed text must take up all the characters from offset on.
+				if (exact && decimalBuffer.length() != chars.length - offset)
 				{
 					throw new NumberFormatException();
 				}
