@@ -918,7 +918,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
    * 
    * @return Statement Id
    */
-  public synchronized int getNextStmtSeqNum()
+  public static synchronized int getNextStmtSeqNum()
   {
     // Pre-increment, so the first id is 1. The counter is static, so ids come from one sequence
     // shared by every connection in the JVM, and they wrap after Integer.MAX_VALUE.
