@@ -92,12 +92,14 @@ public class toolsBackupDefault implements toolsBackup {
         int n;
         InputStream infp = new BufferedInputStream(new FileInputStream(srcFile));
         OutputStream outfp = new BufferedOutputStream(new FileOutputStream(destFile));
-        // The loop runs on the source length taken before copying, not on end of stream.
-        int len = (int)srcFile.length();
+        // The loop runs on the source length taken before copying, and stops early at end of stream.
+        long len = srcFile.length();
         byte buf[] = new byte[bufferSize];
         
         while (len > 0) {
             n = infp.read(buf);
+            if (n < 0)
+                break;
             len -= n;
             outfp.write(buf, 0, n);
         }
