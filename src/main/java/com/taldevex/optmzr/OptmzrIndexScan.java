@@ -596,7 +596,8 @@ public class OptmzrIndexScan extends OptmzrPlanNode implements BexpConstants
           cardinality = this.indexDef.getCardinality(max - 1);
         }
         else {
-          int leadCardinality = this.indexDef.getCardinality(startPosition - 1);
+          // No key column comes before position 0, so its lead cardinality is 1.
+          int leadCardinality = (startPosition == 0) ? 1 : this.indexDef.getCardinality(startPosition - 1);
 
           if (max == auxMax) {
             cardinality = 5 * leadCardinality;
