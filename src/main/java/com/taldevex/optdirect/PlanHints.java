@@ -343,6 +343,7 @@ public class PlanHints
 					if (iref.getBaseType() == null)
 					{
 						// validate member names only when there is no base type //
+						namedmember = null;
 						collxnIEnumerator collxn = iref.getMembers();
 						while (collxn.hasMoreElements())
 						{
