@@ -91,20 +91,24 @@ public class toolsBackupDefault implements toolsBackup {
         throws IOException {
         int n;
         InputStream infp = new BufferedInputStream(new FileInputStream(srcFile));
-        OutputStream outfp = new BufferedOutputStream(new FileOutputStream(destFile));
-        // The loop runs on the source length taken before copying, and stops early at end of stream.
-        long len = srcFile.length();
-        byte buf[] = new byte[bufferSize];
-        
-        while (len > 0) {
-            n = infp.read(buf);
-            if (n < 0)
-                break;
-            len -= n;
-            outfp.write(buf, 0, n);
+        OutputStream outfp = null;
+        try {
+            outfp = new BufferedOutputStream(new FileOutputStream(destFile));
+            // The loop runs on the source length taken before copying, and stops early at end of stream.
+            long len = srcFile.length();
+            byte buf[] = new byte[bufferSize];
+
+            while (len > 0) {
+                n = infp.read(buf);
+                if (n < 0)
+                    break;
+                len -= n;
+                outfp.write(buf, 0, n);
+            }
+        } finally {
+            if (outfp != null)
+                outfp.close();
+            infp.close();
         }
-        
-        outfp.close();
-        infp.close();
     }
 }
