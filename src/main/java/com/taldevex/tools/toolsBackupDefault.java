@@ -36,7 +36,7 @@ public class toolsBackupDefault implements toolsBackup {
 	// called backup next to the first file.
         boolean defaultDest = (toPath == null);
         if (toPath == null) {
-            toPath = s[0].getParent() + "/backup";
+            toPath = s[0].getAbsoluteFile().getParent() + "/backup";
         }
         File dest = new File(toPath);
 
