@@ -753,6 +753,15 @@ public class OptmzrIndexScan extends OptmzrPlanNode implements BexpConstants
         currentPage = IndexPageBuffer.getRootPage(rootPageId);
         sum = 0;
         factor = 1;
+      } catch (dbexcpException e) {
+
+        // Release the pages still held (a failed child fetch leaves the parent as both) and
+        // pass the error on.
+        currentPage.release();
+        if (leftmostPage != null && leftmostPage != currentPage) {
+          leftmostPage.release();
+        }
+        throw e;
       }
     }
   }
