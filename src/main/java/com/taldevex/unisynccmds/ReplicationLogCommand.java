@@ -428,7 +428,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
       cd.setColumnTypeName("INTEGER");
       cd.setColumnClassName("java.lang.Integer");
       cd.setPrecision(10);
-      cd.setScale(1);
+      cd.setScale(0);
       cd.setNullable(0);
       cd.setReadOnly(true);
       v.addElement(cd);
