@@ -46,10 +46,10 @@ public class toolsPreUpgrade
 		      for (int i = 1; i < args.length; i++) {
 			     String l_arg = args[i].toLowerCase();
 			     if(l_arg.startsWith("-")) {
-			        if(l_arg.equals("-userid")) {
+			        if(l_arg.equals("-userid") && i + 1 < args.length) {
                                 i++;
 			           userid = args[i]; 
-                   } else if(l_arg.equals("-password")) {
+                   } else if(l_arg.equals("-password") && i + 1 < args.length) {
 			           i++;
 			           password = args[i]; 
 			        } else {
