@@ -23,6 +23,7 @@ public class toolsPreUpgrade
             }
         } catch (Exception e) {
            System.out.println(e);
+           System.exit(1);
         }
     }
 
