@@ -69,7 +69,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
   private static int    stmtSeqCounter = 0;
   private ApiConnection apiConnection;
   // storage for databaseMetaData object
-  private jdbcDatabaseMetaData   metaData    = null;
+  private volatile jdbcDatabaseMetaData metaData    = null;
   /**
    * Set only by the constructor that takes a table; null otherwise.
    */
