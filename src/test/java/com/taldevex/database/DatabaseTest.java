@@ -320,11 +320,14 @@ public class DatabaseTest {
         int port = r.readInt();
         r.close();
         new Socket("localhost", port).close();
-        Socket s = new Socket("localhost", port);
-        s.getOutputStream().write("PointBase: What Database?\n".getBytes());
-        assertEquals("q.dbn", new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
-        s.close();
-        lock.shutdown();
+        try {
+            new SystemLock("q.dbn", home.getPath());
+            fail();
+        } catch (dbexcpException e) {
+            assertEquals(2014, e.getErrorCode());
+        } finally {
+            lock.shutdown();
+        }
     }
 
     @Test
