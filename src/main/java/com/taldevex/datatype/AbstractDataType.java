@@ -1,6 +1,7 @@
 package com.taldevex.datatype;
 
 import com.taldevex.buffer.PageBuffer;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.io.ByteArrayInputStream;
@@ -65,7 +66,7 @@ public abstract class AbstractDataType implements DataTypeBase {
                 value = new DataTypeUtil();
                 break;
             default:
-                throw new dbexcpException(78002, Integer.toString(type));
+                throw new dbexcpException(dbexcpConstants.dbexcpInvalidOperandType, Integer.toString(type));
         }
         value.setTypeCode(type);
         return value;
@@ -243,7 +244,7 @@ public abstract class AbstractDataType implements DataTypeBase {
         try {
             return new BigDecimal(toString()).toPlainString();
         } catch (NumberFormatException e) {
-            throw new dbexcpException(78003, toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, toString());
         }
     }
 

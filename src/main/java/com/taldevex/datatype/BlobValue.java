@@ -1,6 +1,7 @@
 package com.taldevex.datatype;
 
 import com.taldevex.buffer.PageBuffer;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class BlobValue extends LobValue {
             try {
                 setBuffer(new PageBuffer(stream.readAllBytes()));
             } catch (IOException e) {
-                throw new dbexcpException(82001, e.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
             }
             stream = null;
         }

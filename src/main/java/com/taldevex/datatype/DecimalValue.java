@@ -2,6 +2,7 @@ package com.taldevex.datatype;
 
 import com.taldevex.buffer.PageBuffer;
 import com.taldevex.cache.cacheManager;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.sql.sqlDataTypeConstants;
 import com.taldevex.util.utilByteBuffer;
@@ -13,7 +14,7 @@ public class DecimalValue extends AbstractDataType
 	implements sqlDataTypeConstants
 {
 	// Length of the string this value was first set from.
-	private int precision = 0;
+	private int sourceLength = 0;
 
 	/**
 	  * This buffer is used to hold temp copies of numbers.  It is shared
@@ -220,9 +221,9 @@ public class DecimalValue extends AbstractDataType
 
 			// The field is set only on the first non-null call, from the untrimmed length. Later
 			// calls, including arithmetic results, leave it alone.
-			if (precision == 0)
+			if (sourceLength == 0)
 			{
-				precision = value.length();
+				sourceLength = value.length();
 			}
 
 			// An empty or all-blank string fails at charAt(0).
@@ -245,7 +246,7 @@ public class DecimalValue extends AbstractDataType
 
 				// Account for exponent limits.
 				if (exponent > 125 || exponent < -130)
-					throw new dbexcpException(25203, passedInString);				
+					throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, passedInString);				
 
 				// Use BigDecimal objects to carry out the computations, then extract the decimal string.
 				BigDecimal originalNumber = new BigDecimal(value.substring(start, exponentPos));
@@ -274,14 +275,14 @@ public class DecimalValue extends AbstractDataType
 		
 			// Find position of decimal point
 
-			int decimel = unsignedValue.indexOf('.');
+			int pointIndex = unsignedValue.indexOf('.');
 
 			// Trailing zeros are trimmed only after a point that is not the first character.
-			if (decimel > 0)
+			if (pointIndex > 0)
 			{
 				// Skip trailing zeros after the decimal point
 				endDigit = unsignedValue.length() - 1;
-				while (endDigit > decimel)
+				while (endDigit > pointIndex)
 				{
 					if (unsignedValue.charAt(endDigit) != '0')
 					{
@@ -303,7 +304,7 @@ public class DecimalValue extends AbstractDataType
 			int scale;
 			int decimalType;
 
-			if (decimel == -1)
+			if (pointIndex == -1)
 			{
 				beginDigit = numValues.length();
 				scale = 0;
@@ -336,7 +337,7 @@ public class DecimalValue extends AbstractDataType
 					length -= 1;
 				}
 
-				beginDigit = decimel - firstDigit;
+				beginDigit = pointIndex - firstDigit;
 				scale = numValues.length() - beginDigit - 1;
 				decimalType = (exponentPos != -1) ? 8 : 3;
 			}
@@ -395,7 +396,7 @@ public class DecimalValue extends AbstractDataType
 
 				// Zero is stored as the single digit byte 1 with exponent -64, which gives header
 				// 0x80.
-				if (prescaleVal.toString().equals("00"))
+				if (prescaleVal.equals("00"))
 				{ 
 					_sharedBuffer.append(1);
 					exponent = EXPONENT_BIAS;
@@ -410,10 +411,10 @@ public class DecimalValue extends AbstractDataType
 							// padded string "1250" gives groups 12 and 50, stored as 13 and 51
 							// under header 0xC1 (sign bit plus 1 + 64), so the value reads as
 							// 0.1250 x 100^1.
-							byte x = (byte) PageBuffer.toUnsigned((byte)Integer.parseInt(prescaleVal.substring(idx * 2, (idx * 2) + 2)));
+							byte digit = (byte) PageBuffer.toUnsigned((byte)Integer.parseInt(prescaleVal.substring(idx * 2, (idx * 2) + 2)));
 
 							// Leading zero groups are dropped and lower the exponent.
-							if (x == 0 && _sharedBuffer.getLength() == 1)
+							if (digit == 0 && _sharedBuffer.getLength() == 1)
 							{ 
 								// Only zero groups met before the first stored digit are dropped.
 								// For "0.05" the string "0005" drops "00", the exponent falls from
@@ -424,14 +425,14 @@ public class DecimalValue extends AbstractDataType
 							{
 								if (negative == 0)
 								{ 
-									x = (byte)(RADIX - x); 
+									digit = (byte)(RADIX - digit); 
 								}
 								else
 								{ 
-									x = (byte)(x + 1);
+									digit = (byte)(digit + 1);
 								}
 
-								_sharedBuffer.append(x);
+								_sharedBuffer.append(digit);
 							}
 						}
 						catch(ArrayIndexOutOfBoundsException aiobe)
@@ -450,7 +451,7 @@ public class DecimalValue extends AbstractDataType
 				// Make sure we don't overflow the exponent
 				if (exponent > (-EXPONENT_BIAS - 1) || exponent < (EXPONENT_BIAS - 1))
 				{
-					throw new dbexcpException(25203, passedInString);
+					throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, passedInString);
 				}
 
 				_sharedBuffer.setByte(0, DecimalValue.buildHeader(negative, exponent));
@@ -525,7 +526,7 @@ public class DecimalValue extends AbstractDataType
 				// cut below.
 				if ((length - scale) > 64)
 				{
-					throw new dbexcpException(25203, passedInString);
+					throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, passedInString);
 				}
 			
 				// If the stored digits exceed 64, this value is rebuilt from a scientific string
@@ -540,7 +541,7 @@ public class DecimalValue extends AbstractDataType
 			}
 
 		} catch (NumberFormatException e) {
-			throw new dbexcpException(78003, passedInString);
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, passedInString);
 		}
 	
 		return;
@@ -687,7 +688,7 @@ public class DecimalValue extends AbstractDataType
 
 			} catch (NumberFormatException e)
 			{
-				throw new dbexcpException(78003, Long.toString(value));
+				throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, Long.toString(value));
 			}
 		}
 	}
@@ -809,9 +810,8 @@ public class DecimalValue extends AbstractDataType
 		// For 12.5 this prints "1.25E1", and for 5 it prints "5.0E0".
 		int _exponent = (getExponent() * 2) - 1;  // base-10 exponent
 		int dpdigit = 0;
-		// Here precision is 1 for negatives to allow for the terminator byte. It is unrelated to
-		// the field.
-		int precision = 0;
+		// 1 for negatives, to allow for the terminator byte.
+		int terminatorLength = 0;
 		
 		if (_exponent < 0)
 		{
@@ -819,10 +819,10 @@ public class DecimalValue extends AbstractDataType
 		}
 		if (_sign == 0)
 		{
-			precision = 1;
+			terminatorLength = 1;
 		}
 		
-		StringBuffer rstr = new StringBuffer((len-1)*2 + 5 + dpdigit + precision);
+		StringBuffer rstr = new StringBuffer((len-1)*2 + 5 + dpdigit + terminatorLength);
 
 		if (_sign == 0)
 		{
@@ -876,7 +876,7 @@ public class DecimalValue extends AbstractDataType
 				{
 					rstr.append(tmpstr.charAt(1));
 				}
-				else if (len - precision == 2)
+				else if (len - terminatorLength == 2)
 				{
 					rstr.append('0');
 				}
@@ -887,7 +887,7 @@ public class DecimalValue extends AbstractDataType
 					// drop a trailing zero of the last digit
 					char lsb = tmpstr.charAt(1);
 					// Only the trailing zero of the last digit is dropped.
-					if (!(i == (len - precision - 1) && (lsb == '0')))
+					if (!(i == (len - terminatorLength - 1) && (lsb == '0')))
 					{
 						rstr.append(lsb);
 					}
@@ -927,13 +927,12 @@ public class DecimalValue extends AbstractDataType
 		int _exponent = getExponent() * 2;
 		int dpdigit = 0;
 		int i = 1;
-		// Here precision is 1 for negatives because of the leading '-', and it shifts where the
-		// point is inserted.
-		int precision = 0;
+		// 1 for negatives because of the leading '-', which shifts where the point is inserted.
+		int signLength = 0;
 
 		if (_sign == 0)
 		{
-			precision = 1;
+			signLength = 1;
 		}
 		
 		int newLen = 0;
@@ -945,11 +944,11 @@ public class DecimalValue extends AbstractDataType
 		if (_exponent <= 0)
 		{
 			// leading "0." and zeros
-			newLen = Math.abs(_exponent) + (len - 1)*2 + 2 + precision;
+			newLen = Math.abs(_exponent) + (len - 1)*2 + 2 + signLength;
 		}
 		else
 		{
-			newLen = Math.max(_exponent, ((len-1)*2)) + 1 + precision;
+			newLen = Math.max(_exponent, ((len-1)*2)) + 1 + signLength;
 		}
 		
 		StringBuffer rstr = new StringBuffer(newLen);
@@ -1019,7 +1018,7 @@ public class DecimalValue extends AbstractDataType
 		{
 			// Zeros are padded out to the point position. For 12.5 this gives "1250" becoming
 			// "12.50", and the trailing zero is then dropped to give "12.5".
-			int pointPos = _exponent + precision;
+			int pointPos = _exponent + signLength;
 			while (pointPos > rstr.length()) 
 			{
 				rstr.append('0');
@@ -1087,8 +1086,7 @@ public class DecimalValue extends AbstractDataType
 			}
 		}
 	
-		String retval = sb.toString();
-		return retval;
+		return sb.toString();
 	}
 
 	public void add3(DecimalValue a, DecimalValue b)
@@ -1253,7 +1251,7 @@ public class DecimalValue extends AbstractDataType
 					// Prevent divide by zero errors
 					if (bdb.equals(new BigDecimal(0.0)))
 					{
-						throw new dbexcpException(25211,"");
+						throw new dbexcpException(dbexcpConstants.dbexcpDEDivisionByZero,"");
 					}
 					// The quotient keeps 64 fraction digits, rounding half down. The result is
 					// then cut by setFromString's 64-digit limit.
@@ -1270,14 +1268,14 @@ public class DecimalValue extends AbstractDataType
 					// Prevent divide by zero errors
 					if (e == 0.0d)
 					{
-						throw new dbexcpException(25211,"");
+						throw new dbexcpException(dbexcpConstants.dbexcpDEDivisionByZero,"");
 					}
 
 					setFromString(Double.toString(d / e), resetMetadata);
 				}
 			} catch (ArithmeticException ae) {
 				// Any ArithmeticException from BigDecimal is reported as 25000.
-				throw new dbexcpException(25000, ae.toString());
+				throw new dbexcpException(dbexcpConstants.dbexcpRuntimeExecution, ae.toString());
 			}
 		}
 
@@ -1335,7 +1333,7 @@ public class DecimalValue extends AbstractDataType
 					// - d and back again, so it flips the sign of every digit.
 					for (int i = 0; i < _sharedBuffer.getLength(); i++) 
 					{
-						byte digit = (byte) ((byte) _sharedBuffer.getByte(i) - 1);
+						byte digit = (byte) (_sharedBuffer.getByte(i) - 1);
 						digit = (byte)(RADIX - digit);
 						_sharedBuffer.setByte(i, digit);
 					}
@@ -1347,7 +1345,7 @@ public class DecimalValue extends AbstractDataType
 				{ 
 					for (int i = 0; i < _sharedBuffer.getLength(); i++) 
 					{
-						byte digit = (byte) ((byte) _sharedBuffer.getByte(i) - 1);
+						byte digit = (byte) (_sharedBuffer.getByte(i) - 1);
 						digit = (byte)(RADIX - digit);
 						_sharedBuffer.setByte(i, digit);
 					}
@@ -1371,7 +1369,7 @@ public class DecimalValue extends AbstractDataType
      */    
 	public int getPrecision()
 	{
-		return precision;
+		return sourceLength;
 	}
 
 	/**
@@ -1434,7 +1432,7 @@ public class DecimalValue extends AbstractDataType
 			myfloat = Float.valueOf(toString());
 		}
 		catch (NumberFormatException nfe) {
-			throw new dbexcpException(78003, toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, toString());
 		}
 		
 		return myfloat.floatValue();
@@ -1455,7 +1453,7 @@ public class DecimalValue extends AbstractDataType
 			mydouble = Double.valueOf(toString());
 		}
 		catch (NumberFormatException nfe) {
-			throw new dbexcpException(78003, toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, toString());
 		}
 
 		return mydouble.doubleValue();
@@ -1473,7 +1471,7 @@ public class DecimalValue extends AbstractDataType
 			return new BigDecimal(toString());
 		}
 		catch (NumberFormatException nfe) {
-			throw new dbexcpException(78003, toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, toString());
 		}
 	}
         
@@ -1486,7 +1484,7 @@ public class DecimalValue extends AbstractDataType
 			bd = new BigDecimal(toString());
 		}
 		catch (NumberFormatException nfe) {
-			throw new dbexcpException(78003, toString());
+			throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, toString());
 		}
 
 		return bd.toBigInteger();
@@ -1512,7 +1510,7 @@ public class DecimalValue extends AbstractDataType
 		setBuffer( source.getBuffer() );
 		setScale( source.getScale() );
 		setTotalDigits( source.getTotalDigits() );
-		this.precision = source.precision;
+		this.sourceLength = source.sourceLength;
 	}
 
 	/**
@@ -1567,8 +1565,7 @@ public class DecimalValue extends AbstractDataType
 	byte getSign()
 	{ 
 		// The top bit is read unsigned: 1 means positive and 0 means negative.
-		byte ret = (byte )(PageBuffer.toUnsigned(getBuffer().getByte(0)) >> 7);
-		return ret;
+		return (byte )(PageBuffer.toUnsigned(getBuffer().getByte(0)) >> 7);
 	}
 
 	/**

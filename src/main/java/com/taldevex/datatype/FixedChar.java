@@ -1,6 +1,7 @@
 package com.taldevex.datatype;
 
 import com.taldevex.buffer.PageBuffer;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.util.utilInputStreamFromReader;
 
@@ -43,20 +44,20 @@ public class FixedChar extends AbstractDataType {
      *	would have to be dropped.
      *	@throws dbexcpException
      */
-    public boolean assignFrom(FixedChar dt)
+    public boolean assignFrom(FixedChar target)
 	    throws dbexcpException {
 	// A null value has no buffer: it takes over the length alone.
 	if (this.isNull()) {
-	    this.setSize(dt.getSize());
+	    this.setSize(target.getSize());
 	    return true;
 	}
 	// calculate difference in length
-	int padLength = dt.getSize() - this.toString().length();
-	// take over the length of dt
-	this.setSize(dt.getSize());
+	int padLength = target.getSize() - this.toString().length();
+	// take over the length of target
+	this.setSize(target.getSize());
 	// Padding is applied only when the target's pad mode is 1 and it is longer; otherwise a longer
 	// target leaves the value unpadded even though the size has already been taken over.
-	if (dt.getPadMode() == 1 && (padLength > 0)) {
+	if (target.getPadMode() == 1 && (padLength > 0)) {
 	    String pad = PageBuffer.pad(this.getBuffer().getString(), padLength);
 
 	    // Keeps the null flag as it was across replacing the buffer.
@@ -129,16 +130,16 @@ public class FixedChar extends AbstractDataType {
 	    return (this.getBuffer().compareTo
 		    (((DataTypeBase) other).getBuffer()));
 	}
-	String str1 = this.toString(),
-		str2 = ((AbstractDataType) other).toString();
-	int lengthDifference = str1.length() - str2.length();
+	String thisText = this.toString(),
+		otherText = ((AbstractDataType) other).toString();
+	int lengthDifference = thisText.length() - otherText.length();
 	if (lengthDifference < 0) {
-	    str1 = PageBuffer.pad(str1, -lengthDifference);
+	    thisText = PageBuffer.pad(thisText, -lengthDifference);
 	}
 	else if (lengthDifference > 0) {
-	    str2 = PageBuffer.pad(str2, lengthDifference);
+	    otherText = PageBuffer.pad(otherText, lengthDifference);
 	}
-	return str1.compareTo(str2);
+	return thisText.compareTo(otherText);
     }
 
     /**
@@ -151,7 +152,7 @@ public class FixedChar extends AbstractDataType {
 	DataTypeUtil	dataType = DataTypeUtil.parseTimestamp
 		(this.getBuffer().getString().trim().toCharArray(), 0, true);
 	if (dataType == null) {
-	    throw new dbexcpException(25206,
+	    throw new dbexcpException(dbexcpConstants.dbexcpDEInvalidDatetimeFormat,
 		    "Invalid timestamp");
 	}
 	return dataType;
@@ -165,7 +166,7 @@ public class FixedChar extends AbstractDataType {
 	DataTypeUtil dataType = DataTypeUtil.parseTime
 		(this.getBuffer().getString().trim().toCharArray(), 0, true);
 	if (dataType == null) {
-	    throw new dbexcpException(25206,
+	    throw new dbexcpException(dbexcpConstants.dbexcpDEInvalidDatetimeFormat,
 		    "Invalid time");
 	}
 	return dataType;
@@ -179,7 +180,7 @@ public class FixedChar extends AbstractDataType {
 	DataTypeUtil dataType = DataTypeUtil.parseDate
 		(this.getBuffer().getString().trim().toCharArray(), 0, true);
 	if (dataType == null) {
-	    throw new dbexcpException(25206,
+	    throw new dbexcpException(dbexcpConstants.dbexcpDEInvalidDatetimeFormat,
 		    "Invalid date: extra characters past end-of-date");
 	}
 	return dataType;
