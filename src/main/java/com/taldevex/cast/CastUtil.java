@@ -7,6 +7,7 @@ import com.taldevex.datatype.DataTypeUtil;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.datatype.LobValue;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.TypedNode;
 
@@ -88,7 +89,7 @@ public class CastUtil {
             try {
                 return new String(v.getStream().readAllBytes(), StandardCharsets.UTF_8);
             } catch (IOException e) {
-                throw new dbexcpException(82001, e.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
             }
         }
         return v.toString();

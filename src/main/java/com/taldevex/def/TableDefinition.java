@@ -5,6 +5,7 @@ import com.taldevex.btree.TreeFile;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.database.database;
 import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.sessionManager;
 import com.taldevex.syscat.ColumnCatalogRow;
@@ -77,7 +78,7 @@ public class TableDefinition implements Definition {
     public static TableDefinition load(String name) throws dbexcpException {
         TableDefinition def = find(name);
         if (def == null)
-            throw new dbexcpException(15009, name);
+            throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, name);
         return def;
     }
 
@@ -94,7 +95,7 @@ public class TableDefinition implements Definition {
      */
     public void create() throws dbexcpException {
         if (find(name) != null)
-            throw new dbexcpException(15011, name);
+            throw new dbexcpException(dbexcpConstants.dbexcpTableExists, name);
         database db = sessionManager.getCurrentDatabase();
         tableId = db.getFileIdMapManager().allocate();
         new TreeFile(tableId, keyCount > 0 ? TreeFile.KEYED : TreeFile.BY_RECORD_ID);

@@ -1,5 +1,6 @@
 package com.taldevex.ref;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
 import com.taldevex.def.ColumnDescriptor;
@@ -46,7 +47,7 @@ public class ColumnRef {
     public void resolve() throws dbexcpException {
         int i = table.getDefinition().findColumn(name);
         if (i < 0)
-            throw new dbexcpException(15004, new Object[] {name, table.getName()});
+            throw new dbexcpException(dbexcpConstants.dbexcpColumnNotFoundInTable, new Object[] {name, table.getName()});
         column = table.getDefinition().getColumn(i);
     }
 

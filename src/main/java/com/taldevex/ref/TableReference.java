@@ -10,6 +10,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.datatype.DecimalValue;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
 import com.taldevex.def.IndexDefinition;
@@ -227,7 +228,7 @@ public class TableReference {
             LockManager.getInstance().lock(null, new TableLock(file), (byte) 2, true, false);
             new RecordFile(file).insert(r);
         } else if (!new BTreeScan(file, file, 0, 2).insert(r, true)) {
-            throw new dbexcpException(26803, definition.getName());
+            throw new dbexcpException(dbexcpConstants.dbexcpIntegrityConstraintViolation, definition.getName());
         }
     }
 
@@ -307,7 +308,7 @@ public class TableReference {
             }
             return new PageBuffer(bos.toByteArray());
         } catch (IOException e) {
-            throw new dbexcpException(82001, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
         }
     }
 
