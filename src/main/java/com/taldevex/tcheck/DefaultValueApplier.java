@@ -4,6 +4,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.DmlCommand;
 import com.taldevex.compile.DdlContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
 import com.taldevex.datatype.DataTypeBase;
@@ -64,18 +65,18 @@ public class DefaultValueApplier extends CommandHandlerBase {
     }
 
     /**
-     * Pairs targets and sources in order and stops at the shorter list. When emptyRows is given,
+     * Pairs targets and sources in order and stops at the shorter list. When rowAssignments is given,
      * assignments are appended to it and the command's own assignments are left untouched.
      */
     public void buildRows(int rowIdx, DmlCommand cmd, collxnIEnumerator targets,
-        collxnIEnumerator sources, collxnVector emptyRows)
+        collxnIEnumerator sources, collxnVector rowAssignments)
         throws dbexcpException {
         collxnVector assignments;
 
-        if (emptyRows == null) {
+        if (rowAssignments == null) {
             assignments = new collxnVector();
         } else {
-            assignments = emptyRows;
+            assignments = rowAssignments;
         }
 	
         ColumnDef col = null;
@@ -105,7 +106,7 @@ public class DefaultValueApplier extends CommandHandlerBase {
                 if (!ses.getCurrentSession().getUserName().equals("INTERNAL_SYSTEM_ADMINISTRATOR")) {
                     Object args[] = new Object[1];
                     args[0] = col.getName();
-                    throw new dbexcpException(10054, args);
+                    throw new dbexcpException(dbexcpConstants.dbexcpIdentityColumnNoUpdate, args);
                 }
                 // The user-supplied source is discarded and replaced by the column's default, and
                 // the command's whole update list is cleared.
@@ -141,7 +142,7 @@ public class DefaultValueApplier extends CommandHandlerBase {
             }
         }
 
-        if (emptyRows == null) {
+        if (rowAssignments == null) {
             cmd.setAssignments(assignments);
         }
     }
