@@ -5,6 +5,7 @@ import com.taldevex.cdbase.DebugSettings;
 import com.taldevex.command.TransxnCommandBase;
 import com.taldevex.compile.DdlContext;
 import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.dpage.PageZero;
@@ -19,6 +20,7 @@ import com.taldevex.transxn.transxnManager;
 import com.taldevex.transxnddl.EndTransxnCommand;
 
 import java.io.IOException;
+import java.sql.Connection;
 import java.sql.SQLWarning;
 
 /**
@@ -30,7 +32,9 @@ public class ApiConnection
 {
     /** JDBC isolation level of internal level i + 1 (1 serializable, 2 repeatable read,
      *  3 read uncommitted, 4 read committed). */
-    private static final int[] JDBC_LEVELS = { 8, 4, 1, 2 };
+    private static final int[] JDBC_LEVELS = { Connection.TRANSACTION_SERIALIZABLE,
+        Connection.TRANSACTION_REPEATABLE_READ, Connection.TRANSACTION_READ_UNCOMMITTED,
+        Connection.TRANSACTION_READ_COMMITTED };
 
     private com.taldevex.session.Session session;
     private boolean autoCommit = true;
@@ -62,7 +66,7 @@ public class ApiConnection
         try {
             exists = NetworkHost.exists(DatabaseFile.toFile(dbName));
         } catch (IOException e) {
-            throw new dbexcpException(25419, e.getMessage());
+            throw new dbexcpException(dbexcpConstants.dbexcpIOException, e.getMessage());
         }
         if (exists && !force)
             return;
@@ -89,7 +93,7 @@ public class ApiConnection
      */
     public void checkConnection() throws dbexcpException {
         if (session == null || session.getDatabase().isShutdownCalled())
-            throw new dbexcpException(2003);
+            throw new dbexcpException(dbexcpConstants.dbexcpNoConnectionExists);
         prepareSession();
     }
 
@@ -122,7 +126,7 @@ public class ApiConnection
             // INSERT, DELETE and UPDATE change no rows in a read-only transaction
             int kind = ctx.getCommand().getCommandId();
             if (kind >= 2 && kind <= 4 && currentTransaction().isReadOnly())
-                throw new dbexcpException(25407);
+                throw new dbexcpException(dbexcpConstants.dbexcpITSReadOnlySQLX);
             ctx.execute();
         } catch (dbexcpException e) {
             // in auto-commit a statement that fails leaves nothing done

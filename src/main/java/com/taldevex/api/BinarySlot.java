@@ -18,7 +18,7 @@ public class BinarySlot extends ValueSlot {
     }
 
     public int getType() {
-        return KIND_TWO;
+        return KIND_BINARY_STREAM;
     }
 
     /** The bytes were read when the slot was made: the engine reads them as a stream. */

@@ -20,7 +20,7 @@ public class CharSlot extends ValueSlot {
     }
 
     public int getType() {
-        return KIND_FIVE;
+        return KIND_CHARACTER_STREAM;
     }
 
     /** The text was read when the slot was made: the engine reads it as a stream. */

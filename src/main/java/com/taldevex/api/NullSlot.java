@@ -9,7 +9,7 @@ public class NullSlot extends ValueSlot {
     }
 
     public int getType() {
-        return KIND_THREE;
+        return KIND_NULL;
     }
 
     /** NULL needs no conversion. */

@@ -11,7 +11,7 @@ public class ObjectSlot extends ValueSlot {
     }
 
     public int getType() {
-        return KIND_ONE;
+        return KIND_OBJECT;
     }
 
     /** Turns the value into the text the engine reads (numbers without exponent). */

@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Date;
 
 /**
@@ -87,50 +88,49 @@ public class RowValues implements dbexcpConstants
             if(raw instanceof FixedChar)
                 switch(type)
                 {
-                // 91, 92 and 93 are the java.sql.Types codes for DATE, TIME and TIMESTAMP. A text
-                // value is parsed as the type the caller asked for.
-                case 91: // '['
+                // A text value is parsed as the type the caller asked for.
+                case Types.DATE:
                     dt = ((FixedChar)raw).getDate();
                     break;
 
-                case 92: // '\\'
+                case Types.TIME:
                     dt = ((FixedChar)raw).getTime();
                     break;
 
-                case 93: // ']'
+                case Types.TIMESTAMP:
                     dt = ((FixedChar)raw).getTimestamp();
                     break;
 
                 default:
-                    throw new dbexcpException(25015);
+                    throw new dbexcpException(dbexcpInvalidConversion);
                 }
             else
                 dt = (DataTypeUtil)raw;
             // After parsing, the value's own SQL type decides the result, not the requested type.
             switch(dt.getSqlType())
             {
-            case 91: // '['
+            case Types.DATE:
                 // These constructors take the year minus 1900 and a 0-based month, so a stored
                 // month of 1 becomes 0.
                 value = new java.sql.Date(dt.getYear() - 1900, dt.getMonth() - 1, dt.getDay());
                 break;
 
-            case 92: // '\\'
+            case Types.TIME:
                 value = new Time(dt.getHours(), dt.getMinutes(), dt.getSeconds());
                 break;
 
-            case 93: // ']'
+            case Types.TIMESTAMP:
                 value = new Timestamp(dt.getYear() - 1900, dt.getMonth() - 1, dt.getDay(), dt.getHours(), dt.getMinutes(), dt.getSeconds(), dt.getNanos());
                 break;
 
             default:
-                throw new dbexcpException(25015);
+                throw new dbexcpException(dbexcpInvalidConversion);
             }
         }
         catch(ClassCastException e)
         {
             // A value that is neither text nor a DataTypeUtil lands here as a conversion error.
-            throw new dbexcpException(25015);
+            throw new dbexcpException(dbexcpInvalidConversion);
         }
         return (Date)value;
     }
@@ -150,9 +150,8 @@ public class RowValues implements dbexcpConstants
         // Non-text values and SQL type 30 are refused. The error carries the 1-based column
         // number.
         if(!raw.isText() || raw.getSqlType() == 30)
-            throw new dbexcpException(82002, Integer.toString(index + 1));
-        String out = raw.toString();
-        return out;
+            throw new dbexcpException(dbexcpDataIsStream, Integer.toString(index + 1));
+        return raw.toString();
     }
 
     public int getInt(int index)
@@ -165,16 +164,14 @@ public class RowValues implements dbexcpConstants
             long value = num.toLong();
             // Range is checked before narrowing, so 2147483648 throws instead of wrapping to
             // -2147483648.
-            if(value > 0x7fffffffL)
-                throw new dbexcpException(25015);
-            // This literal is -2147483648, Integer.MIN_VALUE widened to long.
-            if(value < 0xffffffff80000000L)
+            if(value > Integer.MAX_VALUE)
+                throw new dbexcpException(dbexcpInvalidConversion);
+            if(value < Integer.MIN_VALUE)
             {
-                throw new dbexcpException(25015);
+                throw new dbexcpException(dbexcpInvalidConversion);
             } else
             {
-                int out = (int)value;
-                return out;
+                return (int)value;
             }
         } else
         {
@@ -189,12 +186,11 @@ public class RowValues implements dbexcpConstants
         if(num != null)
         {
             long value = num.toLong();
-            if(value > 32767L)
-                throw new dbexcpException(25015);
-            if(value < -32768L)
-                throw new dbexcpException(25015);
-            short out = (short)(int)value;
-            return out;
+            if(value > Short.MAX_VALUE)
+                throw new dbexcpException(dbexcpInvalidConversion);
+            if(value < Short.MIN_VALUE)
+                throw new dbexcpException(dbexcpInvalidConversion);
+            return (short)value;
         } else
         {
             return 0;
@@ -207,8 +203,7 @@ public class RowValues implements dbexcpConstants
         DecimalValue num = toNumeric(index);
         if(num != null)
         {
-            long out = num.toLong();
-            return out;
+            return num.toLong();
         } else
         {
             return 0L;
@@ -221,8 +216,7 @@ public class RowValues implements dbexcpConstants
         DecimalValue num = toNumeric(index);
         if(num != null)
         {
-            float out = num.toFloat();
-            return out;
+            return num.toFloat();
         } else
         {
             return 0.0F;
@@ -235,8 +229,7 @@ public class RowValues implements dbexcpConstants
         DecimalValue num = toNumeric(index);
         if(num != null)
         {
-            double out = num.toDouble();
-            return out;
+            return num.toDouble();
         } else
         {
             return 0.0D;
@@ -254,8 +247,7 @@ public class RowValues implements dbexcpConstants
         DecimalValue num = toNumeric(index);
         if(num != null)
         {
-            BigDecimal out = num.toBigDecimal();
-            return out;
+            return num.toBigDecimal();
         } else
         {
             return null;
@@ -302,7 +294,7 @@ public class RowValues implements dbexcpConstants
                 }
                 catch(UnsupportedEncodingException e)
                 {
-                    throw new dbexcpException(75001, new Object[] {
+                    throw new dbexcpException(dbexcpUnsupportedEncodingException, new Object[] {
                         encoding
                     });
                 }
@@ -318,7 +310,7 @@ public class RowValues implements dbexcpConstants
             }
             catch(UnsupportedEncodingException e)
             {
-                throw new dbexcpException(75001, new Object[] {
+                throw new dbexcpException(dbexcpUnsupportedEncodingException, new Object[] {
                     encoding
                 });
             }
@@ -356,7 +348,7 @@ public class RowValues implements dbexcpConstants
             }
             catch(UnsupportedEncodingException e)
             {
-                throw new dbexcpException(75001, new Object[] {
+                throw new dbexcpException(dbexcpUnsupportedEncodingException, new Object[] {
                     "UTF8"
                 });
             }
@@ -384,7 +376,7 @@ public class RowValues implements dbexcpConstants
         if(pos < slots.length)
             slots[pos] = slot;
         else
-            throw new dbexcpException(86014, new Object[] {
+            throw new dbexcpException(dbexcpBindVaraiblesExceeded, new Object[] {
                 new Integer(pos + 1)
             });
     }
@@ -434,7 +426,7 @@ public class RowValues implements dbexcpConstants
             }
             catch(IOException e)
             {
-                throw new dbexcpException(82001, e.toString());
+                throw new dbexcpException(dbexcpLobReadFailure, e.toString());
             }
     }
 
@@ -487,11 +479,11 @@ public class RowValues implements dbexcpConstants
             return;
         int len = values.size();
         if(len == 0)
-            throw new dbexcpException(86018);
+            throw new dbexcpException(dbexcpInvalidatedResultSet);
         // The error reports the 1-based column number. For example, index 3 with 3 values reports
         // 4.
         if(index < 0 || index + 1 > len)
-            throw new dbexcpException(86015, Integer.toString(index + 1));
+            throw new dbexcpException(dbexcpColumnNotExists, Integer.toString(index + 1));
         else
             return;
     }
@@ -508,16 +500,15 @@ public class RowValues implements dbexcpConstants
             int slotType = slots[index].getType();
             switch(slotType)
             {
-            // Types 5 and 2 equal SlotKinds.KIND_FIVE and KIND_TWO. Those slots are wrapped as
-            // LOBs over their stream.
-            case 5: // '\005'
-                CharSlot s = (CharSlot)slots[index];
-                out = new LobValue(s.getStream(), s.getLength());
+            // Character and binary stream slots are wrapped as LOBs over their stream.
+            case SlotKinds.KIND_CHARACTER_STREAM:
+                CharSlot charSlot = (CharSlot)slots[index];
+                out = new LobValue(charSlot.getStream(), charSlot.getLength());
                 break;
 
-            case 2: // '\002'
-                BinarySlot s4 = (BinarySlot)slots[index];
-                out = new LobValue(s4.getStream(), s4.getLength());
+            case SlotKinds.KIND_BINARY_STREAM:
+                BinarySlot binarySlot = (BinarySlot)slots[index];
+                out = new LobValue(binarySlot.getStream(), binarySlot.getLength());
                 break;
 
             default:
@@ -537,16 +528,14 @@ public class RowValues implements dbexcpConstants
         throws dbexcpException
     {
         DataTypeBase dt = getValueAt(index);
-        int colType = dt.getColumnType();
-        return colType;
+        return dt.getColumnType();
     }
 
     public int getSqlType(int index)
         throws dbexcpException
     {
         DataTypeBase dt = getValueAt(index);
-        int sqlType = dt.getSqlType();
-        return sqlType;
+        return dt.getSqlType();
     }
 
     private collxnVector values;

@@ -1,5 +1,6 @@
 package com.taldevex.api;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.sessionManager;
 import com.taldevex.sort.sortISortable;
@@ -110,12 +111,12 @@ public abstract class ValueSlot implements sortISortable, SlotKinds
             // can fail here.
             if(sessionManager.getCurrentSession().getStreamOptions().checkLength())
                 if(bytesRead > length)
-                    throw new dbexcpException(25231, new Object[] {
+                    throw new dbexcpException(dbexcpConstants.dbexcpDEBinaryData, new Object[] {
                         new Integer(bytesRead), " > ", new Integer(length)
                     });
                 else
                 if(bytesRead < length)
-                    throw new dbexcpException(25231, new Object[] {
+                    throw new dbexcpException(dbexcpConstants.dbexcpDEBinaryData, new Object[] {
                         new Integer(bytesRead), " < ", new Integer(length)
                     });
             // The recorded length is the count actually read, which may differ from the declared
@@ -135,7 +136,7 @@ public abstract class ValueSlot implements sortISortable, SlotKinds
         }
         catch(IOException e)
         {
-            throw new dbexcpException(82001, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
         }
         finally
         {
@@ -178,12 +179,12 @@ public abstract class ValueSlot implements sortISortable, SlotKinds
             // Same length rules as readStream, but reported with code 25232.
             if(sessionManager.getCurrentSession().getStreamOptions().checkLength())
                 if(bytesRead > length)
-                    throw new dbexcpException(25232, new Object[] {
+                    throw new dbexcpException(dbexcpConstants.dbexcpDECharacterData, new Object[] {
                         new Integer(bytesRead), " > ", new Integer(length)
                     });
                 else
                 if(bytesRead < length)
-                    throw new dbexcpException(25232, new Object[] {
+                    throw new dbexcpException(dbexcpConstants.dbexcpDECharacterData, new Object[] {
                         new Integer(bytesRead), " < ", new Integer(length)
                     });
             setLength(bytesRead);
@@ -191,7 +192,7 @@ public abstract class ValueSlot implements sortISortable, SlotKinds
         }
         catch(IOException e)
         {
-            throw new dbexcpException(82001, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
         }
         finally
         {
@@ -205,8 +206,7 @@ public abstract class ValueSlot implements sortISortable, SlotKinds
     {
         // Orders by ascending position. The subtraction stays exact while positions are far from
         // the int limits.
-        int result = getPosition() - ((ValueSlot)otherObject).getPosition();
-        return result;
+        return getPosition() - ((ValueSlot)otherObject).getPosition();
     }
 
     private int position;
