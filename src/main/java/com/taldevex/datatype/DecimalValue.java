@@ -25,7 +25,7 @@ public class DecimalValue extends AbstractDataType
 	private static utilByteBuffer _sharedBuffer  = new utilByteBuffer();
 
 	/**
-	 * This is the resetMetadata value used by add3, subtract3, multiply3 and the two-argument
+	 * This is the resetMetadata value used by the two-argument add, subtract, multiply and
 	 * divide.
 	 */
 	private static boolean _metadataDefault = true;
@@ -1089,16 +1089,16 @@ public class DecimalValue extends AbstractDataType
 		return sb.toString();
 	}
 
-	public void add3(DecimalValue a, DecimalValue b)
+	public void add(DecimalValue a, DecimalValue b)
 	throws dbexcpException
 	{
-		add2(a, b, _metadataDefault);
+		add(a, b, _metadataDefault);
 	}
 
     /**
      * Assigns the sum of the first two parameters to self.
      */
-	public void add2(DecimalValue a, DecimalValue b, boolean resetMetadata)
+	public void add(DecimalValue a, DecimalValue b, boolean resetMetadata)
 	throws dbexcpException
 	{
 		// Both decimal types must lie in 0 to 9. The table is not symmetric: [2][9] is 9 while
@@ -1137,16 +1137,16 @@ public class DecimalValue extends AbstractDataType
 		setLossless(isLossless);
 	}
 
-	public void subtract3(DecimalValue a, DecimalValue b)
+	public void subtract(DecimalValue a, DecimalValue b)
 	throws dbexcpException
 	{
-		subtract2(a, b, _metadataDefault);
+		subtract(a, b, _metadataDefault);
 	}
 
     /**
      * Assigns the difference of the first two parameters to self.
      */
-	public void subtract2(DecimalValue a, DecimalValue b, boolean resetMetadata)
+	public void subtract(DecimalValue a, DecimalValue b, boolean resetMetadata)
 	throws dbexcpException
 	{
 		int resultType = resultTypeTable[a.getDecimalType()][b.getDecimalType()];
@@ -1179,16 +1179,16 @@ public class DecimalValue extends AbstractDataType
 		setLossless(isLossless);
 	}
 
-	public void multiply3(DecimalValue a, DecimalValue b)
+	public void multiply(DecimalValue a, DecimalValue b)
 	throws dbexcpException
 	{
-		multiply2(a, b, _metadataDefault);
+		multiply(a, b, _metadataDefault);
 	}
 
     /**
      * Assigns the product of the first two parameters to self.
      */
-	public void multiply2(DecimalValue a, DecimalValue b, boolean resetMetadata)
+	public void multiply(DecimalValue a, DecimalValue b, boolean resetMetadata)
 	throws dbexcpException
 	{
 		int resultType = resultTypeTable[a.getDecimalType()][b.getDecimalType()];

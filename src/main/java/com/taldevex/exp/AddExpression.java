@@ -17,6 +17,6 @@ public class AddExpression extends OperatorExpression {
     }
 
     protected void compute(DecimalValue result, DecimalValue a, DecimalValue b) throws dbexcpException {
-        result.add3(a, b);
+        result.add(a, b);
     }
 }

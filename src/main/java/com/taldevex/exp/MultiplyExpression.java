@@ -17,6 +17,6 @@ public class MultiplyExpression extends OperatorExpression {
     }
 
     protected void compute(DecimalValue result, DecimalValue a, DecimalValue b) throws dbexcpException {
-        result.multiply3(a, b);
+        result.multiply(a, b);
     }
 }

@@ -17,6 +17,6 @@ public class SubtractExpression extends OperatorExpression {
     }
 
     protected void compute(DecimalValue result, DecimalValue a, DecimalValue b) throws dbexcpException {
-        result.subtract3(a, b);
+        result.subtract(a, b);
     }
 }

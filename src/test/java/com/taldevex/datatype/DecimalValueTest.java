@@ -27,17 +27,17 @@ public class DecimalValueTest {
         DecimalValue a = new DecimalValue("1.5");
         DecimalValue b = new DecimalValue("2.25");
         DecimalValue r = new DecimalValue();
-        r.add3(a, b);
+        r.add(a, b);
         assertEquals("3.75", r.toString());
-        r.subtract3(a, b);
+        r.subtract(a, b);
         assertEquals("-0.75", r.toString());
-        r.multiply3(a, b);
+        r.multiply(a, b);
         assertEquals("3.375", r.toString());
         r.divide(a, new DecimalValue("4"));
         assertEquals("0.375", r.toString());
         r.divide(new DecimalValue("10"), new DecimalValue("4"));
         assertEquals("2", r.toString());
-        r.multiply3(new DecimalValue("0.001"), new DecimalValue("0.0001"));
+        r.multiply(new DecimalValue("0.001"), new DecimalValue("0.0001"));
         assertEquals("0.0000001", r.toString());
     }
 
