@@ -4,7 +4,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.datatype.BooleanValue;
 import com.taldevex.datatype.DataTypeBase;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.datatype.LobValue;
@@ -84,7 +84,7 @@ public class RowValues implements dbexcpConstants
         Object value = null;
         try
         {
-            DataTypeUtil dt;
+            DateTimeValue dt;
             if(raw instanceof FixedChar)
                 switch(type)
                 {
@@ -105,7 +105,7 @@ public class RowValues implements dbexcpConstants
                     throw new dbexcpException(dbexcpInvalidConversion);
                 }
             else
-                dt = (DataTypeUtil)raw;
+                dt = (DateTimeValue)raw;
             // After parsing, the value's own SQL type decides the result, not the requested type.
             switch(dt.getSqlType())
             {
@@ -129,7 +129,7 @@ public class RowValues implements dbexcpConstants
         }
         catch(ClassCastException e)
         {
-            // A value that is neither text nor a DataTypeUtil lands here as a conversion error.
+            // A value that is neither text nor a DateTimeValue lands here as a conversion error.
             throw new dbexcpException(dbexcpInvalidConversion);
         }
         return (Date)value;

@@ -3,7 +3,7 @@ package com.taldevex.cast;
 import com.taldevex.datatype.AbstractDataType;
 import com.taldevex.datatype.BlobValue;
 import com.taldevex.datatype.DataTypeBase;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.datatype.LobValue;
@@ -65,7 +65,7 @@ public class CastUtil {
             out = new FixedChar(text(v));
             break;
         case 91: case 92: case 93:
-            if (v instanceof DataTypeUtil)
+            if (v instanceof DateTimeValue)
                 return v;
             FixedChar c = new FixedChar(text(v));
             out = (type == 91) ? c.getDate() : (type == 92) ? c.getTime() : c.getTimestamp();

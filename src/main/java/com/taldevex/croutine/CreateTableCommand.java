@@ -3,7 +3,7 @@ package com.taldevex.croutine;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.Command;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnSpec;
 import com.taldevex.def.CommandParams;
@@ -110,7 +110,7 @@ public class CreateTableCommand extends Command
 
         tableCatalogRow.setResultId(getResultId());
 
-        tableCatalogRow.setTimestamp(new DataTypeUtil().currentTimestamp());
+        tableCatalogRow.setTimestamp(new DateTimeValue().currentTimestamp());
 
         tableCatalogRow.setLoggedFlag(params.isLogged()
             ? (byte)1

@@ -63,7 +63,7 @@ public abstract class AbstractDataType implements DataTypeBase {
             case 91:
             case 92:
             case 93:
-                value = new DataTypeUtil();
+                value = new DateTimeValue();
                 break;
             default:
                 throw new dbexcpException(dbexcpConstants.dbexcpInvalidOperandType, Integer.toString(type));

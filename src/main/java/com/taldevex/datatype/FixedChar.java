@@ -146,10 +146,10 @@ public class FixedChar extends AbstractDataType {
      *	Parses the trimmed value in the buffer as a timestamp.
      *	@throws dbexcpException	value is not a valid timestamp
      */
-    public DataTypeUtil getTimestamp() throws dbexcpException {
+    public DateTimeValue getTimestamp() throws dbexcpException {
 	// Trimming lets blank-padded values parse; a null result from the parser means the text is
 	// invalid.
-	DataTypeUtil	dataType = DataTypeUtil.parseTimestamp
+	DateTimeValue	dataType = DateTimeValue.parseTimestamp
 		(this.getBuffer().getString().trim().toCharArray(), 0, true);
 	if (dataType == null) {
 	    throw new dbexcpException(dbexcpConstants.dbexcpDEInvalidDatetimeFormat,
@@ -162,8 +162,8 @@ public class FixedChar extends AbstractDataType {
      *	Parses the trimmed value in the buffer as a time.
      *	@throws dbexcpException	value is not a valid time
      */
-    public DataTypeUtil getTime() throws dbexcpException {
-	DataTypeUtil dataType = DataTypeUtil.parseTime
+    public DateTimeValue getTime() throws dbexcpException {
+	DateTimeValue dataType = DateTimeValue.parseTime
 		(this.getBuffer().getString().trim().toCharArray(), 0, true);
 	if (dataType == null) {
 	    throw new dbexcpException(dbexcpConstants.dbexcpDEInvalidDatetimeFormat,
@@ -176,8 +176,8 @@ public class FixedChar extends AbstractDataType {
      *	Parses the trimmed value in the buffer as a date.
      *	@throws dbexcpException	value is not a valid date
      */
-    public DataTypeUtil getDate() throws dbexcpException {
-	DataTypeUtil dataType = DataTypeUtil.parseDate
+    public DateTimeValue getDate() throws dbexcpException {
+	DateTimeValue dataType = DateTimeValue.parseDate
 		(this.getBuffer().getString().trim().toCharArray(), 0, true);
 	if (dataType == null) {
 	    throw new dbexcpException(dbexcpConstants.dbexcpDEInvalidDatetimeFormat,

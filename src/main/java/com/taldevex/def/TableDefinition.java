@@ -4,7 +4,7 @@ import com.taldevex.btree.BTreeHead;
 import com.taldevex.btree.TreeFile;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.database.database;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.sessionManager;
@@ -102,7 +102,7 @@ public class TableDefinition implements Definition {
         overflowId = db.getFileIdMapManager().allocate();
         new TreeFile(overflowId, TreeFile.BY_RECORD_ID);
         String owner = sessionManager.getCurrentSession().getUserName();
-        new ObjectCatalogRow(name, tableId, TABLE_OBJECT, new DataTypeUtil(), "", owner, "").open();
+        new ObjectCatalogRow(name, tableId, TABLE_OBJECT, new DateTimeValue(), "", owner, "").open();
         new TableFileEntry(tableId, tableId, tableId << BTreeHead.FILE_SHIFT).open();
         new TableFileEntry(tableId, overflowId, overflowId << BTreeHead.FILE_SHIFT).open();
         for (int i = 0; i < columns.size(); i++) {

@@ -3,7 +3,7 @@ package com.taldevex.exp;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.datatype.DataTypeBase;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 
 /**
  * Implements the current time function
@@ -21,7 +21,7 @@ public class CurrentTimeFunction extends FunctionBase implements BuiltinFunction
             throws dbexcpException {
         // An empty value is set so type checking finds one before compute runs; 92 is the result
         // type code.
-        setValue(new DataTypeUtil());
+        setValue(new DateTimeValue());
         setTypeCode(92);
     }
 
@@ -32,7 +32,7 @@ public class CurrentTimeFunction extends FunctionBase implements BuiltinFunction
     public DataTypeBase compute(collxnVector inputs)
             throws dbexcpException {
         // Inputs are ignored; the time is read on each call, and nothing is kept here.
-        return DataTypeUtil.currentTime();
+        return DateTimeValue.currentTime();
     }
 
     public int getOperatorCode() {

@@ -3,7 +3,7 @@ package com.taldevex.exp;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.datatype.DataTypeBase;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 
 /**
  * Implements the current timestamp function
@@ -21,7 +21,7 @@ public class CurrentTimestampFunction extends FunctionBase implements BuiltinFun
             throws dbexcpException {
         // An empty value is set so type checking finds one before compute runs; 93 is the result
         // type code.
-        setValue(new DataTypeUtil());
+        setValue(new DateTimeValue());
         setTypeCode(93);
     }
 
@@ -32,7 +32,7 @@ public class CurrentTimestampFunction extends FunctionBase implements BuiltinFun
     public DataTypeBase compute(collxnVector inputs)
             throws dbexcpException {
         // Inputs are ignored; the timestamp is read on each call, and nothing is kept here.
-        return DataTypeUtil.currentTimestamp();
+        return DateTimeValue.currentTimestamp();
     }
 
     public int getOperatorCode() {

@@ -6,7 +6,7 @@ import com.taldevex.buffer.PageReader;
 import com.taldevex.buffer.PageWriter;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 
 /**
  * An encapsulated row of a catalog table describing named objects.
@@ -17,7 +17,7 @@ public class ObjectCatalogRow extends CatalogTable {
   String objectName;
   int objectId;
   int typeCode;
-  DataTypeUtil dataType;
+  DateTimeValue dataType;
   String comment;
   String owner;
   String status;
@@ -45,7 +45,7 @@ public class ObjectCatalogRow extends CatalogTable {
 
   // Full constructor.
   public ObjectCatalogRow(String objectName, int objectId,
-                    int typeCode, DataTypeUtil dataType, 
+                    int typeCode, DateTimeValue dataType, 
 					String comment,
 					String owner, String status) {
     this.objectName = objectName;
@@ -93,11 +93,11 @@ public class ObjectCatalogRow extends CatalogTable {
     typeCode=input;
   }
   
-  public final DataTypeUtil getDataType() {
+  public final DateTimeValue getDataType() {
     return dataType;
   }
   
-  public final void setDataType(DataTypeUtil input) {
+  public final void setDataType(DateTimeValue input) {
     dataType=input;
   }
   
@@ -213,8 +213,8 @@ public class ObjectCatalogRow extends CatalogTable {
     PageReader pr = new PageReader(pb);
 
     typeCode=pr.readInt();
-    // A new DataTypeUtil is built for each read, so a value passed in earlier is not changed.
-    dataType=new DataTypeUtil();
+    // A new DateTimeValue is built for each read, so a value passed in earlier is not changed.
+    dataType=new DateTimeValue();
     dataType.fromBuffer(pr.readBuffer());    
     comment=pr.readBuffer().asString();
     owner=pr.readBuffer().asString();

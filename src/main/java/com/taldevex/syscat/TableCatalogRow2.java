@@ -5,7 +5,7 @@ import com.taldevex.buffer.PageBuffer;
 import com.taldevex.buffer.PageReader;
 import com.taldevex.buffer.PageWriter;
 import com.taldevex.collxn.collxnVector;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -29,7 +29,7 @@ public class TableCatalogRow2 extends CatalogTable {
   String specification = "";
   int initialSize;
   int resultId = -1;
-  DataTypeUtil timestamp = new DataTypeUtil();
+  DateTimeValue timestamp = new DateTimeValue();
   byte loggedFlag;
 
   public TableCatalogRow2() {
@@ -63,8 +63,8 @@ public class TableCatalogRow2 extends CatalogTable {
   public final void setInitialSize(int input) { initialSize = input; }
   public final int getResultId() { return resultId; }
   public final void setResultId(int input) { resultId = input; }
-  public final DataTypeUtil getTimestamp() { return timestamp; }
-  public final void setTimestamp(DataTypeUtil input) { timestamp = input; }
+  public final DateTimeValue getTimestamp() { return timestamp; }
+  public final void setTimestamp(DateTimeValue input) { timestamp = input; }
   public final byte getLoggedFlag() { return loggedFlag; }
   public final void setLoggedFlag(byte input) { loggedFlag = input; }
 
@@ -132,7 +132,7 @@ public class TableCatalogRow2 extends CatalogTable {
     specification = pr.readBuffer().asString();
     initialSize = pr.readInt();
     resultId = pr.readInt();
-    timestamp = new DataTypeUtil();
+    timestamp = new DateTimeValue();
     timestamp.fromBuffer(pr.readBuffer());
     loggedFlag = (byte) pr.readInt();
   }

@@ -17,7 +17,7 @@ import com.taldevex.datatype.AbstractDataType;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.BlobValue;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 import com.taldevex.exp.ColumnExpression;
 import com.taldevex.exp.ValueExpression;
 import com.taldevex.exp.Expression;
@@ -866,7 +866,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
         v.addElement(rowCol);
 
         // timestamp
-        DataTypeUtil t = new DataTypeUtil();
+        DateTimeValue t = new DateTimeValue();
         t.setType(93);
         t.setPrecision(26);
         t.setScale(0);

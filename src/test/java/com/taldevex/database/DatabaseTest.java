@@ -8,7 +8,7 @@ import com.taldevex.btree.RecordFile;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.jdbc.DriverTest;
@@ -92,7 +92,7 @@ public class DatabaseTest {
     }
 
     static ObjectCatalogRow obj(String name, int id, String comment) {
-        return new ObjectCatalogRow(name, id, 4, new DataTypeUtil(), comment, "o", "s");
+        return new ObjectCatalogRow(name, id, 4, new DateTimeValue(), comment, "o", "s");
     }
 
     static ObjectCatalogRow fetch(String name, int id) throws dbexcpException {

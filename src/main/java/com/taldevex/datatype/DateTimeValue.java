@@ -10,18 +10,18 @@ import java.time.YearMonth;
  * the type code, year (2), month, day, hours, minutes, seconds, nanoseconds (4); values of one
  * type thus compare in time order.
  */
-public class DataTypeUtil extends AbstractDataType {
+public class DateTimeValue extends AbstractDataType {
 
-    public DataTypeUtil() {
+    public DateTimeValue() {
     }
 
     /** Parses yyyy-mm-dd at offset; null if invalid, or with exact if characters follow. */
-    public static DataTypeUtil parseDate(char[] chars, int offset, boolean exact) {
+    public static DateTimeValue parseDate(char[] chars, int offset, boolean exact) {
         return parse(chars, offset, exact, 91);
     }
 
     /** Parses hh:mm:ss at offset; null if invalid, or with exact if characters follow. */
-    public static DataTypeUtil parseTime(char[] chars, int offset, boolean exact) {
+    public static DateTimeValue parseTime(char[] chars, int offset, boolean exact) {
         return parse(chars, offset, exact, 92);
     }
 
@@ -29,27 +29,27 @@ public class DataTypeUtil extends AbstractDataType {
      * Parses yyyy-mm-dd hh:mm:ss with an optional fraction of up to 9 digits at offset; null if
      * invalid, or with exact if characters follow.
      */
-    public static DataTypeUtil parseTimestamp(char[] chars, int offset, boolean exact) {
+    public static DateTimeValue parseTimestamp(char[] chars, int offset, boolean exact) {
         return parse(chars, offset, exact, 93);
     }
 
-    public static DataTypeUtil currentDate() {
+    public static DateTimeValue currentDate() {
         LocalDateTime now = LocalDateTime.now();
         return make(91, now.getYear(), now.getMonthValue(), now.getDayOfMonth(), 0, 0, 0, 0);
     }
 
-    public static DataTypeUtil currentTime() {
+    public static DateTimeValue currentTime() {
         LocalDateTime now = LocalDateTime.now();
         return make(92, 0, 0, 0, now.getHour(), now.getMinute(), now.getSecond(), 0);
     }
 
-    public static DataTypeUtil currentTimestamp() {
+    public static DateTimeValue currentTimestamp() {
         LocalDateTime now = LocalDateTime.now();
         return make(93, now.getYear(), now.getMonthValue(), now.getDayOfMonth(),
                 now.getHour(), now.getMinute(), now.getSecond(), now.getNano());
     }
 
-    private static DataTypeUtil parse(char[] chars, int offset, boolean exact, int type) {
+    private static DateTimeValue parse(char[] chars, int offset, boolean exact, int type) {
         // field values and the position, filled by readField
         int[] f = new int[8];
         f[7] = offset;
@@ -105,12 +105,12 @@ public class DataTypeUtil extends AbstractDataType {
         return pos - start >= min;
     }
 
-    private static DataTypeUtil make(int type, int year, int month, int day, int hours,
+    private static DateTimeValue make(int type, int year, int month, int day, int hours,
             int minutes, int seconds, int nanos) {
         byte[] b = {(byte) type, (byte) (year >> 8), (byte) year, (byte) month, (byte) day,
                 (byte) hours, (byte) minutes, (byte) seconds, (byte) (nanos >> 24),
                 (byte) (nanos >> 16), (byte) (nanos >> 8), (byte) nanos};
-        DataTypeUtil value = new DataTypeUtil();
+        DateTimeValue value = new DateTimeValue();
         value.setTypeCode(type);
         value.setBuffer(new PageBuffer(b));
         return value;
