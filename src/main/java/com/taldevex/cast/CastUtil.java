@@ -3,10 +3,11 @@ package com.taldevex.cast;
 import com.taldevex.datatype.AbstractDataType;
 import com.taldevex.datatype.BlobValue;
 import com.taldevex.datatype.DataTypeBase;
-import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.datatype.DateTimeValue;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.datatype.LobValue;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.TypedNode;
 
@@ -64,7 +65,7 @@ public class CastUtil {
             out = new FixedChar(text(v));
             break;
         case 91: case 92: case 93:
-            if (v instanceof DataTypeUtil)
+            if (v instanceof DateTimeValue)
                 return v;
             FixedChar c = new FixedChar(text(v));
             out = (type == 91) ? c.getDate() : (type == 92) ? c.getTime() : c.getTimestamp();
@@ -88,7 +89,7 @@ public class CastUtil {
             try {
                 return new String(v.getStream().readAllBytes(), StandardCharsets.UTF_8);
             } catch (IOException e) {
-                throw new dbexcpException(82001, e.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
             }
         }
         return v.toString();
