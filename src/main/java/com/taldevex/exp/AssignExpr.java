@@ -1,6 +1,7 @@
 package com.taldevex.exp;
 
 import com.taldevex.buffer.PageBuffer;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.datatype.ClobValue;
 import com.taldevex.datatype.DecimalValue;
@@ -50,7 +51,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
 
             // check if left node can assign right node.
             if (((left.getValue().isNull() == false)) && (!((FixedChar) left.getValue()).assignFrom((FixedChar) right.getValue())) && !lenient) {
-                throw new dbexcpException(25201, left.getValue().toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpDEStringRightTruncation, left.getValue().toString());
             }
         }
         // A null numeric value skips this block, so it reaches the nullability check below.
@@ -80,7 +81,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
                     // More integer digits than the target allows fails, e.g. 123.45 (3 digits)
                     // into precision 4, scale 2 (2 digits).
                     if (((lhsi > rhsi)) && !lenient) {
-                        throw new dbexcpException(25203, lnum.toString());
+                        throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, lnum.toString());
                     } else {
                         // Equal digit counts can still exceed the range of the target's binary
                         // type, so types 9, 4 and 5 are bounded by long, int and short.
@@ -94,7 +95,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
                                     // Compared as BigDecimal so values near the long limits are
                                     // not rounded as a double would be.
                                     if (!((bd.compareTo(new BigDecimal(new Long(Long.MAX_VALUE).toString())) <= 0) && (bd.compareTo(new BigDecimal(new Long(Long.MIN_VALUE).toString())) >= 0)) && !lenient) {
-                                        throw new dbexcpException(25203, str);
+                                        throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, str);
                                     }
 
                                     break;
@@ -104,7 +105,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
 
                                     if ((dval > Integer.MAX_VALUE) || (dval < Integer.MIN_VALUE)) {
                                         if (!lenient) {
-                                            throw new dbexcpException(25203, lnum.toString());
+                                            throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, lnum.toString());
                                         }
                                     }
 
@@ -115,7 +116,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
 
                                     if ((dval > Short.MAX_VALUE) || (dval < Short.MIN_VALUE)) {
                                         if (!lenient) {
-                                            throw new dbexcpException(25203, lnum.toString());
+                                            throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, lnum.toString());
                                         }
                                     }
 
@@ -142,7 +143,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
             } else {
                 // not exact
                 if (((lhsi > rhsp)) && !lenient) {
-                    throw new dbexcpException(25203, lnum.toString());
+                    throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, lnum.toString());
                 }
 
                 // check if double gets too big for a float
@@ -152,7 +153,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
 
                     if (((dval > Float.MAX_VALUE)
                             || (dval < (-Float.MAX_VALUE))) && !(lenient)) {
-                        throw new dbexcpException(25203, lnum.toString());
+                        throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, lnum.toString());
                     }
                 }
 
@@ -172,7 +173,7 @@ public class AssignExpr extends BinaryNode implements SinkProvider {
         // non-nullable column raises 25204.
         if (!(((ValueNode) right).getColumnRef().getDescriptor().isNullable()) && (left.getValue().isNull() == true) && !lenient) {
             Object[] args = {""};
-            throw new dbexcpException(25204, args);
+            throw new dbexcpException(dbexcpConstants.dbexcpDENullValueNotAllowed, args);
         }
 
         // For kind 7 the content is copied through a ClobBuffer against the target's table. The

@@ -173,7 +173,7 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
             } else if ((val2desc.getKind() == 2) &&
                     (val1desc.getKind() == 4)) {
                 if (parent instanceof AssignExpr)
-                    throw new dbexcpException(25205, val2.toString());
+                    throw new dbexcpException(dbexcpDEErrorInAssignment, val2.toString());
                 fixed = val2;
                 fixedLoc = 1;
                 lob = val1;
@@ -233,7 +233,7 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
 
             if ((collator1 != null) && (collator2 != null)) {
                 if (!collator1.equals(collator2)) {
-                    throw new dbexcpException(78005,
+                    throw new dbexcpException(dbexcpMismatchedLocale,
                             new Object[]{valNode1.toString(), valNode2.toString()});
                 }
             }
@@ -263,7 +263,7 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
         }
 
         if (kind != val.getValue().getKind()) {
-            throw new dbexcpException(78002);
+            throw new dbexcpException(dbexcpInvalidOperandType);
         }
     }
 

@@ -37,7 +37,7 @@ public class FunctionEvaluator extends ExpressionBase implements dbexcpConstants
             case 31:
             case 40:
             case 41: {
-                throw new dbexcpException(78002);
+                throw new dbexcpException(dbexcpInvalidOperandType);
             }
         }
 
@@ -50,7 +50,7 @@ public class FunctionEvaluator extends ExpressionBase implements dbexcpConstants
 
         // Operand 0 must hold a DecimalValue; the type rejection and the call then follow.
         if (!(val.getOperand(0).getValue() instanceof DecimalValue)) {
-            throw new dbexcpException(78002);
+            throw new dbexcpException(dbexcpInvalidOperandType);
         }
 
         rejectUnsupportedTypes(func);

@@ -4,6 +4,7 @@ import com.taldevex.cast.CastUtil;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.datatype.FixedChar;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.RoutineDefinition;
 import com.taldevex.def.TypeDefinition;
@@ -47,9 +48,9 @@ public class FunctionNode extends FunctionCallNode {
      */
     public DataTypeBase compute(collxnVector inputs) throws dbexcpException {
         if (routine == null)
-            throw new dbexcpException(25006, name);
+            throw new dbexcpException(dbexcpConstants.dbexcpNotSupported, name);
         if (inputs.size() != routine.getParameterCount())
-            throw new dbexcpException(15025, name);
+            throw new dbexcpException(dbexcpConstants.dbexcpNoRoutineFound, name);
         MethodTarget t = getTarget();
         Class[] types = t.method.getParameterTypes();
         Object[] args = new Object[types.length];
@@ -59,9 +60,9 @@ public class FunctionNode extends FunctionCallNode {
         try {
             result = t.method.invoke(t.target, args);
         } catch (InvocationTargetException e) {
-            throw new dbexcpException(15030, new Object[] {name, e.getCause().toString()});
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineThrewException, new Object[] {name, e.getCause().toString()});
         } catch (IllegalAccessException | IllegalArgumentException e) {
-            throw new dbexcpException(15028, new Object[] {name, e.toString()});
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineRuntimeException, new Object[] {name, e.toString()});
         }
         TypeDefinition type = routine.getReturnDefinition();
         if (type == null) {
@@ -88,24 +89,24 @@ public class FunctionNode extends FunctionCallNode {
         String spec = routine.getSpecification();
         int sep = spec.indexOf("::");
         if (sep < 0)
-            throw new dbexcpException(15031, spec);
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineNameError, spec);
         Class cls;
         try {
             cls = Class.forName(spec.substring(0, sep), true, Thread.currentThread().getContextClassLoader());
         } catch (ClassNotFoundException e) {
-            throw new dbexcpException(15029, spec);
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineMethodNotFound, spec);
         }
         Method[] methods = cls.getMethods();
         for (int i = 0; i < methods.length; i++) {
             Method m = methods[i];
             if (m.getName().equals(spec.substring(sep + 2)) && m.getParameterCount() == routine.getParameterCount()) {
                 if (!Modifier.isStatic(m.getModifiers()))
-                    throw new dbexcpException(15098, spec);
+                    throw new dbexcpException(dbexcpConstants.dbexcpRoutineMustBeStatic, spec);
                 target = new MethodTarget(null, m);
                 return target;
             }
         }
-        throw new dbexcpException(15029, spec);
+        throw new dbexcpException(dbexcpConstants.dbexcpRoutineMethodNotFound, spec);
     }
 
     /** An argument as a Java value of the method's parameter type. */
@@ -130,7 +131,7 @@ public class FunctionNode extends FunctionCallNode {
         try {
             return new BigDecimal(o.toString().trim());
         } catch (NumberFormatException e) {
-            throw new dbexcpException(78003, o.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidNumberFormat, o.toString());
         }
     }
 }

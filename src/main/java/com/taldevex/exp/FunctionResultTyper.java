@@ -1,5 +1,6 @@
 package com.taldevex.exp;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.TypeDefinition;
 import com.taldevex.tcheck.ValueSink;
@@ -20,7 +21,7 @@ public class FunctionResultTyper implements ValueSink {
 
         // A node without a routine raises 25006.
         if (fcn.getRoutine() == null) {
-            throw new dbexcpException(25006, "function in this syntax");
+            throw new dbexcpException(dbexcpConstants.dbexcpNotSupported, "function in this syntax");
         }
 
         // The same node must also be a TypedNode.

@@ -1,6 +1,7 @@
 package com.taldevex.exp;
 
 import com.taldevex.datatype.DataTypeBase;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.tcheck.ValueSink;
 
@@ -17,7 +18,7 @@ public class InsertSelectChecker implements ValueSink {
             DataTypeBase source = (DataTypeBase) values[i];
             ExpressionNode target = node.getQuery().getOutput(i + 1);
             if (source != null && !source.isNull() && source.getKind() != target.getValue().getKind())
-                throw new dbexcpException(25205, target.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpDEErrorInAssignment, target.toString());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.taldevex.exp;
 
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.datatype.DecimalValue;
@@ -56,7 +57,7 @@ public class ModuloFunction extends FunctionBase implements BuiltinFunction {
             // raises 25203.
             if (dec1.getScale() > 0) {
                 Object[] args = {dec1.toString()};
-                throw new dbexcpException(25203, args);
+                throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, args);
             }
 
             if (value2 instanceof DecimalValue) {
@@ -68,7 +69,7 @@ public class ModuloFunction extends FunctionBase implements BuiltinFunction {
 
             if (dec2.getScale() > 0) {
                 Object[] args = {dec2.toString()};
-                throw new dbexcpException(25203, args);
+                throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, args);
             }
 
             long long1, long2;
@@ -78,17 +79,17 @@ public class ModuloFunction extends FunctionBase implements BuiltinFunction {
             long1 = dec1.computeLong();
             if ((long1 > Integer.MAX_VALUE) || (long1 < Integer.MIN_VALUE)) {
                 Object[] args = {new Long(long1)};
-                throw new dbexcpException(25203, args);
+                throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, args);
             }
 
             long2 = dec2.computeLong();
             if ((long2 > Integer.MAX_VALUE) || (long2 < Integer.MIN_VALUE)) {
                 Object[] args = {new Long(long2)};
-                throw new dbexcpException(25203, args);
+                throw new dbexcpException(dbexcpConstants.dbexcpDENumericValueRange, args);
             }
 
             if (long2 == 0) {
-                throw new dbexcpException(25211);
+                throw new dbexcpException(dbexcpConstants.dbexcpDEDivisionByZero);
             }
 
             // remainder of the truncating division

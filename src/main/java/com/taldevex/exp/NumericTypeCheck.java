@@ -28,7 +28,7 @@ public class NumericTypeCheck extends ExpressionBase implements dbexcpConstants 
             case 9:
                 break;
             default:
-                throw new dbexcpException(15043);
+                throw new dbexcpException(dbexcpInvalidNegateDataType);
         }
     }
 }

@@ -7,6 +7,7 @@ import com.taldevex.datatype.AbstractDataType;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.datatype.FixedChar;
 import com.taldevex.datatype.LobValue;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -52,11 +53,11 @@ public class ParameterNode extends ValueExpression {
     protected void evaluate() throws dbexcpException {
         ValueSlot slot = (slots == null || position >= slots.length) ? null : slots[position];
         if (slot == null)
-            throw new dbexcpException(25001, Integer.toString(position + 1));
+            throw new dbexcpException(dbexcpConstants.dbexcpRTEBind, Integer.toString(position + 1));
         slot.bind();
         if (slot.getValue() == null && slot.getType() != 2 && slot.getType() != 5) {
             if (nullable == 0)
-                throw new dbexcpException(25204, Integer.toString(position + 1));
+                throw new dbexcpException(dbexcpConstants.dbexcpDENullValueNotAllowed, Integer.toString(position + 1));
             DataTypeBase none = AbstractDataType.create(expectedType);
             none.setPrecision(expectedPrecision);
             none.setScale(expectedScale);
