@@ -248,7 +248,7 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
 
         // The combined value's type code is replaced by the code resolved from both operands.
         DataTypeBase finalVal = combine(val1Type, val2Type);
-        finalVal.setTypeCode(compareOperands(val1, val2));
+        finalVal.setTypeCode(resolveTypeCode(val1, val2));
 
         parent.setValue(finalVal);
     }

@@ -14,29 +14,29 @@ import com.taldevex.tcheck.ValueSink;
  */
 public abstract class ExpressionBase implements ValueSink {
     /**
-     * The target type is read from typefrom's current value, so typefrom must already have one.
+     * The target type is read from typeSource's current value, so typeSource must already have one.
      */
-    protected CastNode createNodeFromOperand(ExpressionNode val, int type, ExpressionNode typefrom) throws dbexcpException {
-        return createNodeOfType(val, type, typefrom.getValue().getType());
+    protected CastNode createNodeFromOperand(ExpressionNode val, int kind, ExpressionNode typeSource) throws dbexcpException {
+        return createNodeOfType(val, kind, typeSource.getValue().getType());
     }
 
-    protected CastNode createNodeOfType(ExpressionNode val, int type, int ttype) throws dbexcpException {
-        // type picks the kind of cast, and ttype is the type cast to.
-        CastNode castNode = CastFactory.create(type, ttype);
+    protected CastNode createNodeOfType(ExpressionNode val, int kind, int targetType) throws dbexcpException {
+        // kind picks the kind of cast, and targetType is the type cast to.
+        CastNode castNode = CastFactory.create(kind, targetType);
         TypeDefinition castDef = new TypeDefinition();
-        castDef.setTypeCode(ttype);
+        castDef.setTypeCode(targetType);
 
         castNode.setDefinition(castDef);
         castNode.setInput(val);
 
         // An empty value of the target type is attached now, so later checks see the cast's result
         // type before it runs.
-        castNode.setValue(com.taldevex.datatype.AbstractDataType.create(ttype));
+        castNode.setValue(com.taldevex.datatype.AbstractDataType.create(targetType));
 
         return castNode;
     }
 
-    protected int compareOperands(ExpressionNode val1, ExpressionNode val2) throws dbexcpException {
+    protected int resolveTypeCode(ExpressionNode val1, ExpressionNode val2) throws dbexcpException {
         // Both nodes must be TypedNode, otherwise the casts throw ClassCastException.
         return CastUtil.resolveTypeCode((TypedNode) val1, (TypedNode) val2);
     }
