@@ -19,12 +19,12 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
      * on the data type combination of the two input values. Two down-cast
      * nodes will be inserted if both input values are parameters.
      *
-     * @param visitor the expression undergoing type checking and assignment.
+     * @param expression the expression undergoing type checking and assignment.
      */
-    public void accept(Object visitor)
+    public void accept(Object expression)
             throws dbexcpException {
-        // The visitor is the operator node itself; its operands may be replaced by casts below.
-        OperatorNode parent = (OperatorNode) visitor;
+        // The expression is an operator node; its operands may be replaced by casts below.
+        OperatorNode parent = (OperatorNode) expression;
 
         ExpressionNode val1 = parent.getOperand(0);
         ExpressionNode val2 = parent.getOperand(1);
@@ -156,7 +156,7 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
 
         // cast the operand of kind 2 when the other operand is of kind 4
         ExpressionNode fixed = null;
-        ExpressionNode lob = null;
+        ExpressionNode datetime = null;
         int fixedLoc = -1;
         // A kind-2 operand facing a kind-4 operand is wrapped in a cast to the kind-4 type and
         // given its value; an assignment's target stays its column, so a datetime assigned to a
@@ -169,21 +169,21 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
                     (val2desc.getKind() == 4)) {
                 fixed = val1;
                 fixedLoc = 0;
-                lob = val2;
+                datetime = val2;
             } else if ((val2desc.getKind() == 2) &&
                     (val1desc.getKind() == 4)) {
                 if (parent instanceof AssignExpr)
                     throw new dbexcpException(dbexcpDEErrorInAssignment, val2.toString());
                 fixed = val2;
                 fixedLoc = 1;
-                lob = val1;
+                datetime = val1;
             }
 
             if (fixed != null) {
                 CastBuilder castHelper = new CastBuilder();
-                castHelper.prepare(fixed, lob.getValue().getType());
+                castHelper.prepare(fixed, datetime.getValue().getType());
                 TypedNode castnode = castHelper.getCastNode();
-                castnode.setValue(lob.getValue());
+                castnode.setValue(datetime.getValue());
                 parent.setOperand(fixedLoc, castnode);
             }
         }
