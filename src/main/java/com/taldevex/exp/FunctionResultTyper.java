@@ -2,6 +2,7 @@ package com.taldevex.exp;
 
 import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.RoutineInfo;
 import com.taldevex.def.TypeDefinition;
 import com.taldevex.tcheck.ValueSink;
 
@@ -24,17 +25,14 @@ public class FunctionResultTyper implements ValueSink {
             throw new dbexcpException(dbexcpConstants.dbexcpNotSupported, "function in this syntax");
         }
 
-        // The same node must also be a TypedNode.
-        TypedNode val = (TypedNode) node;
+        // Only functions get a typed value; for other routines the node is left as it is.
+        if (fcn.getRoutine().getInfo().getKind() == RoutineInfo.FUNCTION) {
+            TypeDefinition returnType = fcn.getRoutine().getReturnDefinition();
 
-        // Only routines of info kind 86 get a typed value; for others the node is left as it is.
-        if (fcn.getRoutine().getInfo().getKind() == 86) {
-            TypeDefinition func = fcn.getRoutine().getReturnDefinition();
-
-            val.setValue(com.taldevex.datatype.AbstractDataType.create(func.getTypeCode()));
-            val.setPrecision(func.getPrecision());
-            val.setScale(func.getScale());
-            val.setTypeCode(func.getTypeCode());
+            fcn.setValue(com.taldevex.datatype.AbstractDataType.create(returnType.getTypeCode()));
+            fcn.setPrecision(returnType.getPrecision());
+            fcn.setScale(returnType.getScale());
+            fcn.setTypeCode(returnType.getTypeCode());
         }
 
     }
