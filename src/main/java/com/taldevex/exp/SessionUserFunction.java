@@ -27,8 +27,6 @@ public class SessionUserFunction extends FunctionBase implements BuiltinFunction
     /** Returns the user name of the current session. */
     public DataTypeBase compute(collxnVector inputs)
             throws dbexcpException {
-        sessionManager smgr = sessionManager.getSessionManager();
-
         // Inputs are ignored; the user name is read from the current session on each call, not
         // kept.
         return new FixedChar(sessionManager.getCurrentSession().getUserName());
