@@ -35,7 +35,7 @@ public class InsertSelect extends CompositeNode implements ObjectArraySource {
     private transxnBase transaction;
     private collxnVector tempRows = new collxnVector();
     private collxnVector tempIds = new collxnVector();
-    private int pageSize;
+    private int rootPage;
     private Record recordWriter;
 
     /**
@@ -106,16 +106,16 @@ public class InsertSelect extends CompositeNode implements ObjectArraySource {
             // The root page is created, recorded on the definition and persisted before the build
             // uses it.
             primaryidx.create();
-            // In this branch pageSize holds the index root page; in the other it holds the temp
+            // In this branch rootPage holds the index root page; in the other it holds the temp
             // table's first page.
-            pageSize = primaryidx.getRootPage();
-            primaryidxdef.setRootPage(pageSize);
+            rootPage = primaryidx.getRootPage();
+            primaryidxdef.setRootPage(rootPage);
             primaryidxdef.update();
             collxnVector vector = new collxnVector();
             vector.addElement(primaryidxdef);
             primaryidx.setDefinitions(vector);
 
-            table.setRootPage(pageSize);
+            table.setRootPage(rootPage);
 
             IndexBuilder builder = new IndexBuilder();
 
@@ -125,9 +125,9 @@ public class InsertSelect extends CompositeNode implements ObjectArraySource {
             // initialize our scan
             secondaryCursor = new TableScan(table, 4);
         } else {
-            TempTable cachemgr = new TempTable(cacheManager.getCacheManager().getDefaultPageSizeInK(), cacheManager.getCacheManager().getDefaultPageSizeInK());
-            store = cachemgr.getStore();
-            pageSize = cachemgr.getFirstPage();
+            TempTable tempTable = new TempTable(cacheManager.getCacheManager().getDefaultPageSizeInK(), cacheManager.getCacheManager().getDefaultPageSizeInK());
+            store = tempTable.getStore();
+            rootPage = tempTable.getFirstPage();
             table.setStore(store);
         }
     }
