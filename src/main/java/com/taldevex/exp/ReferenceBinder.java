@@ -12,12 +12,12 @@ public class ReferenceBinder implements ValueSink {
     /**
      * Obtains pointer to underlying value.
      *
-     * @param obj unresolved reference node
+     * @param node unresolved reference node
      */
-    public void accept(Object obj) throws dbexcpException {
+    public void accept(Object node) throws dbexcpException {
         // Objects other than ReferenceNode are ignored.
-        if (obj instanceof ReferenceNode) {
-            ReferenceNode ref = (ReferenceNode) obj;
+        if (node instanceof ReferenceNode) {
+            ReferenceNode ref = (ReferenceNode) node;
 
             // The value comes from column 0 of the reference's target.
             TypedNode src = (TypedNode) ref.getTarget().getColumn(0);
