@@ -14,13 +14,13 @@ public class MatchPredicate extends BinaryExpression {
     }
 
     protected void evaluate() throws dbexcpException {
-        DataTypeBase a = getOperand(0).getValue();
+        DataTypeBase value = getOperand(0).getValue();
         DataTypeBase p = getOperand(1).getValue();
-        if (a.isNull() || p.isNull()) {
+        if (value.isNull() || p.isNull()) {
             setValue(truth(null));
             return;
         }
-        String s = a.toString().replaceAll(" +$", "");
+        String s = value.toString().replaceAll(" +$", "");
         setValue(truth(Boolean.valueOf(matches(s, 0, p.toString(), 0))));
     }
 
