@@ -192,7 +192,7 @@ public abstract class BinaryOperatorBase extends ExpressionBase implements dbexc
         // cast parameter nodes among the remaining operands
         //
         if (parent instanceof MultiOperandNode) {
-            int numNodes = ((MultiOperandNode) parent).getOperandCount();
+            int numNodes = parent.getOperandCount();
             // Operands from index 2 on get the same treatment: parameters among them are cast to
             // bestType.
             for (int i = 2; i < numNodes; i++) {
