@@ -44,7 +44,7 @@ public class FunctionEvaluator extends ExpressionBase implements dbexcpConstants
         evaluateArguments(func);
     }
 
-    protected void requireIntegerType(Object func)
+    protected void requireNumericType(Object func)
             throws dbexcpException {
         CompositeNode val = (CompositeNode) func;
 
