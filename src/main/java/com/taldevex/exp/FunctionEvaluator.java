@@ -37,20 +37,20 @@ public class FunctionEvaluator extends ExpressionBase implements dbexcpConstants
             case 31:
             case 40:
             case 41: {
-                throw new dbexcpException(78002);
+                throw new dbexcpException(dbexcpInvalidOperandType);
             }
         }
 
         evaluateArguments(func);
     }
 
-    protected void requireIntegerType(Object func)
+    protected void requireNumericType(Object func)
             throws dbexcpException {
         CompositeNode val = (CompositeNode) func;
 
         // Operand 0 must hold a DecimalValue; the type rejection and the call then follow.
         if (!(val.getOperand(0).getValue() instanceof DecimalValue)) {
-            throw new dbexcpException(78002);
+            throw new dbexcpException(dbexcpInvalidOperandType);
         }
 
         rejectUnsupportedTypes(func);
