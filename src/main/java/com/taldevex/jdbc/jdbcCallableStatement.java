@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.sql.*;
@@ -32,121 +33,121 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
         if (!text.startsWith("{"))
             return sql;
         if (!text.endsWith("}"))
-            throw new dbexcpException(10001, sql).getSQLException();
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidSQL, sql).getSQLException();
         return text.substring(1, text.length() - 1).trim();
     }
 
-    public Array getArray(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getArray"); return null; }
-    public Array getArray(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getArray"); return null; }
-    public java.math.BigDecimal getBigDecimal(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBigDecimal"); return null; }
-    public java.math.BigDecimal getBigDecimal(int p0, int p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBigDecimal"); return null; }
-    public java.math.BigDecimal getBigDecimal(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBigDecimal"); return null; }
-    public Blob getBlob(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBlob"); return null; }
-    public Blob getBlob(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBlob"); return null; }
-    public boolean getBoolean(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBoolean"); return false; }
-    public boolean getBoolean(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBoolean"); return false; }
-    public byte getByte(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getByte"); return 0; }
-    public byte getByte(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getByte"); return 0; }
-    public byte[] getBytes(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBytes"); return null; }
-    public byte[] getBytes(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBytes"); return null; }
-    public java.io.Reader getCharacterStream(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getCharacterStream"); return null; }
-    public java.io.Reader getCharacterStream(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getCharacterStream"); return null; }
-    public Clob getClob(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getClob"); return null; }
-    public Clob getClob(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getClob"); return null; }
-    public Date getDate(String p0, java.util.Calendar p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
-    public Date getDate(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
-    public Date getDate(int p0, java.util.Calendar p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
-    public Date getDate(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
-    public double getDouble(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDouble"); return 0; }
-    public double getDouble(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDouble"); return 0; }
-    public float getFloat(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFloat"); return 0; }
-    public float getFloat(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFloat"); return 0; }
-    public int getInt(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getInt"); return 0; }
-    public int getInt(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getInt"); return 0; }
-    public long getLong(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getLong"); return 0; }
-    public long getLong(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getLong"); return 0; }
-    public java.io.Reader getNCharacterStream(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNCharacterStream"); return null; }
-    public java.io.Reader getNCharacterStream(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNCharacterStream"); return null; }
-    public NClob getNClob(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNClob"); return null; }
-    public NClob getNClob(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNClob"); return null; }
-    public String getNString(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNString"); return null; }
-    public String getNString(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNString"); return null; }
-    public <T> T getObject(String p0, Class<T> p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
-    public Object getObject(String p0, java.util.Map<String, Class<?>> p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
-    public Object getObject(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
-    public <T> T getObject(int p0, Class<T> p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
-    public Object getObject(int p0, java.util.Map<String, Class<?>> p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
-    public Object getObject(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
-    public Ref getRef(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRef"); return null; }
-    public Ref getRef(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRef"); return null; }
-    public RowId getRowId(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRowId"); return null; }
-    public RowId getRowId(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRowId"); return null; }
-    public SQLXML getSQLXML(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getSQLXML"); return null; }
-    public SQLXML getSQLXML(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getSQLXML"); return null; }
-    public short getShort(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getShort"); return 0; }
-    public short getShort(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getShort"); return 0; }
-    public String getString(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getString"); return null; }
-    public String getString(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getString"); return null; }
-    public Time getTime(String p0, java.util.Calendar p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTime"); return null; }
-    public Time getTime(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTime"); return null; }
-    public Time getTime(int p0, java.util.Calendar p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTime"); return null; }
-    public Time getTime(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTime"); return null; }
-    public Timestamp getTimestamp(String p0, java.util.Calendar p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTimestamp"); return null; }
-    public Timestamp getTimestamp(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTimestamp"); return null; }
-    public Timestamp getTimestamp(int p0, java.util.Calendar p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTimestamp"); return null; }
-    public Timestamp getTimestamp(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTimestamp"); return null; }
-    public java.net.URL getURL(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getURL"); return null; }
-    public java.net.URL getURL(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getURL"); return null; }
-    public void registerOutParameter(String p0, int p1, String p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
-    public void registerOutParameter(String p0, int p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
-    public void registerOutParameter(String p0, int p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
-    public void registerOutParameter(int p0, int p1, String p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
-    public void registerOutParameter(int p0, int p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
-    public void registerOutParameter(int p0, int p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
-    public void setAsciiStream(String p0, java.io.InputStream p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
-    public void setAsciiStream(String p0, java.io.InputStream p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
-    public void setAsciiStream(String p0, java.io.InputStream p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
-    public void setBigDecimal(String p0, java.math.BigDecimal p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBigDecimal"); }
-    public void setBinaryStream(String p0, java.io.InputStream p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
-    public void setBinaryStream(String p0, java.io.InputStream p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
-    public void setBinaryStream(String p0, java.io.InputStream p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
-    public void setBlob(String p0, java.io.InputStream p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
-    public void setBlob(String p0, java.io.InputStream p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
-    public void setBlob(String p0, Blob p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
-    public void setBoolean(String p0, boolean p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBoolean"); }
-    public void setByte(String p0, byte p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setByte"); }
-    public void setBytes(String p0, byte[] p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBytes"); }
-    public void setCharacterStream(String p0, java.io.Reader p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
-    public void setCharacterStream(String p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
-    public void setCharacterStream(String p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
-    public void setClob(String p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
-    public void setClob(String p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
-    public void setClob(String p0, Clob p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
-    public void setDate(String p0, Date p1, java.util.Calendar p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDate"); }
-    public void setDate(String p0, Date p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDate"); }
-    public void setDouble(String p0, double p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDouble"); }
-    public void setFloat(String p0, float p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setFloat"); }
-    public void setInt(String p0, int p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setInt"); }
-    public void setLong(String p0, long p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setLong"); }
-    public void setNCharacterStream(String p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
-    public void setNCharacterStream(String p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
-    public void setNClob(String p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
-    public void setNClob(String p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
-    public void setNClob(String p0, NClob p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
-    public void setNString(String p0, String p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNString"); }
-    public void setNull(String p0, int p1, String p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNull"); }
-    public void setNull(String p0, int p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNull"); }
-    public void setObject(String p0, Object p1, int p2, int p3) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
-    public void setObject(String p0, Object p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
-    public void setObject(String p0, Object p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
-    public void setRowId(String p0, RowId p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setRowId"); }
-    public void setSQLXML(String p0, SQLXML p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setSQLXML"); }
-    public void setShort(String p0, short p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setShort"); }
-    public void setString(String p0, String p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setString"); }
-    public void setTime(String p0, Time p1, java.util.Calendar p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTime"); }
-    public void setTime(String p0, Time p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTime"); }
-    public void setTimestamp(String p0, Timestamp p1, java.util.Calendar p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTimestamp"); }
-    public void setTimestamp(String p0, Timestamp p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTimestamp"); }
-    public void setURL(String p0, java.net.URL p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setURL"); }
+    public Array getArray(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getArray"); return null; }
+    public Array getArray(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getArray"); return null; }
+    public java.math.BigDecimal getBigDecimal(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBigDecimal"); return null; }
+    public java.math.BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBigDecimal"); return null; }
+    public java.math.BigDecimal getBigDecimal(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBigDecimal"); return null; }
+    public Blob getBlob(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBlob"); return null; }
+    public Blob getBlob(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBlob"); return null; }
+    public boolean getBoolean(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBoolean"); return false; }
+    public boolean getBoolean(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBoolean"); return false; }
+    public byte getByte(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getByte"); return 0; }
+    public byte getByte(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getByte"); return 0; }
+    public byte[] getBytes(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBytes"); return null; }
+    public byte[] getBytes(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getBytes"); return null; }
+    public java.io.Reader getCharacterStream(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getCharacterStream"); return null; }
+    public java.io.Reader getCharacterStream(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getCharacterStream"); return null; }
+    public Clob getClob(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getClob"); return null; }
+    public Clob getClob(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getClob"); return null; }
+    public Date getDate(String parameterName, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
+    public Date getDate(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
+    public Date getDate(int parameterIndex, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
+    public Date getDate(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDate"); return null; }
+    public double getDouble(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDouble"); return 0; }
+    public double getDouble(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getDouble"); return 0; }
+    public float getFloat(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFloat"); return 0; }
+    public float getFloat(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getFloat"); return 0; }
+    public int getInt(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getInt"); return 0; }
+    public int getInt(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getInt"); return 0; }
+    public long getLong(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getLong"); return 0; }
+    public long getLong(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getLong"); return 0; }
+    public java.io.Reader getNCharacterStream(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNCharacterStream"); return null; }
+    public java.io.Reader getNCharacterStream(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNCharacterStream"); return null; }
+    public NClob getNClob(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNClob"); return null; }
+    public NClob getNClob(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNClob"); return null; }
+    public String getNString(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNString"); return null; }
+    public String getNString(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNString"); return null; }
+    public <T> T getObject(String parameterName, Class<T> type) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
+    public Object getObject(String parameterName, java.util.Map<String, Class<?>> map) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
+    public Object getObject(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
+    public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
+    public Object getObject(int parameterIndex, java.util.Map<String, Class<?>> map) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
+    public Object getObject(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getObject"); return null; }
+    public Ref getRef(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRef"); return null; }
+    public Ref getRef(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRef"); return null; }
+    public RowId getRowId(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRowId"); return null; }
+    public RowId getRowId(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getRowId"); return null; }
+    public SQLXML getSQLXML(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getSQLXML"); return null; }
+    public SQLXML getSQLXML(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getSQLXML"); return null; }
+    public short getShort(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getShort"); return 0; }
+    public short getShort(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getShort"); return 0; }
+    public String getString(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getString"); return null; }
+    public String getString(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getString"); return null; }
+    public Time getTime(String parameterName, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTime"); return null; }
+    public Time getTime(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTime"); return null; }
+    public Time getTime(int parameterIndex, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTime"); return null; }
+    public Time getTime(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTime"); return null; }
+    public Timestamp getTimestamp(String parameterName, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTimestamp"); return null; }
+    public Timestamp getTimestamp(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTimestamp"); return null; }
+    public Timestamp getTimestamp(int parameterIndex, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTimestamp"); return null; }
+    public Timestamp getTimestamp(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTimestamp"); return null; }
+    public java.net.URL getURL(String parameterName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getURL"); return null; }
+    public java.net.URL getURL(int parameterIndex) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getURL"); return null; }
+    public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
+    public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
+    public void registerOutParameter(String parameterName, int sqlType) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
+    public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
+    public void registerOutParameter(int parameterIndex, int sqlType, int scale) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
+    public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("registerOutParameter"); }
+    public void setAsciiStream(String parameterName, java.io.InputStream x, int length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
+    public void setAsciiStream(String parameterName, java.io.InputStream x, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
+    public void setAsciiStream(String parameterName, java.io.InputStream x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
+    public void setBigDecimal(String parameterName, java.math.BigDecimal x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBigDecimal"); }
+    public void setBinaryStream(String parameterName, java.io.InputStream x, int length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
+    public void setBinaryStream(String parameterName, java.io.InputStream x, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
+    public void setBinaryStream(String parameterName, java.io.InputStream x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
+    public void setBlob(String parameterName, java.io.InputStream inputStream, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
+    public void setBlob(String parameterName, java.io.InputStream inputStream) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
+    public void setBlob(String parameterName, Blob x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
+    public void setBoolean(String parameterName, boolean x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBoolean"); }
+    public void setByte(String parameterName, byte x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setByte"); }
+    public void setBytes(String parameterName, byte[] x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBytes"); }
+    public void setCharacterStream(String parameterName, java.io.Reader reader, int length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
+    public void setCharacterStream(String parameterName, java.io.Reader reader, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
+    public void setCharacterStream(String parameterName, java.io.Reader reader) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
+    public void setClob(String parameterName, java.io.Reader reader, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
+    public void setClob(String parameterName, java.io.Reader reader) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
+    public void setClob(String parameterName, Clob x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
+    public void setDate(String parameterName, Date x, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDate"); }
+    public void setDate(String parameterName, Date x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDate"); }
+    public void setDouble(String parameterName, double x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDouble"); }
+    public void setFloat(String parameterName, float x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setFloat"); }
+    public void setInt(String parameterName, int x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setInt"); }
+    public void setLong(String parameterName, long x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setLong"); }
+    public void setNCharacterStream(String parameterName, java.io.Reader value, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
+    public void setNCharacterStream(String parameterName, java.io.Reader value) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
+    public void setNClob(String parameterName, java.io.Reader reader, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
+    public void setNClob(String parameterName, java.io.Reader reader) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
+    public void setNClob(String parameterName, NClob value) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
+    public void setNString(String parameterName, String value) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNString"); }
+    public void setNull(String parameterName, int sqlType, String typeName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNull"); }
+    public void setNull(String parameterName, int sqlType) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNull"); }
+    public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
+    public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
+    public void setObject(String parameterName, Object x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
+    public void setRowId(String parameterName, RowId x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setRowId"); }
+    public void setSQLXML(String parameterName, SQLXML xmlObject) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setSQLXML"); }
+    public void setShort(String parameterName, short x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setShort"); }
+    public void setString(String parameterName, String x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setString"); }
+    public void setTime(String parameterName, Time x, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTime"); }
+    public void setTime(String parameterName, Time x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTime"); }
+    public void setTimestamp(String parameterName, Timestamp x, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTimestamp"); }
+    public void setTimestamp(String parameterName, Timestamp x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTimestamp"); }
+    public void setURL(String parameterName, java.net.URL val) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setURL"); }
     public boolean wasNull() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("wasNull"); return false; }
 }

@@ -6,6 +6,7 @@ import com.taldevex.api.NullSlot;
 import com.taldevex.api.ObjectSlot;
 import com.taldevex.api.RowValues;
 import com.taldevex.api.ValueSlot;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.tokenizer;
 
@@ -77,7 +78,7 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
         verifyOpen();
         try {
             if (index < 1)
-                throw new dbexcpException(86014, new Object[] {Integer.valueOf(index)});
+                throw new dbexcpException(dbexcpConstants.dbexcpBindVaraiblesExceeded, new Object[] {Integer.valueOf(index)});
             parameters.setSlot(slot);
         } catch (dbexcpException e) {
             throw e.getSQLException();
@@ -101,42 +102,42 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
         parameters.allocateSlots(n);
     }
 
-    public void setString(int i, String v) throws SQLException { setValue(i, v); }
-    public void setInt(int i, int v) throws SQLException { setValue(i, Integer.valueOf(v)); }
-    public void setLong(int i, long v) throws SQLException { setValue(i, Long.valueOf(v)); }
-    public void setShort(int i, short v) throws SQLException { setValue(i, Short.valueOf(v)); }
-    public void setBigDecimal(int i, java.math.BigDecimal v) throws SQLException { setValue(i, v); }
-    public void setDate(int i, Date v) throws SQLException { setValue(i, v); }
-    public void setTime(int i, Time v) throws SQLException { setValue(i, v); }
-    public void setTimestamp(int i, Timestamp v) throws SQLException { setValue(i, v); }
-    public void setObject(int i, Object v) throws SQLException { setValue(i, v); }
-    public void setNull(int i, int sqlType) throws SQLException { setValue(i, null); }
-    public void setByte(int i, byte v) throws SQLException { setValue(i, Byte.valueOf(v)); }
-    public void setFloat(int i, float v) throws SQLException { setValue(i, Float.valueOf(v)); }
-    public void setDouble(int i, double v) throws SQLException { setValue(i, Double.valueOf(v)); }
+    public void setString(int parameterIndex, String x) throws SQLException { setValue(parameterIndex, x); }
+    public void setInt(int parameterIndex, int x) throws SQLException { setValue(parameterIndex, Integer.valueOf(x)); }
+    public void setLong(int parameterIndex, long x) throws SQLException { setValue(parameterIndex, Long.valueOf(x)); }
+    public void setShort(int parameterIndex, short x) throws SQLException { setValue(parameterIndex, Short.valueOf(x)); }
+    public void setBigDecimal(int parameterIndex, java.math.BigDecimal x) throws SQLException { setValue(parameterIndex, x); }
+    public void setDate(int parameterIndex, Date x) throws SQLException { setValue(parameterIndex, x); }
+    public void setTime(int parameterIndex, Time x) throws SQLException { setValue(parameterIndex, x); }
+    public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException { setValue(parameterIndex, x); }
+    public void setObject(int parameterIndex, Object x) throws SQLException { setValue(parameterIndex, x); }
+    public void setNull(int parameterIndex, int sqlType) throws SQLException { setValue(parameterIndex, null); }
+    public void setByte(int parameterIndex, byte x) throws SQLException { setValue(parameterIndex, Byte.valueOf(x)); }
+    public void setFloat(int parameterIndex, float x) throws SQLException { setValue(parameterIndex, Float.valueOf(x)); }
+    public void setDouble(int parameterIndex, double x) throws SQLException { setValue(parameterIndex, Double.valueOf(x)); }
 
-    public void setBytes(int i, byte[] v) throws SQLException {
-        if (v == null)
-            setValue(i, null);
+    public void setBytes(int parameterIndex, byte[] x) throws SQLException {
+        if (x == null)
+            setValue(parameterIndex, null);
         else
-            setBinaryStream(i, new java.io.ByteArrayInputStream(v), v.length);
+            setBinaryStream(parameterIndex, new java.io.ByteArrayInputStream(x), x.length);
     }
 
     /** 25231 if the stream does not hold length bytes; it is read now, in the connection's session. */
-    public void setBinaryStream(int i, java.io.InputStream in, int length) throws SQLException {
+    public void setBinaryStream(int parameterIndex, java.io.InputStream in, int length) throws SQLException {
         verifyOpen();
         try {
-            setSlot(i, new BinarySlot(i - 1, in, length));
+            setSlot(parameterIndex, new BinarySlot(parameterIndex - 1, in, length));
         } catch (dbexcpException e) {
             throw e.getSQLException();
         }
     }
 
     /** 25232 if the reader does not hold length characters; it is read now, in the connection's session. */
-    public void setCharacterStream(int i, java.io.Reader in, int length) throws SQLException {
+    public void setCharacterStream(int parameterIndex, java.io.Reader in, int length) throws SQLException {
         verifyOpen();
         try {
-            setSlot(i, new CharSlot(i - 1, in, length));
+            setSlot(parameterIndex, new CharSlot(parameterIndex - 1, in, length));
         } catch (dbexcpException e) {
             throw e.getSQLException();
         }
@@ -152,43 +153,43 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
      */
     public ResultSet executeQuery() throws SQLException {
         if (!execute())
-            throw new dbexcpException(86034).getSQLException();
+            throw new dbexcpException(dbexcpConstants.dbexcpResultSetRequired).getSQLException();
         return getResultSet();
     }
 
     public void addBatch() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("addBatch"); }
     public ResultSetMetaData getMetaData() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getMetaData"); return null; }
     public ParameterMetaData getParameterMetaData() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getParameterMetaData"); return null; }
-    public void setArray(int p0, Array p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setArray"); }
-    public void setAsciiStream(int p0, java.io.InputStream p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
-    public void setAsciiStream(int p0, java.io.InputStream p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
-    public void setAsciiStream(int p0, java.io.InputStream p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
-    public void setBinaryStream(int p0, java.io.InputStream p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
-    public void setBinaryStream(int p0, java.io.InputStream p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
-    public void setBlob(int p0, java.io.InputStream p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
-    public void setBlob(int p0, java.io.InputStream p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
-    public void setBlob(int p0, Blob p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
-    public void setBoolean(int p0, boolean p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBoolean"); }
-    public void setCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
-    public void setCharacterStream(int p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
-    public void setClob(int p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
-    public void setClob(int p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
-    public void setClob(int p0, Clob p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
-    public void setDate(int p0, Date p1, java.util.Calendar p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDate"); }
-    public void setNCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
-    public void setNCharacterStream(int p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
-    public void setNClob(int p0, java.io.Reader p1, long p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
-    public void setNClob(int p0, java.io.Reader p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
-    public void setNClob(int p0, NClob p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
-    public void setNString(int p0, String p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNString"); }
-    public void setNull(int p0, int p1, String p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNull"); }
-    public void setObject(int p0, Object p1, int p2, int p3) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
-    public void setObject(int p0, Object p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
-    public void setRef(int p0, Ref p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setRef"); }
-    public void setRowId(int p0, RowId p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setRowId"); }
-    public void setSQLXML(int p0, SQLXML p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setSQLXML"); }
-    public void setTime(int p0, Time p1, java.util.Calendar p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTime"); }
-    public void setTimestamp(int p0, Timestamp p1, java.util.Calendar p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTimestamp"); }
-    public void setURL(int p0, java.net.URL p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setURL"); }
-    public void setUnicodeStream(int p0, java.io.InputStream p1, int p2) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setUnicodeStream"); }
+    public void setArray(int parameterIndex, Array x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setArray"); }
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x, int length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setAsciiStream"); }
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBinaryStream"); }
+    public void setBlob(int parameterIndex, java.io.InputStream inputStream, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
+    public void setBlob(int parameterIndex, java.io.InputStream inputStream) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
+    public void setBlob(int parameterIndex, Blob x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBlob"); }
+    public void setBoolean(int parameterIndex, boolean x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setBoolean"); }
+    public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
+    public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setCharacterStream"); }
+    public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
+    public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
+    public void setClob(int parameterIndex, Clob x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setClob"); }
+    public void setDate(int parameterIndex, Date x, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setDate"); }
+    public void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
+    public void setNCharacterStream(int parameterIndex, java.io.Reader value) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNCharacterStream"); }
+    public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
+    public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
+    public void setNClob(int parameterIndex, NClob value) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNClob"); }
+    public void setNString(int parameterIndex, String value) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNString"); }
+    public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNull"); }
+    public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
+    public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setObject"); }
+    public void setRef(int parameterIndex, Ref x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setRef"); }
+    public void setRowId(int parameterIndex, RowId x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setRowId"); }
+    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setSQLXML"); }
+    public void setTime(int parameterIndex, Time x, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTime"); }
+    public void setTimestamp(int parameterIndex, Timestamp x, java.util.Calendar cal) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setTimestamp"); }
+    public void setURL(int parameterIndex, java.net.URL x) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setURL"); }
+    public void setUnicodeStream(int parameterIndex, java.io.InputStream x, int length) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setUnicodeStream"); }
 }
