@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.sql.*;
@@ -21,7 +22,7 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
      * Throws the not-supported error 86009 naming the method.
      */
     public static void methodNotSupported(String method) throws SQLException {
-        throw new dbexcpException(86009, method).getSQLException();
+        throw new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, method).getSQLException();
     }
 
     void close() {
@@ -30,7 +31,7 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
 
     private void verifyOpen() throws SQLException {
         if (closed)
-            throw new dbexcpException(2003).getSQLException();
+            throw new dbexcpException(dbexcpConstants.dbexcpNoConnectionExists).getSQLException();
     }
 
     public Connection getConnection() throws SQLException {
@@ -90,30 +91,30 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public boolean autoCommitFailureClosesAllResultSets() throws SQLException { methodNotSupported("autoCommitFailureClosesAllResultSets"); return false; }
     public boolean dataDefinitionCausesTransactionCommit() throws SQLException { methodNotSupported("dataDefinitionCausesTransactionCommit"); return false; }
     public boolean dataDefinitionIgnoredInTransactions() throws SQLException { methodNotSupported("dataDefinitionIgnoredInTransactions"); return false; }
-    public boolean deletesAreDetected(int p0) throws SQLException { methodNotSupported("deletesAreDetected"); return false; }
+    public boolean deletesAreDetected(int type) throws SQLException { methodNotSupported("deletesAreDetected"); return false; }
     public boolean doesMaxRowSizeIncludeBlobs() throws SQLException { methodNotSupported("doesMaxRowSizeIncludeBlobs"); return false; }
     public boolean generatedKeyAlwaysReturned() throws SQLException { methodNotSupported("generatedKeyAlwaysReturned"); return false; }
-    public ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException { methodNotSupported("getAttributes"); return null; }
-    public ResultSet getBestRowIdentifier(String p0, String p1, String p2, int p3, boolean p4) throws SQLException { methodNotSupported("getBestRowIdentifier"); return null; }
+    public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { methodNotSupported("getAttributes"); return null; }
+    public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { methodNotSupported("getBestRowIdentifier"); return null; }
     public String getCatalogSeparator() throws SQLException { methodNotSupported("getCatalogSeparator"); return null; }
     public String getCatalogTerm() throws SQLException { methodNotSupported("getCatalogTerm"); return null; }
     public ResultSet getCatalogs() throws SQLException { methodNotSupported("getCatalogs"); return null; }
     public ResultSet getClientInfoProperties() throws SQLException { methodNotSupported("getClientInfoProperties"); return null; }
-    public ResultSet getColumnPrivileges(String p0, String p1, String p2, String p3) throws SQLException { methodNotSupported("getColumnPrivileges"); return null; }
-    public ResultSet getColumns(String p0, String p1, String p2, String p3) throws SQLException { methodNotSupported("getColumns"); return null; }
-    public ResultSet getCrossReference(String p0, String p1, String p2, String p3, String p4, String p5) throws SQLException { methodNotSupported("getCrossReference"); return null; }
+    public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { methodNotSupported("getColumnPrivileges"); return null; }
+    public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { methodNotSupported("getColumns"); return null; }
+    public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { methodNotSupported("getCrossReference"); return null; }
     public int getDatabaseMajorVersion() throws SQLException { methodNotSupported("getDatabaseMajorVersion"); return 0; }
     public int getDatabaseMinorVersion() throws SQLException { methodNotSupported("getDatabaseMinorVersion"); return 0; }
     public String getDatabaseProductName() throws SQLException { methodNotSupported("getDatabaseProductName"); return null; }
     public String getDatabaseProductVersion() throws SQLException { methodNotSupported("getDatabaseProductVersion"); return null; }
     public int getDefaultTransactionIsolation() throws SQLException { methodNotSupported("getDefaultTransactionIsolation"); return 0; }
-    public ResultSet getExportedKeys(String p0, String p1, String p2) throws SQLException { methodNotSupported("getExportedKeys"); return null; }
+    public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { methodNotSupported("getExportedKeys"); return null; }
     public String getExtraNameCharacters() throws SQLException { methodNotSupported("getExtraNameCharacters"); return null; }
-    public ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException { methodNotSupported("getFunctionColumns"); return null; }
-    public ResultSet getFunctions(String p0, String p1, String p2) throws SQLException { methodNotSupported("getFunctions"); return null; }
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { methodNotSupported("getFunctionColumns"); return null; }
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { methodNotSupported("getFunctions"); return null; }
     public String getIdentifierQuoteString() throws SQLException { methodNotSupported("getIdentifierQuoteString"); return null; }
-    public ResultSet getImportedKeys(String p0, String p1, String p2) throws SQLException { methodNotSupported("getImportedKeys"); return null; }
-    public ResultSet getIndexInfo(String p0, String p1, String p2, boolean p3, boolean p4) throws SQLException { methodNotSupported("getIndexInfo"); return null; }
+    public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { methodNotSupported("getImportedKeys"); return null; }
+    public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { methodNotSupported("getIndexInfo"); return null; }
     public int getMaxBinaryLiteralLength() throws SQLException { methodNotSupported("getMaxBinaryLiteralLength"); return 0; }
     public int getMaxCatalogNameLength() throws SQLException { methodNotSupported("getMaxCatalogNameLength"); return 0; }
     public int getMaxCharLiteralLength() throws SQLException { methodNotSupported("getMaxCharLiteralLength"); return 0; }
@@ -135,46 +136,46 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public int getMaxTablesInSelect() throws SQLException { methodNotSupported("getMaxTablesInSelect"); return 0; }
     public int getMaxUserNameLength() throws SQLException { methodNotSupported("getMaxUserNameLength"); return 0; }
     public String getNumericFunctions() throws SQLException { methodNotSupported("getNumericFunctions"); return null; }
-    public ResultSet getPrimaryKeys(String p0, String p1, String p2) throws SQLException { methodNotSupported("getPrimaryKeys"); return null; }
-    public ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException { methodNotSupported("getProcedureColumns"); return null; }
+    public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException { methodNotSupported("getPrimaryKeys"); return null; }
+    public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException { methodNotSupported("getProcedureColumns"); return null; }
     public String getProcedureTerm() throws SQLException { methodNotSupported("getProcedureTerm"); return null; }
-    public ResultSet getProcedures(String p0, String p1, String p2) throws SQLException { methodNotSupported("getProcedures"); return null; }
-    public ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException { methodNotSupported("getPseudoColumns"); return null; }
+    public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException { methodNotSupported("getProcedures"); return null; }
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { methodNotSupported("getPseudoColumns"); return null; }
     public int getResultSetHoldability() throws SQLException { methodNotSupported("getResultSetHoldability"); return 0; }
     public RowIdLifetime getRowIdLifetime() throws SQLException { methodNotSupported("getRowIdLifetime"); return null; }
     public String getSQLKeywords() throws SQLException { methodNotSupported("getSQLKeywords"); return null; }
     public int getSQLStateType() throws SQLException { methodNotSupported("getSQLStateType"); return 0; }
     public String getSchemaTerm() throws SQLException { methodNotSupported("getSchemaTerm"); return null; }
     public ResultSet getSchemas() throws SQLException { methodNotSupported("getSchemas"); return null; }
-    public ResultSet getSchemas(String p0, String p1) throws SQLException { methodNotSupported("getSchemas"); return null; }
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException { methodNotSupported("getSchemas"); return null; }
     public String getSearchStringEscape() throws SQLException { methodNotSupported("getSearchStringEscape"); return null; }
     public String getStringFunctions() throws SQLException { methodNotSupported("getStringFunctions"); return null; }
-    public ResultSet getSuperTables(String p0, String p1, String p2) throws SQLException { methodNotSupported("getSuperTables"); return null; }
-    public ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException { methodNotSupported("getSuperTypes"); return null; }
+    public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { methodNotSupported("getSuperTables"); return null; }
+    public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { methodNotSupported("getSuperTypes"); return null; }
     public String getSystemFunctions() throws SQLException { methodNotSupported("getSystemFunctions"); return null; }
-    public ResultSet getTablePrivileges(String p0, String p1, String p2) throws SQLException { methodNotSupported("getTablePrivileges"); return null; }
+    public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { methodNotSupported("getTablePrivileges"); return null; }
     public ResultSet getTableTypes() throws SQLException { methodNotSupported("getTableTypes"); return null; }
-    public ResultSet getTables(String p0, String p1, String p2, String[] p3) throws SQLException { methodNotSupported("getTables"); return null; }
+    public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException { methodNotSupported("getTables"); return null; }
     public String getTimeDateFunctions() throws SQLException { methodNotSupported("getTimeDateFunctions"); return null; }
     public ResultSet getTypeInfo() throws SQLException { methodNotSupported("getTypeInfo"); return null; }
-    public ResultSet getUDTs(String p0, String p1, String p2, int[] p3) throws SQLException { methodNotSupported("getUDTs"); return null; }
-    public ResultSet getVersionColumns(String p0, String p1, String p2) throws SQLException { methodNotSupported("getVersionColumns"); return null; }
-    public boolean insertsAreDetected(int p0) throws SQLException { methodNotSupported("insertsAreDetected"); return false; }
+    public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { methodNotSupported("getUDTs"); return null; }
+    public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { methodNotSupported("getVersionColumns"); return null; }
+    public boolean insertsAreDetected(int type) throws SQLException { methodNotSupported("insertsAreDetected"); return false; }
     public boolean isCatalogAtStart() throws SQLException { methodNotSupported("isCatalogAtStart"); return false; }
     public boolean isReadOnly() throws SQLException { methodNotSupported("isReadOnly"); return false; }
-    public boolean isWrapperFor(Class<?> p0) throws SQLException { methodNotSupported("isWrapperFor"); return false; }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { methodNotSupported("isWrapperFor"); return false; }
     public boolean locatorsUpdateCopy() throws SQLException { methodNotSupported("locatorsUpdateCopy"); return false; }
     public boolean nullPlusNonNullIsNull() throws SQLException { methodNotSupported("nullPlusNonNullIsNull"); return false; }
     public boolean nullsAreSortedAtEnd() throws SQLException { methodNotSupported("nullsAreSortedAtEnd"); return false; }
     public boolean nullsAreSortedAtStart() throws SQLException { methodNotSupported("nullsAreSortedAtStart"); return false; }
     public boolean nullsAreSortedHigh() throws SQLException { methodNotSupported("nullsAreSortedHigh"); return false; }
     public boolean nullsAreSortedLow() throws SQLException { methodNotSupported("nullsAreSortedLow"); return false; }
-    public boolean othersDeletesAreVisible(int p0) throws SQLException { methodNotSupported("othersDeletesAreVisible"); return false; }
-    public boolean othersInsertsAreVisible(int p0) throws SQLException { methodNotSupported("othersInsertsAreVisible"); return false; }
-    public boolean othersUpdatesAreVisible(int p0) throws SQLException { methodNotSupported("othersUpdatesAreVisible"); return false; }
-    public boolean ownDeletesAreVisible(int p0) throws SQLException { methodNotSupported("ownDeletesAreVisible"); return false; }
-    public boolean ownInsertsAreVisible(int p0) throws SQLException { methodNotSupported("ownInsertsAreVisible"); return false; }
-    public boolean ownUpdatesAreVisible(int p0) throws SQLException { methodNotSupported("ownUpdatesAreVisible"); return false; }
+    public boolean othersDeletesAreVisible(int type) throws SQLException { methodNotSupported("othersDeletesAreVisible"); return false; }
+    public boolean othersInsertsAreVisible(int type) throws SQLException { methodNotSupported("othersInsertsAreVisible"); return false; }
+    public boolean othersUpdatesAreVisible(int type) throws SQLException { methodNotSupported("othersUpdatesAreVisible"); return false; }
+    public boolean ownDeletesAreVisible(int type) throws SQLException { methodNotSupported("ownDeletesAreVisible"); return false; }
+    public boolean ownInsertsAreVisible(int type) throws SQLException { methodNotSupported("ownInsertsAreVisible"); return false; }
+    public boolean ownUpdatesAreVisible(int type) throws SQLException { methodNotSupported("ownUpdatesAreVisible"); return false; }
     public boolean storesLowerCaseIdentifiers() throws SQLException { methodNotSupported("storesLowerCaseIdentifiers"); return false; }
     public boolean storesLowerCaseQuotedIdentifiers() throws SQLException { methodNotSupported("storesLowerCaseQuotedIdentifiers"); return false; }
     public boolean storesMixedCaseIdentifiers() throws SQLException { methodNotSupported("storesMixedCaseIdentifiers"); return false; }
@@ -194,7 +195,7 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public boolean supportsCatalogsInTableDefinitions() throws SQLException { methodNotSupported("supportsCatalogsInTableDefinitions"); return false; }
     public boolean supportsColumnAliasing() throws SQLException { methodNotSupported("supportsColumnAliasing"); return false; }
     public boolean supportsConvert() throws SQLException { methodNotSupported("supportsConvert"); return false; }
-    public boolean supportsConvert(int p0, int p1) throws SQLException { methodNotSupported("supportsConvert"); return false; }
+    public boolean supportsConvert(int fromType, int toType) throws SQLException { methodNotSupported("supportsConvert"); return false; }
     public boolean supportsCoreSQLGrammar() throws SQLException { methodNotSupported("supportsCoreSQLGrammar"); return false; }
     public boolean supportsCorrelatedSubqueries() throws SQLException { methodNotSupported("supportsCorrelatedSubqueries"); return false; }
     public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException { methodNotSupported("supportsDataDefinitionAndDataManipulationTransactions"); return false; }
@@ -226,9 +227,9 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public boolean supportsOuterJoins() throws SQLException { methodNotSupported("supportsOuterJoins"); return false; }
     public boolean supportsPositionedDelete() throws SQLException { methodNotSupported("supportsPositionedDelete"); return false; }
     public boolean supportsPositionedUpdate() throws SQLException { methodNotSupported("supportsPositionedUpdate"); return false; }
-    public boolean supportsResultSetConcurrency(int p0, int p1) throws SQLException { methodNotSupported("supportsResultSetConcurrency"); return false; }
-    public boolean supportsResultSetHoldability(int p0) throws SQLException { methodNotSupported("supportsResultSetHoldability"); return false; }
-    public boolean supportsResultSetType(int p0) throws SQLException { methodNotSupported("supportsResultSetType"); return false; }
+    public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { methodNotSupported("supportsResultSetConcurrency"); return false; }
+    public boolean supportsResultSetHoldability(int holdability) throws SQLException { methodNotSupported("supportsResultSetHoldability"); return false; }
+    public boolean supportsResultSetType(int type) throws SQLException { methodNotSupported("supportsResultSetType"); return false; }
     public boolean supportsSchemasInDataManipulation() throws SQLException { methodNotSupported("supportsSchemasInDataManipulation"); return false; }
     public boolean supportsSchemasInIndexDefinitions() throws SQLException { methodNotSupported("supportsSchemasInIndexDefinitions"); return false; }
     public boolean supportsSchemasInPrivilegeDefinitions() throws SQLException { methodNotSupported("supportsSchemasInPrivilegeDefinitions"); return false; }
@@ -245,8 +246,8 @@ public class jdbcDatabaseMetaData implements DatabaseMetaData
     public boolean supportsTableCorrelationNames() throws SQLException { methodNotSupported("supportsTableCorrelationNames"); return false; }
     public boolean supportsUnion() throws SQLException { methodNotSupported("supportsUnion"); return false; }
     public boolean supportsUnionAll() throws SQLException { methodNotSupported("supportsUnionAll"); return false; }
-    public <T> T unwrap(Class<T> p0) throws SQLException { methodNotSupported("unwrap"); return null; }
-    public boolean updatesAreDetected(int p0) throws SQLException { methodNotSupported("updatesAreDetected"); return false; }
+    public <T> T unwrap(Class<T> iface) throws SQLException { methodNotSupported("unwrap"); return null; }
+    public boolean updatesAreDetected(int type) throws SQLException { methodNotSupported("updatesAreDetected"); return false; }
     public boolean usesLocalFilePerTable() throws SQLException { methodNotSupported("usesLocalFilePerTable"); return false; }
     public boolean usesLocalFiles() throws SQLException { methodNotSupported("usesLocalFiles"); return false; }
 }

@@ -1,6 +1,7 @@
 package com.taldevex.jdbc;
 
 import com.taldevex.api.ColumnInfo;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.select.ResultColumns;
 import com.taldevex.util.utilSQL;
@@ -18,43 +19,43 @@ public class jdbcResultSetMetaData implements ResultSetMetaData
         this.select = select;
     }
 
-    private ColumnInfo column(int i) throws SQLException {
-        if (i < 1 || i > getColumnCount())
-            throw new dbexcpException(86015, Integer.toString(i)).getSQLException();
-        try { return select.getColumn(i - 1); } catch (dbexcpException e) { throw e.getSQLException(); }
+    private ColumnInfo columnInfo(int column) throws SQLException {
+        if (column < 1 || column > getColumnCount())
+            throw new dbexcpException(dbexcpConstants.dbexcpColumnNotExists, Integer.toString(column)).getSQLException();
+        try { return select.getColumn(column - 1); } catch (dbexcpException e) { throw e.getSQLException(); }
     }
 
     public int getColumnCount() throws SQLException {
         try { return select.getColumnCount(); } catch (dbexcpException e) { throw e.getSQLException(); }
     }
-    public String getColumnName(int i) throws SQLException { return column(i).getColumnName(); }
-    public String getColumnLabel(int i) throws SQLException { return column(i).getColumnName(); }
-    public String getTableName(int i) throws SQLException { return column(i).getTableName(); }
-    public String getSchemaName(int i) { return ""; }
-    public int getPrecision(int i) throws SQLException { return column(i).getPrecision(); }
-    public int getScale(int i) throws SQLException { return column(i).getScale(); }
-    public int isNullable(int i) throws SQLException { return column(i).getNullable(); }
-    public String getColumnTypeName(int i) throws SQLException { return utilSQL.getTypeName(column(i).getType()); }
-    public String getColumnClassName(int i) throws SQLException { return utilSQL.getTypeClassName(column(i).getType()); }
+    public String getColumnName(int column) throws SQLException { return columnInfo(column).getColumnName(); }
+    public String getColumnLabel(int column) throws SQLException { return columnInfo(column).getColumnName(); }
+    public String getTableName(int column) throws SQLException { return columnInfo(column).getTableName(); }
+    public String getSchemaName(int column) { return ""; }
+    public int getPrecision(int column) throws SQLException { return columnInfo(column).getPrecision(); }
+    public int getScale(int column) throws SQLException { return columnInfo(column).getScale(); }
+    public int isNullable(int column) throws SQLException { return columnInfo(column).getNullable(); }
+    public String getColumnTypeName(int column) throws SQLException { return utilSQL.getTypeName(columnInfo(column).getType()); }
+    public String getColumnClassName(int column) throws SQLException { return utilSQL.getTypeClassName(columnInfo(column).getType()); }
 
-    public int getColumnType(int i) throws SQLException {
-        int type = column(i).getType();
+    public int getColumnType(int column) throws SQLException {
+        int type = columnInfo(column).getType();
         return (type == 30) ? Types.BLOB : (type == 40) ? Types.CLOB : type;
     }
 
-    public int getColumnDisplaySize(int i) throws SQLException {
-        return utilSQL.columnDisplaySize(column(i).getType(), column(i).getPrecision(), null);
+    public int getColumnDisplaySize(int column) throws SQLException {
+        return utilSQL.columnDisplaySize(columnInfo(column).getType(), columnInfo(column).getPrecision(), null);
     }
 
-    public <T> T unwrap(Class<T> p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("unwrap"); return null; }
-    public String getCatalogName(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getCatalogName"); return null; }
-    public boolean isAutoIncrement(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isAutoIncrement"); return false; }
-    public boolean isCaseSensitive(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isCaseSensitive"); return false; }
-    public boolean isCurrency(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isCurrency"); return false; }
-    public boolean isDefinitelyWritable(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isDefinitelyWritable"); return false; }
-    public boolean isReadOnly(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isReadOnly"); return false; }
-    public boolean isSearchable(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isSearchable"); return false; }
-    public boolean isSigned(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isSigned"); return false; }
-    public boolean isWrapperFor(Class p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isWrapperFor"); return false; }
-    public boolean isWritable(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isWritable"); return false; }
+    public <T> T unwrap(Class<T> iface) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("unwrap"); return null; }
+    public String getCatalogName(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getCatalogName"); return null; }
+    public boolean isAutoIncrement(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isAutoIncrement"); return false; }
+    public boolean isCaseSensitive(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isCaseSensitive"); return false; }
+    public boolean isCurrency(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isCurrency"); return false; }
+    public boolean isDefinitelyWritable(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isDefinitelyWritable"); return false; }
+    public boolean isReadOnly(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isReadOnly"); return false; }
+    public boolean isSearchable(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isSearchable"); return false; }
+    public boolean isSigned(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isSigned"); return false; }
+    public boolean isWrapperFor(Class iface) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isWrapperFor"); return false; }
+    public boolean isWritable(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isWritable"); return false; }
 }

@@ -1,5 +1,7 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
+
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.Vector;
@@ -14,43 +16,43 @@ public class jdbcRowSetMetaData implements jdbc20IRowSetMetaData, Serializable {
 
     private final Vector<Object[]> columns = new Vector<Object[]>();
 
-    /** Column i's fields: name, type, type name, precision, scale. */
-    private Object[] column(int i) throws SQLException {
-        if (i < 1)
-            throw new com.taldevex.dbexcp.dbexcpException(86015, Integer.toString(i)).getSQLException();
-        while (columns.size() < i)
+    /** The column's fields: name, type, type name, precision, scale. */
+    private Object[] fields(int column) throws SQLException {
+        if (column < 1)
+            throw new com.taldevex.dbexcp.dbexcpException(dbexcpConstants.dbexcpColumnNotExists, Integer.toString(column)).getSQLException();
+        while (columns.size() < column)
             columns.addElement(new Object[] {"", Integer.valueOf(0), "", Integer.valueOf(0), Integer.valueOf(0)});
-        return columns.elementAt(i - 1);
+        return columns.elementAt(column - 1);
     }
 
-    public void setColumnName(int i, String name) throws SQLException { column(i)[0] = name; }
-    public void setColumnType(int i, int type) throws SQLException { column(i)[1] = Integer.valueOf(type); }
-    public void setColumnTypeName(int i, String name) throws SQLException { column(i)[2] = name; }
-    public void setPrecision(int i, int precision) throws SQLException { column(i)[3] = Integer.valueOf(precision); }
-    public void setScale(int i, int scale) throws SQLException { column(i)[4] = Integer.valueOf(scale); }
+    public void setColumnName(int column, String name) throws SQLException { fields(column)[0] = name; }
+    public void setColumnType(int column, int type) throws SQLException { fields(column)[1] = Integer.valueOf(type); }
+    public void setColumnTypeName(int column, String name) throws SQLException { fields(column)[2] = name; }
+    public void setPrecision(int column, int precision) throws SQLException { fields(column)[3] = Integer.valueOf(precision); }
+    public void setScale(int column, int scale) throws SQLException { fields(column)[4] = Integer.valueOf(scale); }
 
     public int getColumnCount() { return columns.size(); }
-    public String getColumnName(int i) throws SQLException { return (String) column(i)[0]; }
-    public String getColumnLabel(int i) throws SQLException { return (String) column(i)[0]; }
-    public int getColumnType(int i) throws SQLException { return ((Integer) column(i)[1]).intValue(); }
-    public String getColumnTypeName(int i) throws SQLException { return (String) column(i)[2]; }
-    public int getPrecision(int i) throws SQLException { return ((Integer) column(i)[3]).intValue(); }
-    public int getScale(int i) throws SQLException { return ((Integer) column(i)[4]).intValue(); }
+    public String getColumnName(int column) throws SQLException { return (String) fields(column)[0]; }
+    public String getColumnLabel(int column) throws SQLException { return (String) fields(column)[0]; }
+    public int getColumnType(int column) throws SQLException { return ((Integer) fields(column)[1]).intValue(); }
+    public String getColumnTypeName(int column) throws SQLException { return (String) fields(column)[2]; }
+    public int getPrecision(int column) throws SQLException { return ((Integer) fields(column)[3]).intValue(); }
+    public int getScale(int column) throws SQLException { return ((Integer) fields(column)[4]).intValue(); }
 
-    public <T> T unwrap(Class<T> p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("unwrap"); return null; }
-    public boolean isWrapperFor(Class p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isWrapperFor"); return false; }
-    public String getCatalogName(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getCatalogName"); return null; }
-    public String getSchemaName(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getSchemaName"); return null; }
-    public String getTableName(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTableName"); return null; }
-    public String getColumnClassName(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getColumnClassName"); return null; }
-    public int getColumnDisplaySize(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getColumnDisplaySize"); return 0; }
-    public int isNullable(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isNullable"); return 0; }
-    public boolean isAutoIncrement(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isAutoIncrement"); return false; }
-    public boolean isCaseSensitive(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isCaseSensitive"); return false; }
-    public boolean isCurrency(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isCurrency"); return false; }
-    public boolean isDefinitelyWritable(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isDefinitelyWritable"); return false; }
-    public boolean isReadOnly(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isReadOnly"); return false; }
-    public boolean isSearchable(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isSearchable"); return false; }
-    public boolean isSigned(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isSigned"); return false; }
-    public boolean isWritable(int p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isWritable"); return false; }
+    public <T> T unwrap(Class<T> iface) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("unwrap"); return null; }
+    public boolean isWrapperFor(Class iface) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isWrapperFor"); return false; }
+    public String getCatalogName(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getCatalogName"); return null; }
+    public String getSchemaName(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getSchemaName"); return null; }
+    public String getTableName(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getTableName"); return null; }
+    public String getColumnClassName(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getColumnClassName"); return null; }
+    public int getColumnDisplaySize(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getColumnDisplaySize"); return 0; }
+    public int isNullable(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isNullable"); return 0; }
+    public boolean isAutoIncrement(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isAutoIncrement"); return false; }
+    public boolean isCaseSensitive(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isCaseSensitive"); return false; }
+    public boolean isCurrency(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isCurrency"); return false; }
+    public boolean isDefinitelyWritable(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isDefinitelyWritable"); return false; }
+    public boolean isReadOnly(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isReadOnly"); return false; }
+    public boolean isSearchable(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isSearchable"); return false; }
+    public boolean isSigned(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isSigned"); return false; }
+    public boolean isWritable(int column) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("isWritable"); return false; }
 }
