@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.sql.Array;
@@ -20,7 +21,7 @@ public abstract class jdbcObject implements Connection
 {
     public boolean isValid(int timeout) throws SQLException {
         if (timeout < 0)
-            throw new dbexcpException(86040, "isValid").getSQLException();
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidParameter, "isValid").getSQLException();
         return !isClosed();
     }
 
@@ -35,24 +36,24 @@ public abstract class jdbcObject implements Connection
     }
 
     public void setClientInfo(String name, String value) throws SQLClientInfoException {
-        throw new SQLClientInfoException(new dbexcpException(86009, "setClientInfo").getMessage(), null, 86009, null);
+        throw new SQLClientInfoException(new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "setClientInfo").getMessage(), null, dbexcpConstants.dbexcpMethodNotSupported, null);
     }
 
     public void setClientInfo(java.util.Properties properties) throws SQLClientInfoException {
-        throw new SQLClientInfoException(new dbexcpException(86009, "setClientInfo").getMessage(), null, 86009, null);
+        throw new SQLClientInfoException(new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "setClientInfo").getMessage(), null, dbexcpConstants.dbexcpMethodNotSupported, null);
     }
 
-    public void abort(java.util.concurrent.Executor p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("abort"); }
-    public Array createArrayOf(String p0, Object[] p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("createArrayOf"); return null; }
+    public void abort(java.util.concurrent.Executor executor) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("abort"); }
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("createArrayOf"); return null; }
     public Blob createBlob() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("createBlob"); return null; }
     public Clob createClob() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("createClob"); return null; }
     public NClob createNClob() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("createNClob"); return null; }
     public SQLXML createSQLXML() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("createSQLXML"); return null; }
-    public Struct createStruct(String p0, Object[] p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("createStruct"); return null; }
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("createStruct"); return null; }
     public java.util.Properties getClientInfo() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getClientInfo"); return null; }
-    public String getClientInfo(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getClientInfo"); return null; }
+    public String getClientInfo(String name) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getClientInfo"); return null; }
     public int getNetworkTimeout() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getNetworkTimeout"); return 0; }
-    public void setNetworkTimeout(java.util.concurrent.Executor p0, int p1) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNetworkTimeout"); }
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setNetworkTimeout"); }
     public String getSchema() throws SQLException { jdbcDatabaseMetaData.methodNotSupported("getSchema"); return null; }
-    public void setSchema(String p0) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setSchema"); }
+    public void setSchema(String schema) throws SQLException { jdbcDatabaseMetaData.methodNotSupported("setSchema"); }
 }

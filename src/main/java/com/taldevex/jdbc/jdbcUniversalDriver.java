@@ -1,5 +1,6 @@
 package com.taldevex.jdbc;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.tools.toolsPreUpgrade;
 
@@ -87,6 +88,6 @@ public class jdbcUniversalDriver implements java.sql.Driver, jdbcInfoDriver
 
     public Logger getParentLogger() throws SQLFeatureNotSupportedException {
         throw new SQLFeatureNotSupportedException(
-            new dbexcpException(86009, "getParentLogger").getMessage(), null, 86009);
+            new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "getParentLogger").getMessage(), null, dbexcpConstants.dbexcpMethodNotSupported);
     }
 }
