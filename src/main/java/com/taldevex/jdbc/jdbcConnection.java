@@ -4,6 +4,7 @@ import com.taldevex.api.ApiConnection;
 import com.taldevex.backup.backupListener;
 import com.taldevex.collxn.collxnIntToObjHashtable;
 import com.taldevex.collxn.collxnIntToObjHashtableEnum;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.file.NetworkHost;
@@ -320,7 +321,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
      try {
        // verifyConnection runs first, so a closed connection reports error 2003 rather than the
        // unsupported-method error 86009.
-       throw new dbexcpException(86009, "prepareStatement(String, int[])");
+       throw new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "prepareStatement(String, int[])");
      } catch (dbexcpException sqlEx) {
        throw sqlEx.getSQLException();
      }
@@ -515,7 +516,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
                   .append(sessionManager.getCurrentDatabase().getCacheContext().getFileManager().
                   getDatabaseDirectory().getAbsolutePath()).toString();
     } catch (IOException e) {
-      throw new dbexcpException(2015).getSQLException();
+      throw new dbexcpException(dbexcpConstants.dbexcpDataSourceNotFound).getSQLException();
     }
     catch (dbexcpException e) {
       throw e.getSQLException();
@@ -658,7 +659,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
       break;
 
       default:
-        throw new dbexcpException(25405,
+        throw new dbexcpException(dbexcpConstants.dbexcpITSIsolationLevel,
                                         Integer.toString(level));
     }
        } catch (dbexcpException sqlEx) {
@@ -816,7 +817,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
         throws SQLException {
        try {
         // Always throws. The argument "2.0" is passed as the message parameter for error 86010.
-        throw new dbexcpException(86010,
+        throw new dbexcpException(dbexcpConstants.dbexcpJDBCAPINotSupported,
                                   new Object[]{"2.0"});
        } catch (dbexcpException sqlEx) {
          throw sqlEx.getSQLException();
@@ -832,7 +833,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
     public void setTypeMap(Map map)
         throws SQLException {
        try {
-       throw new dbexcpException(86010,
+       throw new dbexcpException(dbexcpConstants.dbexcpJDBCAPINotSupported,
                                  new Object[]{"2.0"});
        } catch (dbexcpException sqlEx) {
         throw sqlEx.getSQLException();
@@ -1253,7 +1254,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
   {
      verifyConnection();
      try {
-        throw new dbexcpException(86009, "prepareStatement(String, String[])");
+        throw new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "prepareStatement(String, String[])");
       } catch (dbexcpException sqlEx) {
         throw sqlEx.getSQLException();
       }
@@ -1351,7 +1352,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
     throws SQLException
   {
       try {
-        throw new dbexcpException(86009, "setSavepoint(Savepoint())");
+        throw new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "setSavepoint(Savepoint())");
       } catch (dbexcpException sqlEx) {
         throw sqlEx.getSQLException();
       }
@@ -1376,7 +1377,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
     throws SQLException
   {
       try {
-        throw new dbexcpException(86009, "setSavepoint(Savepoint())");
+        throw new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "setSavepoint(Savepoint())");
       } catch (dbexcpException sqlEx) {
         throw sqlEx.getSQLException();
       }
@@ -1396,7 +1397,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
     throws SQLException
   {
       try {
-        throw new dbexcpException(86009, "releaseSavepoint(Savepoint())");
+        throw new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "releaseSavepoint(Savepoint())");
       } catch (dbexcpException sqlEx) {
         throw sqlEx.getSQLException();
       }
@@ -1416,7 +1417,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
     throws SQLException
   {
       try {
-        throw new dbexcpException(86009, "rollback(Savepoint())");
+        throw new dbexcpException(dbexcpConstants.dbexcpMethodNotSupported, "rollback(Savepoint())");
       } catch (dbexcpException sqlEx) {
         throw sqlEx.getSQLException();
       }
@@ -1636,7 +1637,7 @@ implements Connection, jdbcInfoConnection, transxnXaResource
             // A nulled apiConnection means close() has completed, and is reported as error 2003.
             // Otherwise the engine check decides.
             if (apiConnection == null )
-                throw new dbexcpException(2003);
+                throw new dbexcpException(dbexcpConstants.dbexcpNoConnectionExists);
 
                 // check if the connection was closed due to shutdown request
                 apiConnection.checkConnection();
