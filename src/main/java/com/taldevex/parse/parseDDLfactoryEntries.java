@@ -1,6 +1,7 @@
 package com.taldevex.parse;
 
 import com.taldevex.compile.DmlFactory;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exclude.excludeList;
 import com.taldevex.transxnddl.DdlEndTransxnFactory;
@@ -65,8 +66,8 @@ public class parseDDLfactoryEntries
                 return factory(i);
             }
             if (tokens.current() != first)
-                throw new dbexcpException(10001, tokens.current().getStringValue());
+                throw new dbexcpException(dbexcpConstants.dbexcpInvalidSQL, tokens.current().getStringValue());
         }
-        throw new dbexcpException(10001, first.getStringValue());
+        throw new dbexcpException(dbexcpConstants.dbexcpInvalidSQL, first.getStringValue());
     }
 }

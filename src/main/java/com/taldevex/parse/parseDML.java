@@ -14,6 +14,7 @@ import com.taldevex.croutine.CreateTableCommand;
 import com.taldevex.ctable.ctableCommand;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.FixedChar;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnDef;
 import com.taldevex.def.ColumnSpec;
@@ -151,7 +152,7 @@ public class parseDML extends parseDDL {
             }
         }
         if (qualifier != null)
-            throw new dbexcpException(15009, qualifier);
+            throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, qualifier);
     }
 
     // CREATE TABLE name (column type [DEFAULT d] [NOT NULL] [PRIMARY KEY], ... [, PRIMARY KEY (c, ...)])
@@ -172,7 +173,7 @@ public class parseDML extends parseDDL {
             ColumnDef col = new ColumnDef();
             col.setName(parseName());
             if (def.findColumn(col.getName()) >= 0)
-                throw new dbexcpException(15019, col.getName());
+                throw new dbexcpException(dbexcpConstants.dbexcpDuplicateColumn, col.getName());
             parseType(col);
             while (true) {
                 if (acceptToken(tokenizer.DEFAULT)) {
@@ -197,7 +198,7 @@ public class parseDML extends parseDDL {
         // the key columns take no NULL
         for (int k = 0; k < key.size(); k++)
             if (def.findColumn((String) key.elementAt(k)) < 0)
-                throw new dbexcpException(15004, new Object[] {key.elementAt(k), def.getName()});
+                throw new dbexcpException(dbexcpConstants.dbexcpColumnNotFoundInTable, new Object[] {key.elementAt(k), def.getName()});
         TableDefinition keyed = new TableDefinition(def.getName());
         for (int i = 0; i < def.getColumnCount(); i++) {
             ColumnDef col = def.getColumn(i);
@@ -235,11 +236,11 @@ public class parseDML extends parseDDL {
                     col.setScale(parseIntegerLiteral());
                 expectToken(tokenizer.RIGHT_PAREN);
                 if (col.getScale() > col.getPrecision())
-                    throw new dbexcpException(10027, Integer.toString(col.getScale()));
+                    throw new dbexcpException(dbexcpConstants.dbexcpScaleGPrecision, Integer.toString(col.getScale()));
             }
             return;
         default:
-            throw new dbexcpException(10010, col.getName());
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidSQLDatatype, col.getName());
         }
     }
 
@@ -267,7 +268,7 @@ public class parseDML extends parseDDL {
         case tokenizer.CURRENT_TIMESTAMP:
             return t.getStringValue();
         default:
-            throw new dbexcpException(10012, t.getStringValue());
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidDefaultValue, t.getStringValue());
         }
     }
 
@@ -278,7 +279,7 @@ public class parseDML extends parseDDL {
             try {
                 CastUtil.convert(col.getDefaultDefinition(), col.getTypeCode());
             } catch (dbexcpException e) {
-                throw new dbexcpException(10012, text);
+                throw new dbexcpException(dbexcpConstants.dbexcpInvalidDefaultValue, text);
             }
         }
     }
@@ -294,7 +295,7 @@ public class parseDML extends parseDDL {
             do {
                 String name = parseName();
                 if (named.indexOf(name) >= 0)
-                    throw new dbexcpException(15019, name);
+                    throw new dbexcpException(dbexcpConstants.dbexcpDuplicateColumn, name);
                 named.addElement(name);
             } while (acceptToken(tokenizer.COMMA));
             expectToken(tokenizer.RIGHT_PAREN);
@@ -329,7 +330,7 @@ public class parseDML extends parseDDL {
             } while (acceptToken(tokenizer.COMMA));
             expectToken(tokenizer.RIGHT_PAREN);
             if (row.size() != (named.size() > 0 ? named.size() : def.getColumnCount()))
-                throw new dbexcpException(15039);
+                throw new dbexcpException(dbexcpConstants.dbexcpUpdateSetDifferentNumber);
             values.addRow(row);
         } while (acceptToken(tokenizer.COMMA));
         insert.setQueryExpression(values);
@@ -358,7 +359,7 @@ public class parseDML extends parseDDL {
         cmd.setQueryExpression(select.getQueryExpression());
         cmd.setWhere(select.getWhere());
         if (select.getQueryExpression().getColumnCount() != count)
-            throw new dbexcpException(15039);
+            throw new dbexcpException(dbexcpConstants.dbexcpUpdateSetDifferentNumber);
     }
 
     // UPDATE t SET c = v, ... [WHERE condition]
@@ -444,7 +445,7 @@ public class parseDML extends parseDDL {
     /** 10009 for an expression that is no condition where a condition must be. */
     private static ExpressionNode condition(ExpressionNode e) throws dbexcpException {
         if (!(e instanceof BooleanExpression))
-            throw new dbexcpException(10009, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpMissingRelationalOperator, e.toString());
         return e;
     }
 
@@ -547,7 +548,7 @@ public class parseDML extends parseDDL {
             }
             return column(t.getStringValue());
         default:
-            throw new dbexcpException(10005, t.getStringValue());
+            throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedTokenFound, t.getStringValue());
         }
     }
 
@@ -584,7 +585,7 @@ public class parseDML extends parseDDL {
         expectToken(tokenizer.EXTERNAL);
         parseToken word = nextToken();
         if (word.getId() != tokenizer.IDENTIFIER || !word.getStringValue().equals("NAME"))
-            throw new dbexcpException(10005, word.getStringValue());
+            throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedTokenFound, word.getStringValue());
         if (currentTokenId() != tokenizer.STRING)
             unexpectedToken();
         params.setSpecification(nextToken());
@@ -595,7 +596,7 @@ public class parseDML extends parseDDL {
         String name = parseName();
         RoutineDefinition routine = RoutineDefinition.find(name, RoutineDefinition.PROCEDURE);
         if (routine == null)
-            throw new dbexcpException(15023, name);
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineNotFound, name);
         FunctionNode call = new FunctionNode(name, routine);
         expectToken(tokenizer.LEFT_PAREN);
         int n = 0;

@@ -1,5 +1,6 @@
 package com.taldevex.parse;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -48,7 +49,7 @@ public abstract class parsePrimitives
         try {
             return Integer.parseInt(digits);
         } catch (NumberFormatException e) {
-            throw new dbexcpException(10005, digits);
+            throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedTokenFound, digits);
         }
     }
 
@@ -56,7 +57,7 @@ public abstract class parsePrimitives
      * Error 10005 naming the current token.
      */
     public void unexpectedToken() throws dbexcpException {
-        throw new dbexcpException(10005, tokens.current().getStringValue());
+        throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedTokenFound, tokens.current().getStringValue());
     }
 
     public void skipNonWhiteSpace() {

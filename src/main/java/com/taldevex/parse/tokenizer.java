@@ -1,6 +1,7 @@
 package com.taldevex.parse;
 
 import com.taldevex.collxn.collxnHashtable;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -177,7 +178,7 @@ public class tokenizer
         if (text.startsWith("/*+", pos)) {
             int end = text.indexOf("*/", pos + 3);
             if (end < 0)
-                throw new dbexcpException(10004, "/*+");
+                throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedCharacterFound, "/*+");
             pos = end + 2;
             return new parseToken(DIRECTIVES, text.substring(start + 3, end), start);
         }
@@ -234,7 +235,7 @@ public class tokenizer
                 return new parseToken(END, ";", start);
             }
         }
-        throw new dbexcpException(10004, String.valueOf(c));
+        throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedCharacterFound, String.valueOf(c));
     }
 
     /**
@@ -247,7 +248,7 @@ public class tokenizer
         while (true) {
             int end = text.indexOf(quote, i);
             if (end < 0)
-                throw new dbexcpException(quote == '\'' ? 10003 : 10002);
+                throw new dbexcpException(quote == '\'' ? dbexcpConstants.dbexcpMissingEndingSingleQuote : dbexcpConstants.dbexcpMissingEndingDoubleQuote);
             value.append(text, i, end);
             if (end + 1 < text.length() && text.charAt(end + 1) == quote) {
                 value.append(quote);
