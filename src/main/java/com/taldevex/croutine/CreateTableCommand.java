@@ -4,6 +4,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.Command;
 import com.taldevex.datatype.DataTypeUtil;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnSpec;
 import com.taldevex.def.CommandParams;
@@ -67,7 +68,7 @@ public class CreateTableCommand extends Command
 
             Object args[] = { tableName, sList };
 
-            throw new dbexcpException(15026, args);
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineAlreadyExists, args);
 
         }
 
@@ -78,7 +79,7 @@ public class CreateTableCommand extends Command
 
         catch (AccessControlException ace) {
             String[] args = { tableName, ace.toString() };
-            throw new dbexcpException(25037, args);
+            throw new dbexcpException(dbexcpConstants.dbexcpSpSecurity, args);
         }
 
         // Create the table catalog row
@@ -133,7 +134,7 @@ public class CreateTableCommand extends Command
             // Report the schema-qualified table name.
             Object args[] = { params.getSchemaName().getStringValue() + "." +
                 params.getTableName().getStringValue(), sList };
-            throw new dbexcpException(15026, args);
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineAlreadyExists, args);
         }
 
         applyIndexDefs(tableCatalogRow);

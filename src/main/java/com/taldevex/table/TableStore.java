@@ -7,6 +7,7 @@ import com.taldevex.btree.TreeFile;
 import com.taldevex.buffer.PageBuffer;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.ref.TableReference;
 import com.taldevex.transxn.transxnBase;
@@ -38,9 +39,9 @@ public class TableStore {
     /** Takes a row in transaction t: 25406 without one. */
     public void insert(Record r, transxnBase t) throws dbexcpException {
         if (t == null)
-            throw new dbexcpException(25406);
+            throw new dbexcpException(dbexcpConstants.dbexcpITSNoActiveSQLX);
         if (r.getFieldCount() > 1 && !BTreeIndex.insertKey(table.getRootPage(), (PageBuffer) r.getField(1)))
-            throw new dbexcpException(26803, table.getName());
+            throw new dbexcpException(dbexcpConstants.dbexcpIntegrityConstraintViolation, table.getName());
         PageBuffer row = (PageBuffer) r.getField(0);
         count++;
         if (tempPage == 0) {
