@@ -10,7 +10,7 @@ import com.taldevex.command.CallCommand;
 import com.taldevex.command.DeleteCommand;
 import com.taldevex.command.DmlCommand;
 import com.taldevex.command.UpdateCommand;
-import com.taldevex.croutine.CreateTableCommand;
+import com.taldevex.croutine.CreateRoutineCommand;
 import com.taldevex.ctable.ctableCommand;
 import com.taldevex.datatype.DecimalValue;
 import com.taldevex.datatype.FixedChar;
@@ -555,7 +555,7 @@ public class parseDML extends parseDDL {
     // CREATE PROCEDURE name ([p type, ...]) EXTERNAL NAME 'class::method'
     // CREATE FUNCTION name ([p type, ...]) RETURNS type EXTERNAL NAME 'class::method'
     private void parseRoutine() throws dbexcpException {
-        CreateTableCommand create = new CreateTableCommand();
+        CreateRoutineCommand create = new CreateRoutineCommand();
         setCommand(create);
         CommandParams params = create.getParams();
         params.setSchemaName(new parseToken(tokenizer.IDENTIFIER,

@@ -18,7 +18,7 @@ import com.taldevex.syscat.TableCatalogRow2;
 
 import java.security.AccessControlException;
 
-public class CreateTableCommand extends Command
+public class CreateRoutineCommand extends Command
 {
 
     /** {@link CommandParams} **/
@@ -33,7 +33,7 @@ public class CreateTableCommand extends Command
     /**
      * construct class.
      */
-    public CreateTableCommand()
+    public CreateRoutineCommand()
         throws dbexcpException
     {
         params = new CommandParams();
@@ -352,7 +352,7 @@ public class CreateTableCommand extends Command
     }
 
     private
-    boolean isNameInUse(int schemaid, String name, String table)
+    boolean isNameInUse(int schemaid, String name, String qualifier)
 
         throws dbexcpException {
 
@@ -364,7 +364,7 @@ public class CreateTableCommand extends Command
         if (crow.size() != 0) {  // i.e if exists...
 
             for (int i = 0; i < crow.size(); i++) {
-                if (table.equalsIgnoreCase(((TableCatalogRow2)crow.elementAt(i)).getTableQualifier()))
+                if (qualifier.equalsIgnoreCase(((TableCatalogRow2)crow.elementAt(i)).getTableQualifier()))
                     return true;
             }
 
