@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Opening databases through the driver, and the tools that do so (jobs 7, 8 and 19).
+ * Opening databases through the driver, and the tools that do so.
  */
 public class DriverTest {
     @Rule

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * INSERT INTO t [(columns)] SELECT ... through the driver (job 13), into a table with a primary
+ * INSERT INTO t [(columns)] SELECT ... through the driver, into a table with a primary
  * key and into one without.
  */
 public class InsertSelectTest {

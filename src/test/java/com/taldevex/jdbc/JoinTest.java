@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Queries of several tables, index scans and plan directives through the driver (jobs 11, 12).
+ * Queries of several tables, index scans and plan directives through the driver.
  */
 public class JoinTest {
     @Rule

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Queries of one table through the driver (job 11): expressions, functions and conditions.
+ * Queries of one table through the driver: expressions, functions and conditions.
  */
 public class QueryTest {
     @Rule

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The replication statement (job 15) through the driver, as the sync server stand-in sends it,
+ * The replication statement through the driver, as a sync server sends it,
  * against a database that had inserts, updates, deletes and commits.
  */
 public class ReplicationTest {

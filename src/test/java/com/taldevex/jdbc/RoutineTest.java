@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import com.taldevex.sp.spPermission;
 
 /**
- * Routines through the driver (job 14): CREATE PROCEDURE / FUNCTION on static methods of this
+ * Routines through the driver: CREATE PROCEDURE / FUNCTION on static methods of this
  * class, called through prepareCall and inside a query.
  */
 public class RoutineTest {

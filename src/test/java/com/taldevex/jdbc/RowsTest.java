@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Tables and rows through the driver (job 10): CREATE TABLE, INSERT, UPDATE, DELETE, through
+ * Tables and rows through the driver: CREATE TABLE, INSERT, UPDATE, DELETE, through
  * Statement and PreparedStatement, read back through the ResultSet.
  */
 public class RowsTest {

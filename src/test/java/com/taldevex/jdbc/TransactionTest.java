@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Transactions through the driver and as SQL (job 9), and SQL the engine does not know.
+ * Transactions through the driver and as SQL, and SQL the engine does not know.
  */
 public class TransactionTest {
     @Rule

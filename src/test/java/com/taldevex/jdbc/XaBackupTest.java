@@ -32,8 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * XA branches, backup and restore of tables, and diagnostics through the driver (jobs 16, 17
- * and 18).
+ * XA branches, backup and restore of tables, and diagnostics through the driver.
  */
 public class XaBackupTest {
     @Rule
