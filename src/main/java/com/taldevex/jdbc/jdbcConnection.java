@@ -137,20 +137,20 @@ implements Connection, jdbcInfoConnection, transxnXaResource
     dbgaProperties lServerDBGA = dbgaProperties.getLocaldbgaProperties();
 
     // Get the global.ini parameters from the url.
-    StringTokenizer lDB = new StringTokenizer(url, ":", false);
+    StringTokenizer lUrlParts = new StringTokenizer(url, ":", false);
     // The first two colon-separated tokens are skipped unread. A URL with fewer than two such
     // tokens makes nextToken throw NoSuchElementException.
-    lDB.nextToken(); // jdbc
-    lDB.nextToken(); // driver name
-    if (lDB.hasMoreTokens())
+    lUrlParts.nextToken(); // jdbc
+    lUrlParts.nextToken(); // driver name
+    if (lUrlParts.hasMoreTokens())
     {
-      String lGlobal = lDB.nextToken();
+      String lGlobal = lUrlParts.nextToken();
 
       // Rejoins the remaining tokens with ":", so colons inside the database part survive. For
       // example, "jdbc:drv:c:/data/db1" gives "c:/data/db1".
-      while (lDB.hasMoreTokens())
+      while (lUrlParts.hasMoreTokens())
       {
-        lGlobal = lGlobal + ":" + lDB.nextToken();
+        lGlobal = lGlobal + ":" + lUrlParts.nextToken();
       }
 
       StringTokenizer ltokenizer = new StringTokenizer(lGlobal, ",;", false);
@@ -1502,9 +1502,9 @@ implements Connection, jdbcInfoConnection, transxnXaResource
         state = pState;
     }
 
-    void setConnectionHandle(jdbcConnectionHandle pConnection)
+    void setConnectionHandle(jdbcConnectionHandle pHandle)
     {
-        connectionHandle = pConnection;
+        connectionHandle = pHandle;
         handleInUse = connectionHandle == null;
       }
 
@@ -1531,9 +1531,9 @@ implements Connection, jdbcInfoConnection, transxnXaResource
             jdbcStatement lStmt = null;
             // An entry can be missing, or its soft reference already cleared. Those statements are
             // only counted as closed, because there is nothing left to close.
-            SoftReference lInt = (SoftReference)statements.get(statementEKeys.nextElement());
-            if( lInt != null )
-                lStmt = (jdbcStatement)lInt.get();
+            SoftReference lStmtRef = (SoftReference)statements.get(statementEKeys.nextElement());
+            if( lStmtRef != null )
+                lStmt = (jdbcStatement)lStmtRef.get();
 
             if( lStmt != null)
                 lStmt.close();
