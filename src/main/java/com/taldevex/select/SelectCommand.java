@@ -11,6 +11,8 @@ import com.taldevex.qexp.TargetList;
 import com.taldevex.session.sessionManager;
 import com.taldevex.transxn.transxnBase;
 
+import java.sql.ResultSetMetaData;
+
 /**
  * A query whose rows a subclass makes itself, at row positions (0 first) over the tables of its
  * target list: fetchRow gives the next row at a position, null when it has no more. The result
@@ -109,7 +111,7 @@ public abstract class SelectCommand extends Command implements ResultColumns {
         info.setColumnLabel("COLUMN" + (pos + 1));
         info.setPrecision(v.getPrecision());
         info.setScale(v.getScale());
-        info.setNullable(2);
+        info.setNullable(ResultSetMetaData.columnNullableUnknown);
         return info;
     }
 }

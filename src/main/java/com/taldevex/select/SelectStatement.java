@@ -13,6 +13,9 @@ import com.taldevex.optmzr.PlanContext;
 import com.taldevex.ref.TableReference;
 import com.taldevex.set.SearchSet;
 
+import java.sql.ResultSetMetaData;
+import java.sql.Types;
+
 /**
  * SELECT list FROM tables [WHERE condition]: the result's columns are described after the type
  * check; running it plans the query (PlanContext) and gives its rows, each the values of the
@@ -48,7 +51,7 @@ public class SelectStatement extends DmlCommand implements ResultColumns {
             e.check();
             DataTypeBase v = e.getValue();
             ColumnInfo info = new ColumnInfo();
-            int type = (v == null) ? 12 : v.getType();
+            int type = (v == null) ? Types.VARCHAR : v.getType();
             info.setColumnType(type);
             info.setColumnIndex(i + 1);
             String name = (e instanceof ColumnExpression) ? e.toString() : "EXPRESSION" + (i + 1);
@@ -60,14 +63,15 @@ public class SelectStatement extends DmlCommand implements ResultColumns {
                 info.setTableName(c.getColumnRef().getTable().getName());
                 info.setPrecision(c.getLength());
                 info.setScale(c.getScale());
-                info.setNullable(c.getColumnRef().getDescriptor().isNullable() ? 1 : 0);
+                info.setNullable(c.getColumnRef().getDescriptor().isNullable() ? ResultSetMetaData.columnNullable
+                    : ResultSetMetaData.columnNoNulls);
             } else {
                 // a computed number has the digits and scale its type check gave it
                 if (v instanceof AbstractDataType) {
                     info.setPrecision(((AbstractDataType) v).getTotalDigits());
                     info.setScale(v.getScale());
                 }
-                info.setNullable(2);
+                info.setNullable(ResultSetMetaData.columnNullableUnknown);
             }
             columns.addElement(info);
         }
