@@ -31,7 +31,7 @@ public class UpdateCommand extends DmlCommand {
             DataTypeBase[] values = (DataTypeBase[]) r[1];
             getTable().setCurrentRow(values);
             if (matches()) {
-                DataTypeBase[] next = (DataTypeBase[]) values.clone();
+                DataTypeBase[] next = values.clone();
                 assign(getAssignments(), next);
                 getTable().updateRow((Record) r[0], next);
                 updateCount++;
