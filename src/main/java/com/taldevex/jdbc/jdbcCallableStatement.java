@@ -7,7 +7,7 @@ import java.sql.*;
 
 /**
  * A call "{call name(...)}" prepared as the SQL "call name(...)". The engine has no output
- * parameters yet, so their methods throw 86009.
+ * parameters, so their methods throw 86009.
  */
 public class jdbcCallableStatement extends jdbcPreparedStatement implements CallableStatement
 {
