@@ -4,6 +4,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.Command;
 import com.taldevex.datatype.DateTimeValue;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.ColumnSpec;
 import com.taldevex.def.CommandParams;
@@ -17,7 +18,7 @@ import com.taldevex.syscat.TableCatalogRow2;
 
 import java.security.AccessControlException;
 
-public class CreateTableCommand extends Command
+public class CreateRoutineCommand extends Command
 {
 
     /** {@link CommandParams} **/
@@ -32,7 +33,7 @@ public class CreateTableCommand extends Command
     /**
      * construct class.
      */
-    public CreateTableCommand()
+    public CreateRoutineCommand()
         throws dbexcpException
     {
         params = new CommandParams();
@@ -67,7 +68,7 @@ public class CreateTableCommand extends Command
 
             Object args[] = { tableName, sList };
 
-            throw new dbexcpException(15026, args);
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineAlreadyExists, args);
 
         }
 
@@ -78,7 +79,7 @@ public class CreateTableCommand extends Command
 
         catch (AccessControlException ace) {
             String[] args = { tableName, ace.toString() };
-            throw new dbexcpException(25037, args);
+            throw new dbexcpException(dbexcpConstants.dbexcpSpSecurity, args);
         }
 
         // Create the table catalog row
@@ -133,7 +134,7 @@ public class CreateTableCommand extends Command
             // Report the schema-qualified table name.
             Object args[] = { params.getSchemaName().getStringValue() + "." +
                 params.getTableName().getStringValue(), sList };
-            throw new dbexcpException(15026, args);
+            throw new dbexcpException(dbexcpConstants.dbexcpRoutineAlreadyExists, args);
         }
 
         applyIndexDefs(tableCatalogRow);
@@ -351,7 +352,7 @@ public class CreateTableCommand extends Command
     }
 
     private
-    boolean isNameInUse(int schemaid, String name, String table)
+    boolean isNameInUse(int schemaid, String name, String qualifier)
 
         throws dbexcpException {
 
@@ -363,7 +364,7 @@ public class CreateTableCommand extends Command
         if (crow.size() != 0) {  // i.e if exists...
 
             for (int i = 0; i < crow.size(); i++) {
-                if (table.equalsIgnoreCase(((TableCatalogRow2)crow.elementAt(i)).getTableQualifier()))
+                if (qualifier.equalsIgnoreCase(((TableCatalogRow2)crow.elementAt(i)).getTableQualifier()))
                     return true;
             }
 
