@@ -1,5 +1,6 @@
 package com.taldevex.database;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.file.NetworkHost;
 
@@ -67,7 +68,7 @@ class SystemLock implements Runnable {
                         p = lockFileAccess.readInt();
                     } catch (EOFException ex) {
                         lockFileAccess.close();
-                        throw new dbexcpException(2014);
+                        throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                     }
                     // lockFileAccess stays non-null after this close, so if the recorded port is
                     // reused below, run() does not rewrite the file.
@@ -85,7 +86,7 @@ class SystemLock implements Runnable {
                             // another process.
                             String otherdb = queryLockOwner("PointBase: What Database?", p);
                             if (databaseName.equals(otherdb)) {
-                                throw new dbexcpException(2014);
+                                throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                             } else {
                                 // The port belongs to another database, or to a program that
                                 // sends no name, so the file is stale.
@@ -113,13 +114,13 @@ class SystemLock implements Runnable {
                             if (serverSocket != null) {
                                 serverSocket.close();
                             }
-                            throw new dbexcpException(2014);
+                            throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                         }
                     } catch (NoSuchMethodError e) {
                         // Fallback when the runtime lacks the method used to create the lock file.
                         if (NetworkHost.exists(lockFile)) {
                             // File now exists, cannot open database twice in non shared mode.
-                            throw new dbexcpException(2014);
+                            throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                         }
                     }
                 }
@@ -133,7 +134,7 @@ class SystemLock implements Runnable {
                 lockThread.start();
             }
         } catch (IOException ex) {
-            throw new dbexcpException(50001, ex.getMessage());
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, ex.getMessage());
         }
     }
 
@@ -156,7 +157,7 @@ class SystemLock implements Runnable {
      * connecting or talking returns the empty string.
      */
     private String queryLockOwner(String message, int port) {
-        String ret = new String("");
+        String ret = "";
         Socket sock = null;
         try {
             sock = NetworkHost.connect(InetAddress.getByName("localhost"), port);

@@ -8,10 +8,10 @@ import com.taldevex.cache.CachePage;
 import com.taldevex.cache.CacheContext;
 import com.taldevex.cdbase.DebugSettings;
 import com.taldevex.ckpoint.CheckPointManager;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.dcbpg.DcbPageFactory;
-import com.taldevex.dcbpg.DcbPage;
 import com.taldevex.def.DefCache;
 import com.taldevex.dpage.PageZeroFactory;
 import com.taldevex.dpage.PageZero;
@@ -28,12 +28,10 @@ import com.taldevex.recovery.RecoveryManager;
 import com.taldevex.session.sessionManager;
 import com.taldevex.spmgr.SpaceMapPageFactory;
 import com.taldevex.spmgr.SpaceManager;
-import com.taldevex.spmgr.SpaceMapPage;
 import com.taldevex.sprel.SprelManager;
 import com.taldevex.syscat.CatalogPageFactory;
 import com.taldevex.syscat.ObjectCatalogRow;
 import com.taldevex.syscat.CatalogIds;
-import com.taldevex.syscat.CatalogPage;
 import com.taldevex.table.TableManager;
 import com.taldevex.transxn.transxnCommit;
 import com.taldevex.transxn.transxnManager;
@@ -145,15 +143,15 @@ public class database extends cacheManager {
                     Object[] args = new Object[2];
                     args[0] = name;
                     args[1] = dbgaProperties.getGlobaldbgaProperties().getPropertiesDatabaseHome();
-                    throw new dbexcpException(50006, args);
+                    throw new dbexcpException(dbexcpConstants.dbexcpCacheDatabaseNotFound, args);
                 } else {
                     Object[] args = new Object[1];
                     args[0] = name;
-                    throw new dbexcpException(50007, args);
+                    throw new dbexcpException(dbexcpConstants.dbexcpCacheServerDatabaseNotFound, args);
                 }
             }
         } catch (IOException ex) {
-            throw new dbexcpException(25419, ex.getMessage());
+            throw new dbexcpException(dbexcpConstants.dbexcpIOException, ex.getMessage());
         }
 
         // Managers are created even for a read-only file. cacheContext must exist before
@@ -166,7 +164,7 @@ public class database extends cacheManager {
                 allocateBuffers();
             }
         } catch (IOException ex) {
-            throw new dbexcpException(50001, ex.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, ex.toString());
         }
 
         boolean isSuccessful = openDatabaseFile(newDatabase);
@@ -242,11 +240,11 @@ public class database extends cacheManager {
             openDatabase(databaseName, true, false);
 
             //create Space maps
-            DcbPageFactory icm = new DcbPageFactory();
-            SpaceMapPageFactory hcm = new SpaceMapPageFactory();
+            DcbPageFactory dcbPageFactory = new DcbPageFactory();
+            SpaceMapPageFactory spaceMapPageFactory = new SpaceMapPageFactory();
 
             //create catalog pages
-            CatalogPageFactory ccpf = new CatalogPageFactory();
+            CatalogPageFactory catalogPageFactory = new CatalogPageFactory();
 
             // boot pass 1 while the initial pages are written
             setBootPass(1);
@@ -269,29 +267,28 @@ public class database extends cacheManager {
             mediaDbVersion = getDbVersion();
 
 
-            CachePage si = (DcbPage) getNewPage(1, icm);
-            si.release();
-            forceWrite(si);
+            CachePage dcbPage = getNewPage(1, dcbPageFactory);
+            dcbPage.release();
+            forceWrite(dcbPage);
 
-            CachePage ghp = (SpaceMapPage) getNewPage(2, hcm);
-            ghp.release();
-            forceWrite(ghp);
+            CachePage spaceMapPage = getNewPage(2, spaceMapPageFactory);
+            spaceMapPage.release();
+            forceWrite(spaceMapPage);
 
             // Only the catalog page is created inside a transaction. That transaction commits
             // after the file map is saved.
             txnManager.startTransaction();
-            CachePage ecp = (CatalogPage) getNewPage(3, ccpf);
-            ecp.release();
-            forceWrite(ecp);
+            CachePage catalogPage = getNewPage(3, catalogPageFactory);
+            catalogPage.release();
+            forceWrite(catalogPage);
 
             fileIdMapManager.save();
 
-            transxnCommit tc = new transxnCommit();
-            tc.execute();
+            new transxnCommit().execute();
         } else {
             Object[] args = new Object[1];
             args[0] = databaseName;
-            throw new dbexcpException(90003, args);
+            throw new dbexcpException(dbexcpConstants.dbexcpDatabaseCreationNotAllowed, args);
         }
     }
 
@@ -336,7 +333,7 @@ public class database extends cacheManager {
             NetworkHost.delete(new File(dbHome, lDbname + "_Debug_save.log"));
 
         } catch (IOException ex) {
-            throw new dbexcpException(25419, ex.getMessage());
+            throw new dbexcpException(dbexcpConstants.dbexcpIOException, ex.getMessage());
         }
         cacheContext = null;
         releaseManagers();
@@ -482,9 +479,8 @@ public class database extends cacheManager {
                 cacheContext.putFile(file, fileId);
             } catch (IOException e) {
                 String message = ioErrorMessage("cacheManager: getDatabaseFile");
-                sessionManager.getSessionManager();
                 sessionManager.printDebugInfo(message + e.getMessage());
-                throw new dbexcpException(50001, e.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, e.toString());
             }
         }
         return file;
@@ -645,8 +641,7 @@ public class database extends cacheManager {
             txnManager.startTransaction();
             TableManager.initialize();
             BtreeManager.initialize();
-            transxnCommit tc = new transxnCommit();
-            tc.execute();
+            new transxnCommit().execute();
         }
     }
 
@@ -812,9 +807,8 @@ public class database extends cacheManager {
             }
         } catch (IOException e) {
             String message = ioErrorMessage("cacheManager: openDatabaseFile");
-            sessionManager.getSessionManager();
             sessionManager.printDebugInfo(message + e.getMessage());
-            throw new dbexcpException(50001, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, e.toString());
         }
         // Set again because the reopen above may have replaced the file.
         cacheContext.setMainFile(file);
@@ -883,9 +877,9 @@ public class database extends cacheManager {
 
     private void detectUnicodeSchema() throws dbexcpException {
         // find out if the system schema pages have the new Unicode fields added:
-        ObjectCatalogRow obj = CatalogIds.find("POINTBASE"); // system schema is special case
-        String owner = obj.getOwner();  // old format has null owner, assume Ascii then.
-        String dtypes = obj.getStatus(); // old format has null dtypes, assume Ascii then.
+        ObjectCatalogRow systemSchema = CatalogIds.find("POINTBASE"); // system schema is special case
+        String owner = systemSchema.getOwner();  // old format has null owner, assume Ascii then.
+        String dtypes = systemSchema.getStatus(); // old format has null dtypes, assume Ascii then.
         // The system schema counts as having Unicode fields only when both owner and status are
         // present. If either is null, the older ASCII layout is assumed.
         if ((owner != null) && (dtypes != null)) {
