@@ -3,6 +3,7 @@ package com.taldevex.backup;
 import com.taldevex.btree.BTreeHead;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.file.DatabaseFile;
 import com.taldevex.file.NetworkHost;
@@ -58,7 +59,7 @@ public class backupManager {
                 for (int i = 0; i < paths.length; i++) {
                     File copy = new File(tables.getPath(), db.getCacheContext().getFileName(files[i]));
                     if (!NetworkHost.exists(copy)) {
-                        throw new dbexcpException(25032, copy.getPath());
+                        throw new dbexcpException(dbexcpConstants.dbexcpBackupError, copy.getPath());
                     }
                     paths[i] = copy.getPath();
                 }
@@ -70,7 +71,7 @@ public class backupManager {
                     NetworkHost.delete(DatabaseFile.toFile(db.getCacheContext().getFileName(files[i])));
                 }
             } catch (IOException e) {
-                throw new dbexcpException(25032, e.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpBackupError, e.toString());
             }
             copy(paths, DatabaseFile.getHomeDirectory().getPath());
             for (int i = 0; i < names.length; i++) {
@@ -87,7 +88,7 @@ public class backupManager {
             ObjectCatalogRow table = new ObjectCatalogRow();
             table.setObjectName(names[i]);
             if (!table.fetchRow(1)) {
-                throw new dbexcpException(15009, names[i]);
+                throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, names[i]);
             }
             collxnVector rows = new TableFileEntry(table.getObjectId(), 0, 0).selectRows(1);
             for (int j = 0; j < rows.size(); j++) {
@@ -108,7 +109,7 @@ public class backupManager {
     /** Writes the committed pages to the files; 25032 while a transaction holds uncommitted work. */
     private static void checkpoint(database db) throws dbexcpException {
         if (!db.getCheckPointManager().checkpoint(true)) {
-            throw new dbexcpException(25032, "uncommitted work");
+            throw new dbexcpException(dbexcpConstants.dbexcpBackupError, "uncommitted work");
         }
     }
 
@@ -116,7 +117,7 @@ public class backupManager {
         try {
             new toolsBackupDefault().copyDatabaseFiles(paths, toPath);
         } catch (Exception e) {
-            throw new dbexcpException(25032, e.getMessage());
+            throw new dbexcpException(dbexcpConstants.dbexcpBackupError, e.getMessage());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.taldevex.btree;
 
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.lock.LockManager;
 import com.taldevex.lock.TableLock;
@@ -60,7 +61,7 @@ public class BTreeScan {
     private transxnBase writer(boolean lock) throws dbexcpException {
         transxnBase t = transxnManager.current();
         if (t == null) {
-            throw new dbexcpException(25406);
+            throw new dbexcpException(dbexcpConstants.dbexcpITSNoActiveSQLX);
         }
         if (lock && lockMode != 0) {
             LockManager.getInstance().lock(t, new TableLock(tableId), lockMode, true, false);
@@ -80,7 +81,7 @@ public class BTreeScan {
         transxnBase t = writer(lock);
         TreeFile tree = tree();
         if (keyLength > 0 && keyLength > IndexPage.capacity(tree.head().getPageSize()) / 4) {
-            throw new dbexcpException(10066, new Object[] {Integer.valueOf(keyLength)});
+            throw new dbexcpException(dbexcpConstants.dbexcpIndexKeyTooLong, new Object[] {Integer.valueOf(keyLength)});
         }
         rec.unicode = unicode;
         if (searchMode == 1) {

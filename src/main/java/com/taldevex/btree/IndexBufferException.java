@@ -1,5 +1,6 @@
 package com.taldevex.btree;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -8,6 +9,6 @@ import com.taldevex.dbexcp.dbexcpException;
  */
 public class IndexBufferException extends dbexcpException {
     public IndexBufferException(int pageId) {
-        super(15010, Integer.toString(pageId));
+        super(dbexcpConstants.dbexcpIndexNotFound, Integer.toString(pageId));
     }
 }

@@ -1,6 +1,7 @@
 package com.taldevex.btree;
 
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnManager;
@@ -19,7 +20,7 @@ public class RecordFile {
     private transxnBase writer() throws dbexcpException {
         transxnBase t = transxnManager.current();
         if (t == null) {
-            throw new dbexcpException(25406);
+            throw new dbexcpException(dbexcpConstants.dbexcpITSNoActiveSQLX);
         }
         return t;
     }
@@ -35,7 +36,7 @@ public class RecordFile {
         TreeFile tree = new TreeFile(fileNumber, TreeFile.BY_RECORD_ID);
         r.setRecordId(tree.takeRecordId(r.getRecordId()));
         if (tree.containsKey(r)) {
-            throw new dbexcpException(40001, "record " + r.getRecordId() + " exists");
+            throw new dbexcpException(dbexcpConstants.dbexcpCatalogsIntErr, "record " + r.getRecordId() + " exists");
         }
         tree.insert(r);
         t.rowChanged(transxnBase.INSERT, fileNumber, fileNumber, TreeFile.BY_RECORD_ID, null, r.encode(false), true);

@@ -3,6 +3,7 @@ package com.taldevex.btree;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.file.DatabaseFile;
 import com.taldevex.file.NetworkHost;
@@ -157,7 +158,7 @@ public class TreeFile {
         byte[] b = r.encode(false);
         int max = maxRecord(fileNo);
         if (b.length > max) {
-            throw new dbexcpException(10066, new Object[] {Integer.valueOf(b.length), Integer.valueOf(max)});
+            throw new dbexcpException(dbexcpConstants.dbexcpIndexKeyTooLong, new Object[] {Integer.valueOf(b.length), Integer.valueOf(max)});
         }
         TreeHeadPage h = head();
         int oldRoot = h.getRoot();
@@ -373,7 +374,7 @@ public class TreeFile {
         try {
             NetworkHost.delete(DatabaseFile.toFile(db.getCacheContext().getFileName(fileNo)));
         } catch (IOException e) {
-            throw new dbexcpException(50001, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, e.toString());
         }
     }
 }

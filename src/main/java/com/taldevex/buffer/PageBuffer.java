@@ -1,5 +1,6 @@
 package com.taldevex.buffer;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.nio.ByteBuffer;
@@ -90,7 +91,7 @@ public class PageBuffer {
             return StandardCharsets.UTF_8.newDecoder()
                     .decode(ByteBuffer.wrap(data, offset, length)).toString();
         } catch (CharacterCodingException e) {
-            throw new dbexcpException(25232, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpDECharacterData, e.toString());
         }
     }
 

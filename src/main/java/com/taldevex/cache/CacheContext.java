@@ -1,5 +1,6 @@
 package com.taldevex.cache;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.file.DatabaseFile;
 
@@ -27,7 +28,7 @@ public class CacheContext {
     /** The directory the database's files live in, the database home; 2003 once they are closed. */
     public java.io.File getDatabaseDirectory() throws dbexcpException {
         if (getFile(0) == null) {
-            throw new dbexcpException(2003);
+            throw new dbexcpException(dbexcpConstants.dbexcpNoConnectionExists);
         }
         return DatabaseFile.getHomeDirectory();
     }
@@ -59,7 +60,7 @@ public class CacheContext {
             try {
                 f.close();
             } catch (IOException e) {
-                throw new dbexcpException(50001, e.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, e.toString());
             }
         }
     }
@@ -70,7 +71,7 @@ public class CacheContext {
                 e.nextElement().sync();
             }
         } catch (IOException e) {
-            throw new dbexcpException(50001, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, e.toString());
         }
     }
 
@@ -86,7 +87,7 @@ public class CacheContext {
         }
         files.clear();
         if (failed != null) {
-            throw new dbexcpException(50001, failed.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, failed.toString());
         }
     }
 }

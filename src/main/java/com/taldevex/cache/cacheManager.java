@@ -1,6 +1,7 @@
 package com.taldevex.cache;
 
 import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.file.DatabaseFile;
 import com.taldevex.session.Session;
@@ -84,7 +85,7 @@ public class cacheManager {
     /** Page pageId of file fileId, read from the file unless the cache holds it. */
     public CachePage getPage(int fileId, int pageId, cacheIPageFactory f) throws dbexcpException {
         if (f == null) {
-            throw new dbexcpException(50005);
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrPageFactoryNull);
         }
         synchronized (pages) {
             CachePage p = pages.get(key(fileId, pageId));
@@ -94,14 +95,14 @@ public class cacheManager {
                 try {
                     file.readPage(pageId, image);
                 } catch (IOException e) {
-                    throw new dbexcpException(50001, e.toString());
+                    throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, e.toString());
                 }
                 p = f.makePage(pageId);
                 p.fileId = fileId;
                 p.image = image;
                 int type = p.getPageType();
                 if (type != 0 && type != f.getPageType()) {
-                    throw new dbexcpException(50012, new Object[] {Integer.valueOf(fileId), Integer.valueOf(pageId)});
+                    throw new dbexcpException(dbexcpConstants.dbexcpCacheFileIntegrityError, new Object[] {Integer.valueOf(fileId), Integer.valueOf(pageId)});
                 }
                 pages.put(key(fileId, pageId), p);
             }
@@ -122,7 +123,7 @@ public class cacheManager {
     /** A fresh page pageId of file fileId, formatted for its type, replacing what was there. */
     public CachePage getNewPage(int fileId, int pageId, cacheIPageFactory f) throws dbexcpException {
         if (f == null) {
-            throw new dbexcpException(50005);
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrPageFactoryNull);
         }
         CachePage p = f.makePage(pageId);
         p.fileId = fileId;
@@ -141,7 +142,7 @@ public class cacheManager {
         try {
             getDatabaseFile(p.fileId).writePage(p.pageId, p.image);
         } catch (IOException e) {
-            throw new dbexcpException(50001, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, e.toString());
         }
         p.dirty = false;
     }

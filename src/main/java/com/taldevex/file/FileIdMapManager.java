@@ -1,6 +1,7 @@
 package com.taldevex.file;
 
 import com.taldevex.cache.cacheManager;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dcbpg.DcbPage;
 import com.taldevex.dcbpg.DcbPageFactory;
@@ -80,7 +81,7 @@ public class FileIdMapManager {
         DcbPage p = dcb();
         if (count > p.getFileCapacity()) {
             p.release();
-            throw new dbexcpException(45000, "file map full");
+            throw new dbexcpException(dbexcpConstants.dbexcpSpaceMgrError, "file map full");
         }
         p.setFiles(numbers, sizes, count);
         p.setNextFileNumber(nextNumber);

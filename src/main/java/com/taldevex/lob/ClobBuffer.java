@@ -3,6 +3,7 @@ package com.taldevex.lob;
 import com.taldevex.buffer.PageBuffer;
 import com.taldevex.datatype.DataTypeBase;
 import com.taldevex.datatype.LobValue;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.ref.TableReference;
 
@@ -27,7 +28,7 @@ public class ClobBuffer {
             try {
                 content = new PageBuffer(source.getStream().readAllBytes());
             } catch (IOException e) {
-                throw new dbexcpException(82001, e.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpLobReadFailure, e.toString());
             }
         } else {
             content = new PageBuffer(source.toString().getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,6 @@
 package com.taldevex.lock;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.session.sessionManager;
@@ -44,7 +45,7 @@ public class LockManager {
         if (owner == null) {
             owner = transxnManager.current();
             if (owner == null) {
-                throw new dbexcpException(25406);
+                throw new dbexcpException(dbexcpConstants.dbexcpITSNoActiveSQLX);
             }
         }
         int tableId = lock.getTableId();
@@ -53,15 +54,15 @@ public class LockManager {
         while (conflicts(owner, tableId, mode)) {
             long left = until - System.currentTimeMillis();
             if (!wait) {
-                throw new dbexcpException(84004, new Object[] {Integer.valueOf(tableId)});
+                throw new dbexcpException(dbexcpConstants.dbexcpTableLockNotCompatible, new Object[] {Integer.valueOf(tableId)});
             }
             if (left <= 0) {
-                throw new dbexcpException(84000, new Object[] {Integer.valueOf(tableId)});
+                throw new dbexcpException(dbexcpConstants.dbexcpLockTimeOut, new Object[] {Integer.valueOf(tableId)});
             }
             try {
                 wait(left);
             } catch (InterruptedException e) {
-                throw new dbexcpException(84000, new Object[] {Integer.valueOf(tableId)});
+                throw new dbexcpException(dbexcpConstants.dbexcpLockTimeOut, new Object[] {Integer.valueOf(tableId)});
             }
         }
         if (instant) {

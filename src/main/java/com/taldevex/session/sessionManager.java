@@ -2,6 +2,7 @@ package com.taldevex.session;
 
 import com.taldevex.cache.cacheManager;
 import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 import java.util.Hashtable;
@@ -70,7 +71,7 @@ public class sessionManager {
         for (java.util.Enumeration<database> e = databases.elements(); e.hasMoreElements();) {
             database db = e.nextElement();
             if (db.isDatabaseOpen() && !db.getDatabaseName().equalsIgnoreCase(name)) {
-                throw new dbexcpException(50008, new Object[] {db.getDatabaseName()});
+                throw new dbexcpException(dbexcpConstants.dbexcpCacheDatabaseAlreadyExists, new Object[] {db.getDatabaseName()});
             }
         }
     }

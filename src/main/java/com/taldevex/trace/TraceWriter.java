@@ -1,5 +1,6 @@
 package com.taldevex.trace;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.sessionManager;
 
@@ -104,7 +105,7 @@ public class TraceWriter extends Writer {
             sessionManager.getSessionManager()
                 .printErrorInfo(errmsg);
             // The failure is shown on standard output and in the session error info, then raised.
-            throw new dbexcpException(25033,
+            throw new dbexcpException(dbexcpConstants.dbexcpInternalError,
                 errmsg);
         }
     }

@@ -1,6 +1,7 @@
 package com.taldevex.transxn;
 
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.lock.TableLock;
 import com.taldevex.session.Session;
@@ -83,7 +84,7 @@ public class transxnManager {
     private synchronized Object[] branch(int format, byte[] globalId, byte[] qualifier, int state) throws dbexcpException {
         Object[] b = branch(format, globalId, qualifier);
         if (b == null || ((Integer) b[2]).intValue() != state) {
-            throw new dbexcpException(25025, new String(globalId));
+            throw new dbexcpException(dbexcpConstants.dbexcpXATranNotFound, new String(globalId));
         }
         return b;
     }
@@ -97,14 +98,14 @@ public class transxnManager {
             throws dbexcpException {
         Session s = sessionManager.getCurrentSession();
         if (s.getTransaction() != null) {
-            throw new dbexcpException(25027);
+            throw new dbexcpException(dbexcpConstants.dbexcpTxnInUse);
         }
         Object[] b;
         if ((flags & (XAResource.TMJOIN | XAResource.TMRESUME)) != 0) {
             b = branch(format, globalId, qualifier, 2);
         } else {
             if (branch(format, globalId, qualifier) != null) {
-                throw new dbexcpException(25024, new String(globalId));
+                throw new dbexcpException(dbexcpConstants.dbexcpXATranExist, new String(globalId));
             }
             b = new Object[] {new transxnXid(format, globalId, qualifier),
                     new transxnBase(s.getTransactionType(), accessMode, 1), null};
@@ -133,7 +134,7 @@ public class transxnManager {
         Object[] b = branch(format, globalId, qualifier, 1);
         Session s = sessionManager.getCurrentSession();
         if (s.getTransaction() != b[1]) {
-            throw new dbexcpException(25025, new String(globalId));
+            throw new dbexcpException(dbexcpConstants.dbexcpXATranNotFound, new String(globalId));
         }
         s.setTransaction(null);
         b[2] = Integer.valueOf(2);
@@ -165,7 +166,7 @@ public class transxnManager {
     public void rollbackXA(int format, byte[] globalId, byte[] qualifier) throws dbexcpException {
         Object[] b = branch(format, globalId, qualifier);
         if (b == null || ((Integer) b[2]).intValue() == 1) {
-            throw new dbexcpException(25025, new String(globalId));
+            throw new dbexcpException(dbexcpConstants.dbexcpXATranNotFound, new String(globalId));
         }
         ((transxnBase) b[1]).rollback();
     }

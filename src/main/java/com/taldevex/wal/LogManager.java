@@ -2,6 +2,7 @@ package com.taldevex.wal;
 
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dcbpg.DcbPage;
 import com.taldevex.dcbpg.DcbPageFactory;
@@ -78,7 +79,7 @@ public class LogManager {
             }
             out.setLength(offset);
         } catch (IOException e) {
-            throw new dbexcpException(60000, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, e.toString());
         }
     }
 
@@ -139,7 +140,7 @@ public class LogManager {
             offset += body.length + 8;
             return at;
         } catch (IOException e) {
-            throw new dbexcpException(60000, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, e.toString());
         }
     }
 
@@ -148,7 +149,7 @@ public class LogManager {
         try {
             out.getFD().sync();
         } catch (IOException e) {
-            throw new dbexcpException(60000, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, e.toString());
         }
     }
 
@@ -189,7 +190,7 @@ public class LogManager {
                 }
             }
         } catch (IOException e) {
-            throw new dbexcpException(60000, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, e.toString());
         }
         return v;
     }
@@ -205,7 +206,7 @@ public class LogManager {
             out = NetworkHost.openRandomAccessFile(logFile(logId), "rw");
             offset = 0;
         } catch (IOException e) {
-            throw new dbexcpException(60000, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, e.toString());
         }
     }
 
@@ -214,7 +215,7 @@ public class LogManager {
             try {
                 out.close();
             } catch (IOException e) {
-                throw new dbexcpException(60000, e.toString());
+                throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, e.toString());
             } finally {
                 out = null;
             }
@@ -230,7 +231,7 @@ public class LogManager {
                 NetworkHost.delete(logFile(ids[i]));
             }
         } catch (IOException e) {
-            throw new dbexcpException(60000, e.toString());
+            throw new dbexcpException(dbexcpConstants.dbexcpLogMgrError, e.toString());
         }
     }
 }
