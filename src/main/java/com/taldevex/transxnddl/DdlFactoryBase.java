@@ -1,6 +1,7 @@
 package com.taldevex.transxnddl;
 
 import com.taldevex.compile.DdlContext;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseInterface;
 import com.taldevex.parse.tokenizer;
@@ -16,7 +17,7 @@ public abstract class DdlFactoryBase implements DdlFactoryInterface
         parser.setTokenizer(tokens);
         parser.parseCommand();
         if (parser.getCommand() == null)
-            throw new dbexcpException(10001, tokens.current().getStringValue());
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidSQL, tokens.current().getStringValue());
         DdlContext ctx = new DdlContext(parser.getCommand());
         createDefinition().apply(ctx);
         return ctx;

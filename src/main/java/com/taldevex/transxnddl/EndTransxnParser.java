@@ -1,5 +1,6 @@
 package com.taldevex.transxnddl;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDDL;
 import com.taldevex.parse.tokenizer;
@@ -18,7 +19,7 @@ public class EndTransxnParser extends parseDDL
     public void parseCommand() throws dbexcpException {
         acceptToken(tokenizer.WORK);
         if (!acceptToken(tokenizer.END))
-            throw new dbexcpException(10001, Integer.toString(currentTokenId()));
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidSQL, Integer.toString(currentTokenId()));
         setCommand(new EndTransxnCommand(commit));
         finishCommand();
     }

@@ -3,6 +3,7 @@ package com.taldevex.transxnddl;
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.command.TransxnCommandBase;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.Session;
 import com.taldevex.session.sessionManager;
@@ -44,7 +45,7 @@ public class TransxnCommand extends TransxnCommandBase{
       // A session holds at most one transaction. Starting a second one fails with error 25402.
       if(currentSession.getTransaction() != null) {
       	String[] msgIns = {" "};
-        throw new dbexcpException(25402, msgIns);
+        throw new dbexcpException(dbexcpConstants.dbexcpITSActiveSQLX, msgIns);
       }
 
       transxnBase t = new transxnBase(transactionType, isolationLevel, accessMode);

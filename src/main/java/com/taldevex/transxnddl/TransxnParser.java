@@ -1,7 +1,9 @@
 package com.taldevex.transxnddl;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDDL;
+import com.taldevex.parse.tokenizer;
 import com.taldevex.session.Session;
 import com.taldevex.session.sessionManager;
 import com.taldevex.transxn.transxnInterface;
@@ -31,7 +33,7 @@ public class TransxnParser extends parseDDL
     // No access mode yet: verifyTransaction fills in the default from the options given.
     startTxnCmd.setIsolationLevel(0);
     
-      // Options may come in any order. The loop goes on while token 505 follows an option and
+      // Options may come in any order. The loop goes on while a comma follows an option and
       // stops at the first other token.
       while (true) {
         if (idSpecified == 0 && acceptToken(61)) {
@@ -44,14 +46,14 @@ public class TransxnParser extends parseDDL
           levelSpecified = 1;
           startTxnCmd.setIsolationLevel(parseLevelOption());
         }
-        if (!acceptToken(505)) {
+        if (!acceptToken(tokenizer.COMMA)) {
           break;
         }
       }
       
-      // The command must end with token 508. Otherwise error 10001 reports the id of the current
+      // The command must end here. Otherwise error 10001 reports the id of the current
       // token.
-      if (acceptToken(508)) {
+      if (acceptToken(tokenizer.END)) {
         finishCommand();
         verifyTransaction(startTxnCmd);
         return;
@@ -59,8 +61,8 @@ public class TransxnParser extends parseDDL
       
       else {
       
-      Object[] args = {new Integer(currentTokenId()).toString()};
-      throw new dbexcpException(10001, args);
+      Object[] args = {Integer.toString(currentTokenId())};
+      throw new dbexcpException(dbexcpConstants.dbexcpInvalidSQL, args);
       }
   }
   
@@ -121,6 +123,6 @@ public class TransxnParser extends parseDDL
       } 
       else if (startTxnCmd.getIsolationLevel() == 2 &&
           startTxnCmd.getTransactionType() == 3)
-            throw new dbexcpException(25021);
+            throw new dbexcpException(dbexcpConstants.dbexcpInvalidIsolationAccessCombo);
     }
 }
