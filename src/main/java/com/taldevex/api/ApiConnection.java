@@ -141,7 +141,7 @@ public class ApiConnection
      */
     private transxnBase currentTransaction() throws dbexcpException {
         if (session.getTransaction() == null)
-            session.setTransaction(new transxnBase(session.getTransactionType(), readOnly ? 1 : 2, 1));
+            session.setTransaction(new transxnBase(session.getIsolationLevel(), readOnly ? 1 : 2, 1));
         return session.getTransaction();
     }
 
@@ -188,7 +188,7 @@ public class ApiConnection
 
     public int getIsolationLevel() throws dbexcpException {
         checkConnection();
-        return session.getTransactionType();
+        return session.getIsolationLevel();
     }
 
     public int toInternalIsolationLevel(int jdbcLevel) {

@@ -187,9 +187,9 @@ public class TableReference {
      */
     public void lockForRead() throws dbexcpException {
         transxnBase t = transxnManager.current();
-        if (t != null && t.getTransactionType() != 3)
+        if (t != null && t.getIsolationLevel() != 3)
             LockManager.getInstance().lock(t, new TableLock(getTableId()), (byte) 1, true,
-                t.getTransactionType() == 4);
+                t.getIsolationLevel() == 4);
     }
 
     /**

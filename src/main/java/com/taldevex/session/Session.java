@@ -15,7 +15,7 @@ public class Session {
     private transxnBase transaction;
     private final StreamOptions streamOptions = new StreamOptions(true, true);
     /** The isolation level new transactions take (1 serializable .. 4 read committed). */
-    private int transactionType = 4;
+    private int isolationLevel = 4;
     private final collxnIntToObjHashtable properties = new collxnIntToObjHashtable();
     /** The name a sync server gave the session ("" for none). */
     private String label = "";
@@ -63,12 +63,12 @@ public class Session {
         return streamOptions;
     }
 
-    public int getTransactionType() {
-        return transactionType;
+    public int getIsolationLevel() {
+        return isolationLevel;
     }
 
     public void setIsolationLevel(int level) {
-        transactionType = level;
+        isolationLevel = level;
     }
 
     public transxnBase getTransaction() {

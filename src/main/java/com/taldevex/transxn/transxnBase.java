@@ -22,9 +22,9 @@ public class transxnBase {
             PREPARE = 7, ABORT = 8;
 
     private final int transactionId;
-    private final int transactionType;
     private final int isolationLevel;
     private final int accessMode;
+    private final int diagnosticsSize;
     private final database db;
     /** Each change: {kind, tableId, fileNo, treeKind, old record, new record, logged}. */
     private final Vector<Object[]> changes = new Vector<Object[]>();
@@ -35,19 +35,19 @@ public class transxnBase {
     private boolean prepared = false;
     private PageBuffer transactionName;
 
-    public transxnBase(int transactionType, int isolationLevel, int accessMode) throws dbexcpException {
-        this.transactionType = transactionType;
+    public transxnBase(int isolationLevel, int accessMode, int diagnosticsSize) throws dbexcpException {
         this.isolationLevel = isolationLevel;
         this.accessMode = accessMode;
+        this.diagnosticsSize = diagnosticsSize;
         db = sessionManager.getCurrentDatabase();
         transactionId = db.getTxnManager().register(this);
     }
 
     /** A prepared transaction recovery brings back, with the id it had. */
     transxnBase(int transactionId) {
-        this.transactionType = 4;
-        this.isolationLevel = 2;
-        this.accessMode = 1;
+        this.isolationLevel = 4;
+        this.accessMode = 2;
+        this.diagnosticsSize = 1;
         this.transactionId = transactionId;
         db = sessionManager.getCurrentDatabase();
         db.getTxnManager().registerPrepared(this);
@@ -59,13 +59,13 @@ public class transxnBase {
     }
 
     /** Its isolation level: 1 serializable, 2 repeatable read, 3 read uncommitted, 4 read committed. */
-    public int getTransactionType() {
-        return transactionType;
+    public int getIsolationLevel() {
+        return isolationLevel;
     }
 
-    /** Read-only (isolation level 1): its statements change no rows. */
+    /** Read-only (access mode 1): its statements change no rows. */
     public boolean isReadOnly() {
-        return isolationLevel == 1;
+        return accessMode == 1;
     }
 
     /** The name a connection gave this transaction, null if none. */
@@ -218,7 +218,7 @@ public class transxnBase {
     }
 
     public String toString() {
-        return "transaction " + transactionId + " (type " + transactionType + ", isolation " + isolationLevel
-                + ", access " + accessMode + ")";
+        return "transaction " + transactionId + " (type " + isolationLevel + ", isolation " + accessMode
+                + ", access " + diagnosticsSize + ")";
     }
 }

@@ -45,7 +45,7 @@ public class transxnManager {
         transxnBase t = getCurrentTransaction();
         if (t == null) {
             Session s = sessionManager.getCurrentSession();
-            t = new transxnBase(s != null ? s.getTransactionType() : 4, 2, 1);
+            t = new transxnBase(s != null ? s.getIsolationLevel() : 4, 2, 1);
             if (s != null) {
                 s.setTransaction(t);
             } else {
@@ -108,7 +108,7 @@ public class transxnManager {
                 throw new dbexcpException(dbexcpConstants.dbexcpXATranExist, new String(globalId));
             }
             b = new Object[] {new transxnXid(format, globalId, qualifier),
-                    new transxnBase(s.getTransactionType(), accessMode, 1), null};
+                    new transxnBase(s.getIsolationLevel(), accessMode, 1), null};
             if (xaTxnList == null) {
                 xaTxnList = new collxnVector();
             }

@@ -12,27 +12,27 @@ import com.taldevex.transxn.transxnBase;
 
 public class TransxnCommand extends TransxnCommandBase{
   
-  private int transactionType;
   private int isolationLevel;
   private int accessMode;
+  private int diagnosticsSize;
   
   /**
-   * This needs a current session and takes its transaction type.
+   * This needs a current session and takes its isolation level.
    */
   public TransxnCommand() {
-    this(sessionManager.getSessionManager().getCurrentSession().getTransactionType());
+    this(sessionManager.getSessionManager().getCurrentSession().getIsolationLevel());
   }
   
-  public TransxnCommand(int transType) {
+  public TransxnCommand(int isolationLevel) {
     super();
-    transactionType = transType;
+    this.isolationLevel = isolationLevel;
 
-    // Type 3 defaults to isolation 1 and every other type to 2, the same defaults
-    // verifyTransaction applies. Access mode starts at 1.
-    if(transactionType == 3)
-      isolationLevel = 1;
-    else isolationLevel = 2;
-    accessMode = 1;
+    // Isolation level 3 defaults to access mode 1 and every other level to 2, the same defaults
+    // verifyTransaction applies. The diagnostics size starts at 1.
+    if(isolationLevel == 3)
+      accessMode = 1;
+    else accessMode = 2;
+    diagnosticsSize = 1;
   }
 
  /**
@@ -48,7 +48,7 @@ public class TransxnCommand extends TransxnCommandBase{
         throw new dbexcpException(dbexcpConstants.dbexcpITSActiveSQLX, msgIns);
       }
 
-      transxnBase t = new transxnBase(transactionType, isolationLevel, accessMode);
+      transxnBase t = new transxnBase(isolationLevel, accessMode, diagnosticsSize);
       currentSession.setTransaction(t);
       
       // Table ids kept in session property 2 are passed to the new transaction as log-off tables.
@@ -64,14 +64,6 @@ public class TransxnCommand extends TransxnCommandBase{
     }
     
     /**
-     * Returns the isolation level.
-     */
-    public int getIsolationLevel() {
-      return isolationLevel;
-    }
-
-    
-    /**
      * Returns the access mode.
      */
     public int getAccessMode() {
@@ -80,20 +72,28 @@ public class TransxnCommand extends TransxnCommandBase{
 
     
     /**
-     * Returns the type of transaction.
+     * Returns the diagnostics size.
      */
-    public int getTransactionType() {
-      return transactionType;
+    public int getDiagnosticsSize() {
+      return diagnosticsSize;
+    }
+
+    
+    /**
+     * Returns the isolation level.
+     */
+    public int getIsolationLevel() {
+      return isolationLevel;
+    }
+    
+    public void setAccessMode(int mode) {
+      accessMode=mode;
+    }
+    public void setDiagnosticsSize(int size) {
+      diagnosticsSize=size;
     }
     
     public void setIsolationLevel(int level) {
       isolationLevel=level;
-    }
-    public void setAccessMode(int mode) {
-      accessMode=mode;
-    }
-    
-    public void setTransactionType(int type) {
-      transactionType=type;
     }
 }

@@ -21,30 +21,30 @@ public class TransxnParser extends parseDDL
     setCommand(startTxnCmd);
     
     // Each option is taken only once.
-    int ModeSpecified = 0;
-    int levelSpecified = 0;
-    int idSpecified = 0;
+    int isolationLevelSpecified = 0;
+    int accessModeSpecified = 0;
+    int diagnosticsSizeSpecified = 0;
 
     sessionManager sessionMgr = sessionManager.getSessionManager();
     Session currSession = sessionMgr.getCurrentSession();
-    // This starts from the session's transaction type, so leaving out the mode option keeps the
-    // session's type.
-    startTxnCmd.setTransactionType(currSession.getTransactionType());
+    // This starts from the session's isolation level, so leaving out the isolation level option
+    // keeps the session's level.
+    startTxnCmd.setIsolationLevel(currSession.getIsolationLevel());
     // No access mode yet: verifyTransaction fills in the default from the options given.
-    startTxnCmd.setIsolationLevel(0);
+    startTxnCmd.setAccessMode(0);
     
       // Options may come in any order. The loop goes on while a comma follows an option and
       // stops at the first other token.
       while (true) {
-        if (idSpecified == 0 && acceptToken(61)) {
-          idSpecified = 1;
-          startTxnCmd.setAccessMode(parseIdOption());
-        } else if (ModeSpecified == 0 && acceptToken(107)) {
-          ModeSpecified = 1;
-          startTxnCmd.setTransactionType(parseModeOption());
-        } else if (levelSpecified == 0 && acceptToken(152)) {
-          levelSpecified = 1;
-          startTxnCmd.setIsolationLevel(parseLevelOption());
+        if (diagnosticsSizeSpecified == 0 && acceptToken(61)) {
+          diagnosticsSizeSpecified = 1;
+          startTxnCmd.setDiagnosticsSize(parseDiagnosticsSizeOption());
+        } else if (isolationLevelSpecified == 0 && acceptToken(107)) {
+          isolationLevelSpecified = 1;
+          startTxnCmd.setIsolationLevel(parseIsolationLevelOption());
+        } else if (accessModeSpecified == 0 && acceptToken(152)) {
+          accessModeSpecified = 1;
+          startTxnCmd.setAccessMode(parseAccessModeOption());
         }
         if (!acceptToken(tokenizer.COMMA)) {
           break;
@@ -67,11 +67,11 @@ public class TransxnParser extends parseDDL
   }
   
     /**
-    * Parse an isolation level option.
+    * Parse an access mode option.
     */
-    private int parseLevelOption() throws dbexcpException { 
+    private int parseAccessModeOption() throws dbexcpException { 
       
-      // Token 135 gives level 1. Anything else must be token 218, which gives level 2.
+      // Token 135 gives mode 1. Anything else must be token 218, which gives mode 2.
       if (acceptToken(135)) return 1;
       expectToken(218);
       return 2;
@@ -79,16 +79,16 @@ public class TransxnParser extends parseDDL
 
 
     /**
-      * Parse an access mode option.
+      * Parse a diagnostics size option.
     */  
-    private int parseIdOption() throws dbexcpException {
+    private int parseDiagnosticsSizeOption() throws dbexcpException {
 
       expectToken(178); return parseIntegerLiteral();
     }
     /**
-      * Parse a transaction type option.
+      * Parse an isolation level option.
     */
-    private int parseModeOption() throws dbexcpException {
+    private int parseIsolationLevelOption() throws dbexcpException {
       // After token 113 comes one of these: 152 201 gives 3, 152 36 gives 4, 160 152 gives 2, and
       // 175 gives 1.
       expectToken(113); 
@@ -109,20 +109,20 @@ public class TransxnParser extends parseDDL
     
     
     /**
-      * Fill in a default isolation level and check it against the transaction type.
+      * Fill in a default access mode and check it against the isolation level.
     */
     
     public void verifyTransaction(TransxnCommand startTxnCmd)  throws dbexcpException {
-      // A level of 0 gets the default: 1 for type 3 and 2 otherwise. An explicit level 2 with type
+      // A mode of 0 gets the default: 1 for level 3 and 2 otherwise. An explicit mode 2 with level
       // 3 is rejected with error 25021.
-      if (startTxnCmd.getIsolationLevel() == 0) {
-        if (startTxnCmd.getTransactionType() == 3)
-          startTxnCmd.setIsolationLevel(1);
+      if (startTxnCmd.getAccessMode() == 0) {
+        if (startTxnCmd.getIsolationLevel() == 3)
+          startTxnCmd.setAccessMode(1);
         else
-          startTxnCmd.setIsolationLevel(2);
+          startTxnCmd.setAccessMode(2);
       } 
-      else if (startTxnCmd.getIsolationLevel() == 2 &&
-          startTxnCmd.getTransactionType() == 3)
+      else if (startTxnCmd.getAccessMode() == 2 &&
+          startTxnCmd.getIsolationLevel() == 3)
             throw new dbexcpException(dbexcpConstants.dbexcpInvalidIsolationAccessCombo);
     }
 }
