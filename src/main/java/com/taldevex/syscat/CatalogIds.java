@@ -1,6 +1,7 @@
 package com.taldevex.syscat;
 
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 
 /**
@@ -49,7 +50,7 @@ public class CatalogIds {
             if (row.getObjectId() == objectId)
                 return new CatalogEntry(row);
         }
-        throw new dbexcpException(15009, Integer.toString(objectId));
+        throw new dbexcpException(dbexcpConstants.dbexcpTableNotFound, Integer.toString(objectId));
     }
 
     /** The primary key of table tableId as its column rows give it; null without one. */

@@ -5,6 +5,7 @@ import com.taldevex.btree.Record;
 import com.taldevex.buffer.PageBuffer;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.lock.LockManager;
 import com.taldevex.lock.TableLock;
@@ -210,10 +211,10 @@ public abstract class CatalogTable
 	  // accessible no-argument constructor.
 	  catRow = (CatalogTable)getClass().newInstance();
 	} catch (InstantiationException e) {
-	  throw new dbexcpException(40001,
+	  throw new dbexcpException(dbexcpConstants.dbexcpCatalogsIntErr,
 	    instantiationErrorMessage);
 	} catch (IllegalAccessException e) {
-	  throw new dbexcpException(40001,
+	  throw new dbexcpException(dbexcpConstants.dbexcpCatalogsIntErr,
 	    instantiationErrorMessage);
 	}
 	// Extract the fields from the Record.

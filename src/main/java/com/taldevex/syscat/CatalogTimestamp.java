@@ -5,6 +5,7 @@ import com.taldevex.btree.RecordFile;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnManager;
 
@@ -46,7 +47,7 @@ public class CatalogTimestamp {
             }
         }
         if (transxnManager.current() == null) {
-            throw new dbexcpException(40001, "no catalog table " + code);
+            throw new dbexcpException(dbexcpConstants.dbexcpCatalogsIntErr, "no catalog table " + code);
         }
         database db = (database) cacheManager.getCacheManager();
         int file = db.getFileIdMapManager().allocate();

@@ -38,7 +38,7 @@ public class CounterCatalogRow extends CatalogTable {
   // return the catalog table ID.
   public int getCatalogId() throws dbexcpException {
     // The catalog table id comes from CatalogTimestamp for code 33.
-    return CatalogTimestamp.getCatalogTableId(33);
+    return CatalogTimestamp.getCatalogTableId(CatalogTimestamp.COUNTERS);
   }
 
   // ------------------------------

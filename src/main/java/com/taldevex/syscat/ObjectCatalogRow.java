@@ -60,7 +60,7 @@ public class ObjectCatalogRow extends CatalogTable {
   // return the catalog table ID.
   public int getCatalogId() throws dbexcpException {
     // The catalog table id comes from CatalogTimestamp for code 1.
-    return CatalogTimestamp.getCatalogTableId(1);
+    return CatalogTimestamp.getCatalogTableId(CatalogTimestamp.OBJECTS);
   }
 
   // ------------------------------

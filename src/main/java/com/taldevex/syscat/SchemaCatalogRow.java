@@ -41,7 +41,7 @@ public class SchemaCatalogRow extends CatalogTable {
   // return the catalog table ID.
   public int getCatalogId() throws dbexcpException {
     // The catalog table id comes from CatalogTimestamp for code 26.
-    return CatalogTimestamp.getCatalogTableId(26);
+    return CatalogTimestamp.getCatalogTableId(CatalogTimestamp.SCHEMAS);
   }
 
   // ------------------------------

@@ -52,7 +52,7 @@ public class TableCatalogRow extends CatalogTable {
   // return the catalog table ID.
   public int getCatalogId() throws dbexcpException {
     // The catalog table id comes from CatalogTimestamp for code 28.
-    return CatalogTimestamp.getCatalogTableId(28);
+    return CatalogTimestamp.getCatalogTableId(CatalogTimestamp.TABLES);
   }
 
   // ------------------------------
