@@ -13,7 +13,7 @@ import com.taldevex.sp.spPermission;
 import com.taldevex.syscat.CatalogIds;
 import com.taldevex.syscat.CatalogTimestamp;
 import com.taldevex.syscat.ColumnCatalogRow;
-import com.taldevex.syscat.TableCatalogRow2;
+import com.taldevex.syscat.RoutineCatalogRow;
 
 import java.security.AccessControlException;
 
@@ -82,7 +82,7 @@ public class CreateTableCommand extends Command
         }
 
         // Create the table catalog row
-        TableCatalogRow2 tableCatalogRow = new TableCatalogRow2();
+        RoutineCatalogRow tableCatalogRow = new RoutineCatalogRow();
 
         tableCatalogRow.setSchemaId(schemaId);
 
@@ -194,26 +194,26 @@ public class CreateTableCommand extends Command
     }
 
 
-    private void applyColumnDefs(TableCatalogRow2 tableRow)
+    private void applyColumnDefs(RoutineCatalogRow tableRow)
         throws dbexcpException
     {
         insertColumnRows(tableRow, params.getColumnDefs());
     }
 
 
-    private void applyIndexDefs(TableCatalogRow2 tableRow) throws dbexcpException {
+    private void applyIndexDefs(RoutineCatalogRow tableRow) throws dbexcpException {
         insertColumnRows(tableRow, params.getIndexDefs());
     }
 
 
-    private void applyConstraintDefs(TableCatalogRow2 tableRow)
+    private void applyConstraintDefs(RoutineCatalogRow tableRow)
         throws dbexcpException
     {
         insertColumnRows(tableRow, params.getConstraintDefs());
 
     }
 
-    private void insertColumnRows(TableCatalogRow2 tableRow,
+    private void insertColumnRows(RoutineCatalogRow tableRow,
                                   collxnIEnumerator eList)
         throws dbexcpException
     {
@@ -306,7 +306,7 @@ public class CreateTableCommand extends Command
 
     }
 
-    private collxnIEnumerator toTableRow(TableCatalogRow2 tableCatalogRow)
+    private collxnIEnumerator toTableRow(RoutineCatalogRow tableCatalogRow)
 
         throws dbexcpException {
 
@@ -355,7 +355,7 @@ public class CreateTableCommand extends Command
 
         throws dbexcpException {
 
-        TableCatalogRow2 tableCatalogRow = new TableCatalogRow2();
+        RoutineCatalogRow tableCatalogRow = new RoutineCatalogRow();
         tableCatalogRow.setSchemaId(schemaid);
         tableCatalogRow.setTableName(name);
 
@@ -363,7 +363,7 @@ public class CreateTableCommand extends Command
         if (crow.size() != 0) {  // i.e if exists...
 
             for (int i = 0; i < crow.size(); i++) {
-                if (table.equalsIgnoreCase(((TableCatalogRow2)crow.elementAt(i)).getTableQualifier()))
+                if (table.equalsIgnoreCase(((RoutineCatalogRow)crow.elementAt(i)).getTableQualifier()))
                     return true;
             }
 

@@ -5,7 +5,7 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.sessionManager;
 import com.taldevex.syscat.CatalogIds;
 import com.taldevex.syscat.ColumnCatalogRow;
-import com.taldevex.syscat.TableCatalogRow2;
+import com.taldevex.syscat.RoutineCatalogRow;
 
 /**
  * A stored routine: its kind, the type it returns, the types of its parameters and the Java
@@ -30,7 +30,7 @@ public class RoutineDefinition {
      * from the catalog; null if there is none.
      */
     public static RoutineDefinition find(String name, String kind) throws dbexcpException {
-        TableCatalogRow2 row = new TableCatalogRow2();
+        RoutineCatalogRow row = new RoutineCatalogRow();
         row.setSchemaId(CatalogIds.getId(sessionManager.getCurrentSession().getSchemaName()));
         row.setTableName(name);
         row.setTableQualifier(kind);

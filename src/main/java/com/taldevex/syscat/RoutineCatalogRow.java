@@ -15,7 +15,7 @@ import com.taldevex.dbexcp.dbexcpException;
  * function's result among its column rows, -1 for none), time made and logged flag. The
  * routine's parameters and result are column rows of its id.
  */
-public class TableCatalogRow2 extends CatalogTable {
+public class RoutineCatalogRow extends CatalogTable {
   int schemaId;
   String tableName;
   String tableQualifier = "";
@@ -32,7 +32,7 @@ public class TableCatalogRow2 extends CatalogTable {
   DataTypeUtil timestamp = new DataTypeUtil();
   byte loggedFlag;
 
-  public TableCatalogRow2() {
+  public RoutineCatalogRow() {
   }
 
   public int getCatalogId() throws dbexcpException {
