@@ -61,11 +61,11 @@ class SystemLock implements Runnable {
                 if (NetworkHost.exists(lockFile)) {
                     // lock file exists. make sure we can access it in non-shared mode:
                     lockFileAccess = NetworkHost.openRandomAccessFile(lockFile, "r");
-                    int p;
+                    int ownerPort;
                     try {
                         // The lock file holds the owner's port as a 4-byte int at offset 0, as
                         // run() writes it. An empty file raises 2014.
-                        p = lockFileAccess.readInt();
+                        ownerPort = lockFileAccess.readInt();
                     } catch (EOFException ex) {
                         lockFileAccess.close();
                         throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
@@ -73,18 +73,18 @@ class SystemLock implements Runnable {
                     // lockFileAccess stays non-null after this close, so if the recorded port is
                     // reused below, run() does not rewrite the file.
                     lockFileAccess.close();
-                    if (p >= basePort && p <= (basePort + portRange)) {
+                    if (ownerPort >= basePort && ownerPort <= (basePort + portRange)) {
                         try {
                             // If the recorded port can be bound, no live listener holds it, so
                             // this process takes over that port and keeps the existing file.
-                            ServerSocket sock = new ServerSocket(p, 1, InetAddress.getByName("localhost"));
-                            port = p;
+                            ServerSocket sock = new ServerSocket(ownerPort, 1, InetAddress.getByName("localhost"));
+                            port = ownerPort;
                             serverSocket = sock;
                         } catch (IOException ex) {
                             // The port is held, so ask its listener which database it serves. A
                             // reply equal to this name means the database is already locked by
                             // another process.
-                            String otherdb = queryLockOwner("PointBase: What Database?", p);
+                            String otherdb = queryLockOwner("PointBase: What Database?", ownerPort);
                             if (databaseName.equals(otherdb)) {
                                 throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                             } else {

@@ -466,16 +466,16 @@ public class database extends cacheManager {
         DatabaseFile file = cacheContext.getFile(fileId);
         if (file == null) {
             try {
-                File databaseHome = DatabaseFile.toFile(cacheContext.getFileName(fileId));
+                File dbFile = DatabaseFile.toFile(cacheContext.getFileName(fileId));
                 String fileMode = readOnly ? "r" : openMode;
                 // On read-only media, a missing file is replaced by a writable scratch file.
-                if (!NetworkHost.exists(databaseHome) && readOnly) {
-                    databaseHome = ScratchFiles.create("DB");
+                if (!NetworkHost.exists(dbFile) && readOnly) {
+                    dbFile = ScratchFiles.create("DB");
                     fileMode = "rw";
                 }
                 // Each file uses the page size recorded for it in fileIdMapManager, which may
                 // differ from defaultPageSize.
-                file = NetworkHost.open(databaseHome, fileIdMapManager.getPageSizeInK(new FileId(fileId).getMapKey()), fileMode);
+                file = NetworkHost.open(dbFile, fileIdMapManager.getPageSizeInK(new FileId(fileId).getMapKey()), fileMode);
                 cacheContext.putFile(file, fileId);
             } catch (IOException e) {
                 String message = ioErrorMessage("cacheManager: getDatabaseFile");
@@ -702,7 +702,7 @@ public class database extends cacheManager {
 
         DatabaseFile file;
         try {
-            File databaseHome = DatabaseFile.toFile(cacheContext.getDatabaseFileName());
+            File dbFile = DatabaseFile.toFile(cacheContext.getDatabaseFileName());
             String fileMode = openMode;
 	    /*
 	     * Try to open the database file for reading/writing.
@@ -714,9 +714,9 @@ public class database extends cacheManager {
 	     */
 
             try {
-                NetworkHost.openRandomAccessFile(databaseHome, "rw").close();
+                NetworkHost.openRandomAccessFile(dbFile, "rw").close();
                 // Even when the "rw" open succeeds, a false canWrite still forces read-only mode.
-                if (!NetworkHost.canWrite(databaseHome)) {
+                if (!NetworkHost.canWrite(dbFile)) {
                     fileMode = "r";
                 }
             } catch (IOException e) {
@@ -737,7 +737,7 @@ public class database extends cacheManager {
             }
 
             try {
-                file = NetworkHost.open(databaseHome, getDefaultPageSizeInK(), fileMode);
+                file = NetworkHost.open(dbFile, getDefaultPageSizeInK(), fileMode);
             } catch (IllegalArgumentException e) {
                 // Only "rwd" gets a retry. Falling back to "rw" also clears syncWrite, so
                 // syncDataPages starts calling sync.
@@ -746,7 +746,7 @@ public class database extends cacheManager {
                     openMode = "rw";
                     fileMode = "rw";
                     syncWrite = false;
-                    file = NetworkHost.open(databaseHome, getDefaultPageSizeInK(), fileMode);
+                    file = NetworkHost.open(dbFile, getDefaultPageSizeInK(), fileMode);
                 } else {
                     throw e;
                 }
@@ -803,7 +803,7 @@ public class database extends cacheManager {
             // media's size. The mode falls back to "r" if the file is not writable.
             if (needReopenForPageSize) {
                 file.close();
-                file = NetworkHost.open(databaseHome, getDefaultPageSizeInK(), ((NetworkHost.canWrite(databaseHome)) ? openMode : "r"));
+                file = NetworkHost.open(dbFile, getDefaultPageSizeInK(), ((NetworkHost.canWrite(dbFile)) ? openMode : "r"));
             }
         } catch (IOException e) {
             String message = ioErrorMessage("cacheManager: openDatabaseFile");
