@@ -2,6 +2,7 @@ package com.taldevex.syscat;
 
 import com.taldevex.btree.Record;
 import com.taldevex.btree.RecordFile;
+import com.taldevex.btree.TreeFile;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.database.database;
@@ -54,7 +55,7 @@ public class CatalogTimestamp {
         Record r = new Record();
         r.addInt(code);
         r.addInt(file);
-        r.addInt(1);
+        r.addInt(TreeFile.KEYED);
         r.addInt(db.getFileIdMapManager().getPageSizeInK(file));
         r.addInt((int) (System.currentTimeMillis() / 1000));
         syscat.insert(r);

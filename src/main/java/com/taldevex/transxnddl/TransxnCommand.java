@@ -57,8 +57,8 @@ public class TransxnCommand extends TransxnCommandBase{
       if(forDeleteTableIds != null){
         collxnIEnumerator en = forDeleteTableIds.elements();
         while(en.hasMoreElements()){
-          TableHandle tableLock = new TableHandle((Integer)en.nextElement());
-          t.addToLogOffTables(tableLock);
+          TableHandle logOffTable = new TableHandle((Integer)en.nextElement());
+          t.addToLogOffTables(logOffTable);
         }
       }               
     }
