@@ -145,7 +145,7 @@ public class ApiConnection
      */
     private transxnBase currentTransaction() throws dbexcpException {
         if (session.getTransaction() == null)
-            session.setTransaction(new transxnBase(session.getTransactionType(), readOnly ? 1 : 2, 1));
+            session.setTransaction(new transxnBase(session.getIsolationLevel(), readOnly ? 1 : 2, 1));
         return session.getTransaction();
     }
 
@@ -192,7 +192,7 @@ public class ApiConnection
 
     public int getIsolationLevel() throws dbexcpException {
         checkConnection();
-        return session.getTransactionType();
+        return session.getIsolationLevel();
     }
 
     public int toInternalIsolationLevel(int jdbcLevel) {

@@ -1,5 +1,6 @@
 package com.taldevex.database;
 
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.file.NetworkHost;
 
@@ -60,32 +61,32 @@ class SystemLock implements Runnable {
                 if (NetworkHost.exists(lockFile)) {
                     // lock file exists. make sure we can access it in non-shared mode:
                     lockFileAccess = NetworkHost.openRandomAccessFile(lockFile, "r");
-                    int p;
+                    int ownerPort;
                     try {
                         // The lock file holds the owner's port as a 4-byte int at offset 0, as
                         // run() writes it. An empty file raises 2014.
-                        p = lockFileAccess.readInt();
+                        ownerPort = lockFileAccess.readInt();
                     } catch (EOFException ex) {
                         lockFileAccess.close();
-                        throw new dbexcpException(2014);
+                        throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                     }
                     // lockFileAccess stays non-null after this close, so if the recorded port is
                     // reused below, run() does not rewrite the file.
                     lockFileAccess.close();
-                    if (p >= basePort && p <= (basePort + portRange)) {
+                    if (ownerPort >= basePort && ownerPort <= (basePort + portRange)) {
                         try {
                             // If the recorded port can be bound, no live listener holds it, so
                             // this process takes over that port and keeps the existing file.
-                            ServerSocket sock = new ServerSocket(p, 1, InetAddress.getByName("localhost"));
-                            port = p;
+                            ServerSocket sock = new ServerSocket(ownerPort, 1, InetAddress.getByName("localhost"));
+                            port = ownerPort;
                             serverSocket = sock;
                         } catch (IOException ex) {
                             // The port is held, so ask its listener which database it serves. A
                             // reply equal to this name means the database is already locked by
                             // another process.
-                            String otherdb = queryLockOwner("PointBase: What Database?", p);
+                            String otherdb = queryLockOwner("PointBase: What Database?", ownerPort);
                             if (databaseName.equals(otherdb)) {
-                                throw new dbexcpException(2014);
+                                throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                             } else {
                                 // The port belongs to another database, or to a program that
                                 // sends no name, so the file is stale.
@@ -113,13 +114,13 @@ class SystemLock implements Runnable {
                             if (serverSocket != null) {
                                 serverSocket.close();
                             }
-                            throw new dbexcpException(2014);
+                            throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                         }
                     } catch (NoSuchMethodError e) {
                         // Fallback when the runtime lacks the method used to create the lock file.
                         if (NetworkHost.exists(lockFile)) {
                             // File now exists, cannot open database twice in non shared mode.
-                            throw new dbexcpException(2014);
+                            throw new dbexcpException(dbexcpConstants.dbexcpLockedByAnotherProcess);
                         }
                     }
                 }
@@ -133,7 +134,7 @@ class SystemLock implements Runnable {
                 lockThread.start();
             }
         } catch (IOException ex) {
-            throw new dbexcpException(50001, ex.getMessage());
+            throw new dbexcpException(dbexcpConstants.dbexcpCacheErrIOError, ex.getMessage());
         }
     }
 
@@ -156,7 +157,7 @@ class SystemLock implements Runnable {
      * connecting or talking returns the empty string.
      */
     private String queryLockOwner(String message, int port) {
-        String ret = new String("");
+        String ret = "";
         Socket sock = null;
         try {
             sock = NetworkHost.connect(InetAddress.getByName("localhost"), port);

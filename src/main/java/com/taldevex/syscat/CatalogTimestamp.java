@@ -2,9 +2,11 @@ package com.taldevex.syscat;
 
 import com.taldevex.btree.Record;
 import com.taldevex.btree.RecordFile;
+import com.taldevex.btree.TreeFile;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.database.database;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnManager;
 
@@ -46,14 +48,14 @@ public class CatalogTimestamp {
             }
         }
         if (transxnManager.current() == null) {
-            throw new dbexcpException(40001, "no catalog table " + code);
+            throw new dbexcpException(dbexcpConstants.dbexcpCatalogsIntErr, "no catalog table " + code);
         }
         database db = (database) cacheManager.getCacheManager();
         int file = db.getFileIdMapManager().allocate();
         Record r = new Record();
         r.addInt(code);
         r.addInt(file);
-        r.addInt(1);
+        r.addInt(TreeFile.KEYED);
         r.addInt(db.getFileIdMapManager().getPageSizeInK(file));
         r.addInt((int) (System.currentTimeMillis() / 1000));
         syscat.insert(r);

@@ -3,6 +3,7 @@ package com.taldevex.transxnddl;
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.command.TransxnCommandBase;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.Session;
 import com.taldevex.session.sessionManager;
@@ -11,27 +12,27 @@ import com.taldevex.transxn.transxnBase;
 
 public class TransxnCommand extends TransxnCommandBase{
   
-  private int transactionType;
   private int isolationLevel;
   private int accessMode;
+  private int diagnosticsSize;
   
   /**
-   * This needs a current session and takes its transaction type.
+   * This needs a current session and takes its isolation level.
    */
   public TransxnCommand() {
-    this(sessionManager.getSessionManager().getCurrentSession().getTransactionType());
+    this(sessionManager.getSessionManager().getCurrentSession().getIsolationLevel());
   }
   
-  public TransxnCommand(int transType) {
+  public TransxnCommand(int isolationLevel) {
     super();
-    transactionType = transType;
+    this.isolationLevel = isolationLevel;
 
-    // Type 3 defaults to isolation 1 and every other type to 2, the same defaults
-    // verifyTransaction applies. Access mode starts at 1.
-    if(transactionType == 3)
-      isolationLevel = 1;
-    else isolationLevel = 2;
-    accessMode = 1;
+    // Isolation level 3 defaults to access mode 1 and every other level to 2, the same defaults
+    // verifyTransaction applies. The diagnostics size starts at 1.
+    if(isolationLevel == 3)
+      accessMode = 1;
+    else accessMode = 2;
+    diagnosticsSize = 1;
   }
 
  /**
@@ -44,10 +45,10 @@ public class TransxnCommand extends TransxnCommandBase{
       // A session holds at most one transaction. Starting a second one fails with error 25402.
       if(currentSession.getTransaction() != null) {
       	String[] msgIns = {" "};
-        throw new dbexcpException(25402, msgIns);
+        throw new dbexcpException(dbexcpConstants.dbexcpITSActiveSQLX, msgIns);
       }
 
-      transxnBase t = new transxnBase(transactionType, isolationLevel, accessMode);
+      transxnBase t = new transxnBase(isolationLevel, accessMode, diagnosticsSize);
       currentSession.setTransaction(t);
       
       // Table ids kept in session property 2 are passed to the new transaction as log-off tables.
@@ -56,19 +57,11 @@ public class TransxnCommand extends TransxnCommandBase{
       if(forDeleteTableIds != null){
         collxnIEnumerator en = forDeleteTableIds.elements();
         while(en.hasMoreElements()){
-          TableHandle tableLock = new TableHandle((Integer)en.nextElement());
-          t.addToLogOffTables(tableLock);
+          TableHandle logOffTable = new TableHandle((Integer)en.nextElement());
+          t.addToLogOffTables(logOffTable);
         }
       }               
     }
-    
-    /**
-     * Returns the isolation level.
-     */
-    public int getIsolationLevel() {
-      return isolationLevel;
-    }
-
     
     /**
      * Returns the access mode.
@@ -79,20 +72,28 @@ public class TransxnCommand extends TransxnCommandBase{
 
     
     /**
-     * Returns the type of transaction.
+     * Returns the diagnostics size.
      */
-    public int getTransactionType() {
-      return transactionType;
+    public int getDiagnosticsSize() {
+      return diagnosticsSize;
+    }
+
+    
+    /**
+     * Returns the isolation level.
+     */
+    public int getIsolationLevel() {
+      return isolationLevel;
+    }
+    
+    public void setAccessMode(int mode) {
+      accessMode=mode;
+    }
+    public void setDiagnosticsSize(int size) {
+      diagnosticsSize=size;
     }
     
     public void setIsolationLevel(int level) {
       isolationLevel=level;
-    }
-    public void setAccessMode(int mode) {
-      accessMode=mode;
-    }
-    
-    public void setTransactionType(int type) {
-      transactionType=type;
     }
 }
