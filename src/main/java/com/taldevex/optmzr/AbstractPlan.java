@@ -216,11 +216,11 @@ abstract class AbstractPlan implements sortISortable
     }
 
     /**
-     * Costs joining stats as the next table. When flag is set this is the final step: temp and
+     * Costs joining stats as the next table. When last is set this is the final step: temp and
      * result costs are added and the global best may be replaced. Otherwise candidates with kept
      * plans are queued in subPlans. The table stays marked used and is cleared on every exit.
      */
-    void considerTable(OptimizerStats stats, boolean flag) throws dbexcpException
+    void considerTable(OptimizerStats stats, boolean last) throws dbexcpException
     {
         stats.markUsed();
         TableReference ref = stats.getRef();
@@ -251,13 +251,13 @@ abstract class AbstractPlan implements sortISortable
             indexPlan.computeCost();
         }
         double rows = 0.0D;
-        double cost1 = 0.0D;
-        double cost2 = 0.0D;
+        double tempCost = 0.0D;
+        double resultCost = 0.0D;
         double totalcost;
-        if(flag)
+        if(last)
         {
-            cost1 = context.estimateTempCost(context.getFinalPlan(), residualPlan.getOutputRows());
-            cost2 = context.estimateResultCost(context.getFinalPlan(), residualPlan.getOutputRows());
+            tempCost = context.estimateTempCost(context.getFinalPlan(), residualPlan.getOutputRows());
+            resultCost = context.estimateResultCost(context.getFinalPlan(), residualPlan.getOutputRows());
         }
         collxnIEnumerator buildPlanEnum = stats.enumerateJoinPlans();
         while(buildPlanEnum.hasMoreElements())
@@ -271,38 +271,38 @@ abstract class AbstractPlan implements sortISortable
                 // cost is this plan's cumulative cost, so totalcost covers the path up to and
                 // including stats.
                 totalcost = cost + indexPlan.fixedCost() + plan.getBaseCost();
-                if(context.isUnderBestCost(totalcost + cost1 + cost2))
+                if(context.isUnderBestCost(totalcost + tempCost + resultCost))
                 {
                     indexPlan.addPlan(plan);
-                    if(flag)
+                    if(last)
                     {
                         indexPlan.setCost(totalcost);
                         indexPlan.setCurrentPlan(plan);
-                        context.updateBestPlan(totalcost + cost1 + cost2, indexPlan.collectPath());
+                        context.updateBestPlan(totalcost + tempCost + resultCost, indexPlan.collectPath());
                     }
                 }
                 continue;
             }
             plan.setStats(residualPlan);
-            double d5 = plan.estimateCost();
-            double d6 = residualPlan.estimateCost(plan);
-            totalcost = cost + d6 + d5;
-            if(context.isUnderBestCost(totalcost + cost1 + cost2))
+            double planCost = plan.estimateCost();
+            double residualCost = residualPlan.estimateCost(plan);
+            totalcost = cost + residualCost + planCost;
+            if(context.isUnderBestCost(totalcost + tempCost + resultCost))
             {
-                plan.setCostFor(residualPlan, d5);
-                residualPlan.setPlanCost(plan, d6);
+                plan.setCostFor(residualPlan, planCost);
+                residualPlan.setPlanCost(plan, residualCost);
                 residualPlan.addPlan(plan);
-                if(flag)
+                if(last)
                 {
                     residualPlan.setCost(totalcost);
                     residualPlan.setCurrentPlan(plan);
-                    context.updateBestPlan(totalcost + cost1 + cost2, residualPlan.collectPath());
+                    context.updateBestPlan(totalcost + tempCost + resultCost, residualPlan.collectPath());
                 }
             }
         }
-        if(!flag && indexPlan != null && indexPlan.getPlans() != null)
+        if(!last && indexPlan != null && indexPlan.getPlans() != null)
             subPlans.addElement(indexPlan);
-        if(!flag && residualPlan != null && residualPlan.getPlans() != null)
+        if(!last && residualPlan != null && residualPlan.getPlans() != null)
         {
             // The first kept plan becomes the residual plan's current choice.
             residualPlan.setCurrentPlan((OptmzrPlanNode)residualPlan.getPlans().elementAt(0));
@@ -336,14 +336,14 @@ abstract class AbstractPlan implements sortISortable
     }
 
     /**
-     * Returns k scaled by i/j and rounded up, or 0 when j is below 1. Example: (50, 1000, 200)
-     * gives ceil(10.0) = 10.
+     * Returns toSize scaled by count/fromSize and rounded up, or 0 when fromSize is below 1.
+     * Example: (50, 1000, 200) gives ceil(10.0) = 10.
      */
-    private int scaleByRatio(int i, int j, int k)
+    private int scaleByRatio(int count, int fromSize, int toSize)
     {
-        if(j < 1)
+        if(fromSize < 1)
             return 0;
-        return (int)Math.ceil((double)k * ((double)i / (double)j));
+        return (int)Math.ceil((double)toSize * ((double)count / (double)fromSize));
     }
 
     /**
@@ -352,20 +352,20 @@ abstract class AbstractPlan implements sortISortable
      */
     private double combinedSelectivity(collxnVector vector)
     {
-        double d = 1.0D;
+        double product = 1.0D;
         if(vector == null)
-            return d;
+            return product;
         for(int i = 0; i < vector.size(); i++)
         {
             PredicateInfo predicate = (PredicateInfo)vector.elementAt(i);
             if(predicate.countDependencies() != 1)
                 break;
-            double d1 = predicate.getCost();
-            if(d1 != -1D)
-                d *= d1;
+            double predicateCost = predicate.getCost();
+            if(predicateCost != -1D)
+                product *= predicateCost;
         }
 
-        return d;
+        return product;
     }
 
     private void computeFractions() throws dbexcpException
@@ -377,92 +377,90 @@ abstract class AbstractPlan implements sortISortable
             filterPlan = (FilterPlan)this;
         if(table.hasPredicates())
         {
-            double d = 1.0D;
-            int i = 0;
-            int j = 0;
+            double pass1Fraction = 1.0D;
             BooleanHolder flagHolder = new BooleanHolder();
             collxnVector groups[] = table.getPredicateGroups();
             int splits[] = table.getSplitIndexes();
-            int k = table.getTableId();
+            int tableId = table.getTableId();
             // pass 1 handles single-table predicates, pass 2 the ones spanning several tables
-            for(int l = 1; l <= 2; l++)
+            for(int pass = 1; pass <= 2; pass++)
             {
-                for(int i1 = 0; i1 < groups.length; i1++)
+                for(int group = 0; group < groups.length; group++)
                 {
-                    collxnVector vector = groups[i1];
+                    collxnVector vector = groups[group];
                     if(vector == null)
                         continue;
-                    boolean flag = false;
+                    boolean distinctFetched = false;
                     // -1 means no distinct count is known for this group.
-                    int k1 = -1;
-                    boolean flag1 = false;
+                    int distinctCount = -1;
+                    boolean skipDistinct = false;
                     flagHolder.set(false);
-                    int i2 = 0;
-                    int j2 = 0;
-                    if(l == 1)
+                    int start = 0;
+                    int end = 0;
+                    if(pass == 1)
                     {
-                        i2 = 0;
-                        j2 = splits[i1];
+                        start = 0;
+                        end = splits[group];
                     } else
                     {
-                        i2 = splits[i1];
-                        j2 = vector.size();
+                        start = splits[group];
+                        end = vector.size();
                     }
-                    for(int l2 = i2; l2 < j2; l2++)
+                    for(int index = start; index < end; index++)
                     {
-                        PredicateInfo predicate = (PredicateInfo)vector.elementAt(l2);
+                        PredicateInfo predicate = (PredicateInfo)vector.elementAt(index);
                         // Pass 1 counts only predicates on one table and pass 2 only those on
                         // several. Anything else in the range is skipped.
-                        if((predicate.countDependencies() != 1 || l != 1) && (predicate.countDependencies() <= 1 || l != 2))
+                        if((predicate.countDependencies() != 1 || pass != 1) && (predicate.countDependencies() <= 1 || pass != 2))
                             continue;
                         // For an outer-joined table, exact predicates become residual filters
                         // instead of ordinary filters.
                         if(tableInfo.isOuterJoin() && predicate.isExact() && filterPlan != null)
                             filterPlan.addResidualFilter(predicate);
                         else
-                        if(l == 2)
+                        if(pass == 2)
                             filterPlan.addFilter(predicate);
                         // Predicates in the second-to-last group switch off the distinct-count
                         // paths of estimateSelectivity.
-                        if(i1 == groups.length - 2)
+                        if(group == groups.length - 2)
                         {
-                            flag1 = true;
+                            skipDistinct = true;
                         } else
-                        if(i1 == groups.length - 1)
+                        if(group == groups.length - 1)
                         {
                             // For operator 1 in the last group, the larger distinct count of the
                             // two columns is used.
                             if(predicate.getExpression().getOperator() == 1)
                             {
-                                int i3 = predicate.columnAt(0);
-                                int k3 = predicate.columnAt(1);
-                                k1 = Math.max(table.getDistinctCount(i3, flagHolder, k), table.getDistinctCount(k3, flagHolder, k));
+                                int leftColumn = predicate.columnAt(0);
+                                int rightColumn = predicate.columnAt(1);
+                                distinctCount = Math.max(table.getDistinctCount(leftColumn, flagHolder, tableId), table.getDistinctCount(rightColumn, flagHolder, tableId));
                             }
                         } else
-                        if(i1 < groups.length - 2)
+                        if(group < groups.length - 2)
                         {
-                            int j3 = predicate.getExpression().getOperator();
+                            int operator = predicate.getExpression().getOperator();
                             // In the other groups, the group index is passed as the column. Only
                             // the first uncosted predicate with operator 1, 9 or 7 fetches a
                             // distinct count.
-                            if(!flag && predicate.getCost() == -1D && (j3 == 1 || j3 == 9 || j3 == 7))
+                            if(!distinctFetched && predicate.getCost() == -1D && (operator == 1 || operator == 9 || operator == 7))
                             {
-                                k1 = table.getDistinctCount(i1, flagHolder, k);
-                                flag = true;
+                                distinctCount = table.getDistinctCount(group, flagHolder, tableId);
+                                distinctFetched = true;
                             }
                         }
                         // The holder's flag, reset to false for each group, is copied onto the
                         // predicate.
                         predicate.setReversed(flagHolder.get());
-                        fraction *= estimateSelectivity(predicate, k1, vector, l2, flag1, d);
+                        fraction *= estimateSelectivity(predicate, distinctCount, vector, index, skipDistinct, pass1Fraction);
                     }
 
                 }
 
-                // d keeps the fraction after pass 1, so pass-2 join estimates know how far local
-                // predicates already cut the table.
-                if(l == 1)
-                    d = fraction;
+                // pass1Fraction keeps the fraction after pass 1, so pass-2 join estimates know how
+                // far local predicates already cut the table.
+                if(pass == 1)
+                    pass1Fraction = fraction;
             }
 
         }
@@ -470,90 +468,90 @@ abstract class AbstractPlan implements sortISortable
 
     /**
      * Returns the predicate's selectivity and caches it with setCost. A cost at or above 0 is
-     * returned unchanged, so each predicate is estimated once. i is a distinct count, where 0
-     * means none and -1 means unknown. d is the fraction left after pass 1.
+     * returned unchanged, so each predicate is estimated once. A distinctCount of 0 means none
+     * and -1 means unknown. pass1Fraction is the fraction left after pass 1.
      */
-    private double estimateSelectivity(PredicateInfo predicate, int i, collxnVector vector, int j, boolean flag, double d)
+    private double estimateSelectivity(PredicateInfo predicate, int distinctCount, collxnVector vector, int start, boolean skipDistinct, double pass1Fraction)
     throws dbexcpException
     {
-        double d1 = predicate.getCost();
-        if(d1 >= 0.0D)
+        double result = predicate.getCost();
+        if(result >= 0.0D)
             return predicate.getCost();
         // A distinct count of zero makes the predicate select nothing.
-        if(i == 0)
+        if(distinctCount == 0)
         {
             predicate.setCost(0.0D);
             return 0.0D;
         }
         BooleanExpression expression = predicate.getExpression();
-        int k = expression.getOperator();
-	if ((k == 1 || k == 7 || k == 9) 
-	    && predicate.countDependencies() == 1 && !flag && i != -1)
+        int operator = expression.getOperator();
+	if ((operator == 1 || operator == 7 || operator == 9) 
+	    && predicate.countDependencies() == 1 && !skipDistinct && distinctCount != -1)
         {
             // Example: 50 distinct values give 0.02, while operator 7 gives 3/50 = 0.06, capped at
             // 1.
-            d1 = 1.0D / (double)i;
-            if(k == 7)
-                d1 = Math.min(1.0D, 3D / (double)i);
-            predicate.setCost(d1);
+            result = 1.0D / (double)distinctCount;
+            if(operator == 7)
+                result = Math.min(1.0D, 3D / (double)distinctCount);
+            predicate.setCost(result);
         } else
-	    if (k == 1 && predicate.countDependencies() == 2 && !flag)
+	    if (operator == 1 && predicate.countDependencies() == 2 && !skipDistinct)
             {
-                // predicate itself sits at index j with operator 1, so bestPredicate is never null
-                // after this loop.
+                // predicate itself sits at index start with operator 1, so bestPredicate is never
+                // null after this loop.
                 PredicateInfo bestPredicate = null;
                 OptimizerStats bestStats = null;
-                int l = 0;
-                int i1 = -1;
-                for(int k1 = j; k1 < vector.size(); k1++)
+                int bestColumn = 0;
+                int bestDistinct = -1;
+                for(int index = start; index < vector.size(); index++)
                 {
-                    PredicateInfo candidate = (PredicateInfo)vector.elementAt(k1);
+                    PredicateInfo candidate = (PredicateInfo)vector.elementAt(index);
                     if(candidate.getExpression().getOperator() != 1)
                         continue;
-                    int j2 = candidate.tableIdAt(0);
-                    int i3 = candidate.tableIdAt(1);
-                    int k2 = table.getTableId();
+                    int leftTable = candidate.tableIdAt(0);
+                    int rightTable = candidate.tableIdAt(1);
+                    int tableId = table.getTableId();
                     int otherTable;
-                    int j3;
-                    if(j2 != k2)
+                    int otherColumn;
+                    if(leftTable != tableId)
                     {
-                        otherTable = j2;
-                        j3 = candidate.columnAt(0);
+                        otherTable = leftTable;
+                        otherColumn = candidate.columnAt(0);
                     } else
                     {
-                        otherTable = i3;
-                        j3 = candidate.columnAt(1);
+                        otherTable = rightTable;
+                        otherColumn = candidate.columnAt(1);
                     }
                     TableReference otherRef = (TableReference)context.getQuery().getTableRefs().elementAt(otherTable);
                     OptimizerStats otherStats = context.getTableStats(otherRef);
                     BooleanHolder flagHolder = new BooleanHolder();
                     flagHolder.set(false);
-                    int k3 = otherStats.getDistinctCount(j3, flagHolder, k2);
-                    if(k3 != -1)
+                    int otherDistinct = otherStats.getDistinctCount(otherColumn, flagHolder, tableId);
+                    if(otherDistinct != -1)
                     {
-                        k3 = (int)Math.ceil(combinedSelectivity(otherStats.getColumnPredicates(j3)) * (double)k3);
+                        otherDistinct = (int)Math.ceil(combinedSelectivity(otherStats.getColumnPredicates(otherColumn)) * (double)otherDistinct);
                         // When fewer rows reach this step than the other side has distinct values,
                         // the count is scaled down by those rows over the other table's
                         // cardinality.
-                        if(selectivity < (double)k3)
+                        if(selectivity < (double)otherDistinct)
                         {
-                            double d2 = otherStats.getCardinality();
-                            if(d2 > 0.0D)
-                                k3 = (int)Math.ceil((selectivity / d2) * (double)k3);
+                            double otherCardinality = otherStats.getCardinality();
+                            if(otherCardinality > 0.0D)
+                                otherDistinct = (int)Math.ceil((selectivity / otherCardinality) * (double)otherDistinct);
                         }
                     }
                     candidate.setReversed(true);
                     // A later candidate replaces the best only when both counts are known and the
                     // new one is smaller. Losers get cost 1.0, so only one join predicate reduces
                     // the estimate.
-                    if(bestPredicate == null || k3 != -1 && i1 != -1 && k3 < i1)
+                    if(bestPredicate == null || otherDistinct != -1 && bestDistinct != -1 && otherDistinct < bestDistinct)
                     {
                         if(bestPredicate != null)
                             bestPredicate.setCost(1.0D);
-                        i1 = k3;
+                        bestDistinct = otherDistinct;
                         bestPredicate = candidate;
                         bestStats = otherStats;
-                        l = j3;
+                        bestColumn = otherColumn;
                     } else
                     {
                         candidate.setCost(1.0D);
@@ -561,78 +559,78 @@ abstract class AbstractPlan implements sortISortable
                 }
 
                 // If neither side has a distinct count, fall back to 0.01.
-                if(i1 == -1 && i == -1)
+                if(bestDistinct == -1 && distinctCount == -1)
                 {
-                    d1 = 0.01D;
-                    bestPredicate.setCost(d1);
-                    return d1;
+                    result = 0.01D;
+                    bestPredicate.setCost(result);
+                    return result;
                 }
                 // With one side unknown, its count is derived from the other side by the ratio of
                 // the two tables' row counts.
-                if(i1 == -1 && i != -1)
+                if(bestDistinct == -1 && distinctCount != -1)
                 {
-                    i1 = (int)Math.ceil(scaleByRatio(i, table.getRef().getRowCount(), bestStats.getCardinality()) * combinedSelectivity(bestStats.getColumnPredicates(l)));
+                    bestDistinct = (int)Math.ceil(scaleByRatio(distinctCount, table.getRef().getRowCount(), bestStats.getCardinality()) * combinedSelectivity(bestStats.getColumnPredicates(bestColumn)));
                 } else
-                if(i1 != -1 && i == -1)
-                    i = scaleByRatio(i1, bestStats.getCardinality(), table.getRef().getRowCount());
-                if(i1 == 0 || i == 0)
+                if(bestDistinct != -1 && distinctCount == -1)
+                    distinctCount = scaleByRatio(bestDistinct, bestStats.getCardinality(), table.getRef().getRowCount());
+                if(bestDistinct == 0 || distinctCount == 0)
                     return 0.0D;
                 // The local distinct count is reduced by the local predicates and by the pass-1
-                // fraction d.
-                i = (int)Math.ceil(combinedSelectivity(vector) * (double)i);
-                int l1 = table.getRef().getRowCount();
-                int l2 = (int)Math.ceil((double)l1 * d);
-                if((double)l2 < (double)i && l1 > 0)
-                    i = (int)Math.ceil(((double)l2 / (double)l1) * (double)i);
+                // fraction.
+                distinctCount = (int)Math.ceil(combinedSelectivity(vector) * (double)distinctCount);
+                int rowCount = table.getRef().getRowCount();
+                int reachedRows = (int)Math.ceil((double)rowCount * pass1Fraction);
+                if((double)reachedRows < (double)distinctCount && rowCount > 0)
+                    distinctCount = (int)Math.ceil(((double)reachedRows / (double)rowCount) * (double)distinctCount);
                 // Example: 100 distinct values on the other side and 40 here give 1/100 = 0.01.
-                d1 = 1.0D / (double)Math.max(i1, i);
-                bestPredicate.setCost(d1);
+                result = 1.0D / (double)Math.max(bestDistinct, distinctCount);
+                bestPredicate.setCost(result);
                 // Returns this predicate's stored cost, which is 1.0 if another candidate won.
-                d1 = predicate.getCost();
+                result = predicate.getCost();
 	    } else
 		{
 		    // With no usable statistics, a fixed guess is used per operator.
-		    switch(k)
+		    switch(operator)
 			{
 			case 1:
-			    d1 = 0.01D;
-			    predicate.setCost(d1);
+			    result = 0.01D;
+			    predicate.setCost(result);
 			    break;
 
 			case 2:
 			case 3:
 			case 4:
 			case 5:
-			    d1 = 0.20000000000000001D;
-			    predicate.setCost(d1);
+			    result = 0.20000000000000001D;
+			    predicate.setCost(result);
 			    break;
 
 			case 7:
-			    d1 = 0.029999999999999999D;
-			    predicate.setCost(d1);
+			    result = 0.029999999999999999D;
+			    predicate.setCost(result);
 			    break;
 
 			case 9:
-			    d1 = 0.01D;
-			    predicate.setCost(d1);
+			    result = 0.01D;
+			    predicate.setCost(result);
 			    break;
 
 			case 8:
 			case 12:
 			case 6:
 			case 10:
-			    d1 = 0.5D;
-			    predicate.setCost(d1);
+			    result = 0.5D;
+			    predicate.setCost(result);
 			    break;
 
 			case 11:
-			    d1 = 0.050000000000000003D;
-			    predicate.setCost(d1);
+			    result = 0.050000000000000003D;
+			    predicate.setCost(result);
 			    break;
 
 			case 13:
-			    d1 = 0.050000000000000003D;
-			    predicate.setCost(d1);
+			    result = 0.050000000000000003D;
+			    predicate.setCost(result);
 			    break;
 
 			// Operand selectivities are summed for 14 and multiplied for 15, capped at 1. 0.2 and
@@ -643,25 +641,25 @@ abstract class AbstractPlan implements sortISortable
 			    PredicateInfo leftPredicate = new PredicateInfo(leftExpression);
 			    BooleanExpression rightExpression = (BooleanExpression)expression.getOperand(1);
 			    PredicateInfo rightPredicate = new PredicateInfo(rightExpression);
-			    collxnVector vector1 = new collxnVector(1);
-			    vector1.addElement(leftPredicate);
-			    double d3 = estimateSelectivity(leftPredicate, i, vector1, 0, flag, 1.0D);
-			    vector1.setElementAt(rightPredicate, 0);
-			    double d4 = estimateSelectivity(rightPredicate, i, vector1, 0, flag, 1.0D);
-			    if(k == 14)
-				d1 = d3 + d4;
+			    collxnVector operandVector = new collxnVector(1);
+			    operandVector.addElement(leftPredicate);
+			    double leftSelectivity = estimateSelectivity(leftPredicate, distinctCount, operandVector, 0, skipDistinct, 1.0D);
+			    operandVector.setElementAt(rightPredicate, 0);
+			    double rightSelectivity = estimateSelectivity(rightPredicate, distinctCount, operandVector, 0, skipDistinct, 1.0D);
+			    if(operator == 14)
+				result = leftSelectivity + rightSelectivity;
 			    else
-				d1 = d3 * d4;
-			    d1 = Math.min(1.0D, d1);
-			    predicate.setCost(d1);
+				result = leftSelectivity * rightSelectivity;
+			    result = Math.min(1.0D, result);
+			    predicate.setCost(result);
 			    break;
 
 			default:
-			    d1 = 0.01D;
-			    predicate.setCost(d1);
+			    result = 0.01D;
+			    predicate.setCost(result);
 			    break;
 			}
-		}   return d1;
+		}   return result;
     }
 
     private double cost;
