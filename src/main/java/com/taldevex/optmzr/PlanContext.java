@@ -7,6 +7,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnSortedVector;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.datatype.FixedChar;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.IndexDefinition;
 import com.taldevex.exp.ColumnExpression;
@@ -85,7 +86,7 @@ public class PlanContext {
                 ((JoinPlan) e.nextElement()).buildPlans();
         }
         if (ctx.bestPath == null)
-            throw new dbexcpException(25000, "no plan");
+            throw new dbexcpException(dbexcpConstants.dbexcpRuntimeExecution, "no plan");
         AbstractPlan first = (AbstractPlan) ctx.bestPath.elementAt(ctx.bestPath.size() - 1);
         SearchSet set = first.getBestChild().buildPlan(false);
         for (int k = ctx.bestPath.size() - 2; k >= 0; k--) {

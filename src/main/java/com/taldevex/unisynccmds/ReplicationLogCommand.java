@@ -9,6 +9,7 @@ import com.taldevex.collxn.collxnIntToIntHashtable;
 import com.taldevex.collxn.collxnSortedVector;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.TargetCommand;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.Definition;
 import com.taldevex.def.DefinitionCache;
@@ -1021,7 +1022,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
       }
       return logEntries;
     } catch (SQLException sqle) {
-      throw new dbexcpException(501, sqle.toString());
+      throw new dbexcpException(dbexcpConstants.dbexcpSQLException, sqle.toString());
     }
 
   }
@@ -1265,7 +1266,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
 
       return true;
     } catch (SQLException e) {
-      throw new dbexcpException(501, e.toString());
+      throw new dbexcpException(dbexcpConstants.dbexcpSQLException, e.toString());
     }
   }
 
@@ -1706,7 +1707,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
       oin.writeObject(obj);
       oin.close();
     } catch (IOException ie) {
-      throw new dbexcpException(10011, ie.toString());
+      throw new dbexcpException(dbexcpConstants.dbexcpLOBSizeTooLarge, ie.toString());
     }
     return data.toByteArray();
   }
@@ -1785,7 +1786,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
         skippedRows = new collxnSortedVector(10);
       skippedRows.addElement(row);
     } catch (OutOfMemoryError e) {
-      throw new dbexcpException(70004);
+      throw new dbexcpException(dbexcpConstants.dbexcpUnisyncOutOfMemScopeDelRowList);
     }
   }
 
@@ -1838,7 +1839,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
         if (ref == null) {
           String schemaName = log.elementAt(1).toString() + "." +
                               log.elementAt(2).toString();
-          throw new dbexcpException(70005,
+          throw new dbexcpException(dbexcpConstants.dbexcpUnisyncKeyColEntryNotFound,
                                     new Object[] {schemaName});
         }
         // read the value from the row
@@ -1850,7 +1851,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
     } else {
       String schemaName = log.elementAt(1).toString() + "." +
                           log.elementAt(2).toString();
-      throw new dbexcpException(70003,
+      throw new dbexcpException(dbexcpConstants.dbexcpUnisyncNoPrimaryKeys,
                                 new Object[] {schemaName});
     }
   }

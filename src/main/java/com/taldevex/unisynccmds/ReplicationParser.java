@@ -1,6 +1,7 @@
 package com.taldevex.unisynccmds;
 
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.DefinitionCache;
 import com.taldevex.parse.parseDDL;
@@ -21,7 +22,7 @@ public class ReplicationParser extends parseDDL {
         setCommand(command);
         command.setTargets(new collxnVector());
         if (!"MODE".equals(word()))
-            throw new dbexcpException(10005, "MODE");
+            throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedTokenFound, "MODE");
         command.setMode(parseIntegerLiteral());
         while (!acceptToken(tokenizer.END)) {
             if (acceptToken(tokenizer.START)) {
@@ -56,7 +57,7 @@ public class ReplicationParser extends parseDDL {
             } else if (w.equals("FLAGS")) {
                 command.setFlags(parseIntegerLiteral());
             } else {
-                throw new dbexcpException(10005, w);
+                throw new dbexcpException(dbexcpConstants.dbexcpUnexpectedTokenFound, w);
             }
         }
         finishCommand();
