@@ -51,6 +51,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -1724,49 +1725,49 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   private static int toJdbcType(int sysType) {
     switch (sysType) {
       case 1:
-        return 1;
+        return Types.CHAR;
       case 2:
-        return 2;
+        return Types.NUMERIC;
       case 3:
-        return 3;
+        return Types.DECIMAL;
       case 4:
-        return 4;
+        return Types.INTEGER;
       case 5:
-        return 5;
+        return Types.SMALLINT;
       case 6:
-        return 6;
+        return Types.FLOAT;
       case 7:
-        return 7;
+        return Types.REAL;
       case 8:
-        return 8;
+        return Types.DOUBLE;
       case 9:
-        return -5;
+        return Types.BIGINT;
       case 12:
-        return 12;
+        return Types.VARCHAR;
       case 14:
-        return -7;
+        return Types.BIT;
       case 15:
-        return -7;
+        return Types.BIT;
       case 16:
-        return -7;
+        return Types.BIT;
       case 30:
-        return 2004;
+        return Types.BLOB;
       case 40:
-        return 2005;
+        return Types.CLOB;
       case 91:
-        return 91;
+        return Types.DATE;
       case 92:
-        return 92;
+        return Types.TIME;
       case 93:
-        return 93;
+        return Types.TIMESTAMP;
       case 121:
-        return -2;
+        return Types.BINARY;
       case 122:
-        return -3;
+        return Types.VARBINARY;
       case 123:
-        return -4;
+        return Types.LONGVARBINARY;
       case 124:
-        return -1;
+        return Types.LONGVARCHAR;
       default:
         return sysType;
     }

@@ -18,7 +18,7 @@ import com.taldevex.jdbc.DriverTest;
 import com.taldevex.qexp.QueryExpression;
 
 /**
- * Plan directives as the type check leaves them (job 12): bindings to no column, to a computed
+ * Plan directives as the type check leaves them: bindings to no column, to a computed
  * column, to a column bound twice, or out of range are dropped.
  */
 public class DirectiveTest {
