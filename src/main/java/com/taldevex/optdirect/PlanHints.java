@@ -200,8 +200,8 @@ public class PlanHints
 		// the other kind. The clears below keep group and ordinal checks within their own kind.
 		resolvedByToken = new collxnHashtable();
 
-		QueryExpression	leref = ctx.getQueryExpression();
-		ColumnScope		columns = leref.getColumnScope();
+		QueryExpression	query = ctx.getQueryExpression();
+		ColumnScope		columns = query.getColumnScope();
 		// Token bindings resolve first, so a named binding that repeats an already bound token is
 		// the one found in conflict.
 		resolveTokenBindings(columns);
@@ -211,7 +211,7 @@ public class PlanHints
 		resolveGroupBindings(columns);
 
 		resolvedByToken.clear();
-		resolveOrdinalBindings(leref);
+		resolveOrdinalBindings(query);
 
 		// The flag is checked last and does not depend on the binding results.
 		invalidateFlag(ctx);
@@ -308,11 +308,11 @@ public class PlanHints
 					// a column already bound by this token: drop its existing binding too //
 					if (boundColumn != null)
 					{
-						NamedBinding tokenTarget = findNamedBinding(boundColumn);
-						if (tokenTarget != null)
+						NamedBinding namedTarget = findNamedBinding(boundColumn);
+						if (namedTarget != null)
 						{
 							// remove the existing binding
-							int targetIndex = namedBindings.indexOf(tokenTarget);
+							int targetIndex = namedBindings.indexOf(namedTarget);
 							namedBindings.removeElementAt(targetIndex);
 							if (targetIndex <= i)
 							{
@@ -321,11 +321,11 @@ public class PlanHints
 						}
 						else
 						{
-							TokenBinding namedTarget = findTokenBinding(boundColumn);
-							if (namedTarget != null)
+							TokenBinding tokenTarget = findTokenBinding(boundColumn);
+							if (tokenTarget != null)
 							{
 								// remove the existing binding
-								int targetIndex = tokenBindings.indexOf(namedTarget);
+								int targetIndex = tokenBindings.indexOf(tokenTarget);
 								// This removal is in the other list, so i needs no adjustment.
 								tokenBindings.removeElementAt(targetIndex);
 							}
@@ -337,14 +337,14 @@ public class PlanHints
 					resolvedByToken.put(token, column);
 					target.setColumn(column);
 					membername = target.getName();
-					ColumnType 	iref = column.getType();
+					ColumnType 	columnType = column.getType();
 					// When the type has a base type, the binding is kept with no member check and
 					// its member stays null.
-					if (iref.getBaseType() == null)
+					if (columnType.getBaseType() == null)
 					{
 						// validate member names only when there is no base type //
 						namedmember = null;
-						collxnIEnumerator collxn = iref.getMembers();
+						collxnIEnumerator collxn = columnType.getMembers();
 						while (collxn.hasMoreElements())
 						{
 							namedmember = (TypeMember)collxn.nextElement();
@@ -427,7 +427,7 @@ public class PlanHints
 	// provided the ordinal lies within the select columns.  Otherwise, kill	//
 	// the ordinal binding.  An empty ordinal list turns on ordinal fixup		//
 	// unless an enclosing parameter is found.									//
-	public void resolveOrdinalBindings(QueryExpression		leref) throws	dbexcpException
+	public void resolveOrdinalBindings(QueryExpression		query) throws	dbexcpException
 	{
 		int			ordinal = 0;
 
@@ -440,12 +440,12 @@ public class PlanHints
 					OrdinalBinding target = (OrdinalBinding)ordinalBindings.elementAt(i);
 					ordinal = target.getOrdinal();
 					parseToken token = target.getToken();
-					ColumnRef column = (leref.getColumnScope().findColumn(token));
+					ColumnRef column = (query.getColumnScope().findColumn(token));
 					ColumnRef	boundColumn =  (ColumnRef)resolvedByToken.get(token);
 
 					// With 3 select columns, ordinals 1 to 3 are kept and 0 or 4 drop the binding.
 					if ((column == null) || (boundColumn != null) ||
-						((ordinal < 1) || (ordinal > leref.getSelectColumns().size())))
+						((ordinal < 1) || (ordinal > query.getSelectColumns().size())))
 					{
 						ordinalBindings.removeElementAt(i);
 						// keep the loop index on the next entry //
@@ -482,7 +482,7 @@ public class PlanHints
 				boolean	fixupResolved = true;
 				// empty ordinal statement
 				// search for an enclosing parameter //
-				collxnIEnumerator	branches = leref.getNodes();
+				collxnIEnumerator	branches = query.getNodes();
 				while (branches.hasMoreElements())
 				{
 					QueryNode	mark = (QueryNode)branches.nextElement();
@@ -496,7 +496,7 @@ public class PlanHints
 				}
 				if (fixupResolved)
 				{
-					leref.setOrdinalFixup(true);
+					query.setOrdinalFixup(true);
 				}
 				return;
 			}
@@ -511,11 +511,11 @@ public class PlanHints
 	{
 		if ((flag != null) && (flag.isEnabled()))
 		{
-			QueryExpression leref = ctx.getQueryExpression();
-			TableList		reflist = leref.getTableList();
+			QueryExpression query = ctx.getQueryExpression();
+			TableList		reflist = query.getTableList();
 			PathInfo		firstpartition = reflist.getTable(0).getPath();
 			int		commandid = ctx.getCommand().getCommandId();
-			ColumnScope basebucket = leref.getColumnScope().getOuterScope();
+			ColumnScope basebucket = query.getColumnScope().getOuterScope();
 
 			// the flag is dropped for these command ids //
 			boolean	killflag = false;
@@ -608,13 +608,13 @@ public class PlanHints
 				if (cleanleref.getSelectColumns().size() <= 1)
 				{
 					// rebind to the single column and check its member name //
-					ColumnRef	newreflist = ((ColumnRef)cleanleref.getSelectColumns().elementAt(0));
-					namedMatch.setColumn(newreflist);
+					ColumnRef	selectColumn = ((ColumnRef)cleanleref.getSelectColumns().elementAt(0));
+					namedMatch.setColumn(selectColumn);
 
 					String namedname = namedMatch.getName();
-					ColumnType iref = newreflist.getType();
+					ColumnType columnType = selectColumn.getType();
 					TypeMember namedmember = null;
-					collxnIEnumerator collxn = iref.getMembers();
+					collxnIEnumerator collxn = columnType.getMembers();
 					while (collxn.hasMoreElements())
 					{
 						namedmember = (TypeMember)collxn.nextElement();
@@ -637,12 +637,12 @@ public class PlanHints
 						processhints = false;
 
 						// a named binding supersedes a token binding on the same column //
-						TokenBinding	buttinskey = findTokenBinding(newreflist);
+						TokenBinding	tokenMatch = findTokenBinding(selectColumn);
 						// findTokenBinding compares column identity, so only a token binding
-						// already rebound to newreflist is removed.
-						if (buttinskey != null)
+						// already rebound to selectColumn is removed.
+						if (tokenMatch != null)
 						{
-							tokenBindings.removeElement(buttinskey);
+							tokenBindings.removeElement(tokenMatch);
 						}
 					}
 				}
