@@ -691,12 +691,12 @@ public class OptmzrIndexScan extends OptmzrPlanNode implements BexpConstants
     double factor = 1;
     double sum = 0;
     IndexPage currentPage;
-    IndexPage leftmostPage;
+    IndexPage parentPage;
     int rootPageId = indexDef.getRootPageId();
     int currentPageId;
     int position = 0;
 
-    currentPage = leftmostPage = null;
+    currentPage = parentPage = null;
     currentPageId = rootPageId;
     currentPage = IndexPageBuffer.getRootPage(currentPageId);
 
@@ -705,11 +705,11 @@ public class OptmzrIndexScan extends OptmzrPlanNode implements BexpConstants
       try {
 
 	// The parent stays held until the child is read, then it is released.
-	currentPage.read(leftmostPage, false);
+	currentPage.read(parentPage, false);
 
         // The page is read, so the previous page can be released.
-        if (null != leftmostPage) {
-          leftmostPage.release();
+        if (null != parentPage) {
+          parentPage.release();
         }
 
         // If the page is not empty, then find the position of the
@@ -739,16 +739,16 @@ public class OptmzrIndexScan extends OptmzrPlanNode implements BexpConstants
 
 	  // Read in the destination page
 	  currentPageId = currentPage.getChildPageId(position);
-	  leftmostPage = currentPage;
+	  parentPage = currentPage;
 	  currentPage = IndexPageBuffer.getChildPage(currentPageId);
 	}
       } catch (IndexBufferException indexBufferException) {
 
         // Release the pages and restart the descent from the root.
         currentPage.release();
-        if (leftmostPage != null) {
-          leftmostPage.release();
-          leftmostPage = null;
+        if (parentPage != null) {
+          parentPage.release();
+          parentPage = null;
         }
         currentPage = IndexPageBuffer.getRootPage(rootPageId);
         sum = 0;
@@ -758,8 +758,8 @@ public class OptmzrIndexScan extends OptmzrPlanNode implements BexpConstants
         // Release the pages still held (a failed child fetch leaves the parent as both) and
         // pass the error on.
         currentPage.release();
-        if (leftmostPage != null && leftmostPage != currentPage) {
-          leftmostPage.release();
+        if (parentPage != null && parentPage != currentPage) {
+          parentPage.release();
         }
         throw e;
       }
