@@ -22,7 +22,7 @@ class IndexCandidatePlan
 {
 	private collxnVector candidates = new collxnVector(5);
 	private double rowFactor = 1.0;
-	private double cost2 = 0.0;
+	private double fixedCost = 0.0;
 
 	public IndexCandidatePlan (PlanContext context, OptimizerStats stats, AbstractPlan parent)
 		throws dbexcpException
@@ -36,7 +36,7 @@ class IndexCandidatePlan
 
 	double fixedCost()
 	{
-		return cost2;
+		return fixedCost;
 	}
 
 	collxnVector getCandidates()
@@ -74,7 +74,7 @@ class IndexCandidatePlan
 
 	void computeCost()
 	{
-		cost2 = estimateFixedCost();
+		fixedCost = estimateFixedCost();
 	}
 
 	double estimateFixedCost()
