@@ -27,16 +27,16 @@ public class toolsBackupDefault implements toolsBackup {
          throws Exception {
 	
 
-	File[] s = new File[filePaths.length];
+	File[] sourceFiles = new File[filePaths.length];
 	for (int i = 0; i < filePaths.length; i++) {
-	    s[i] = new File(filePaths[i]);
+	    sourceFiles[i] = new File(filePaths[i]);
 	}
 	
 	// If toPath is not set, dump the files in a directory
 	// called backup next to the first file.
         boolean defaultDest = (toPath == null);
         if (toPath == null) {
-            toPath = s[0].getAbsoluteFile().getParent() + "/backup";
+            toPath = sourceFiles[0].getAbsoluteFile().getParent() + "/backup";
         }
         File dest = new File(toPath);
 
@@ -65,23 +65,23 @@ public class toolsBackupDefault implements toolsBackup {
         
         // Check to see if the individual files will clobber existing files
         // in the destination directory.
-        for (int i = 0; i < s.length; i++)
+        for (int i = 0; i < sourceFiles.length; i++)
         {
-            File d = new File(dest, s[i].getName());
-            if (NetworkHost.exists(d)) {
+            File destFile = new File(dest, sourceFiles[i].getName());
+            if (NetworkHost.exists(destFile)) {
                 throw new Exception("The destination directory"
-                                    + " already contains file " + d);
+                                    + " already contains file " + destFile);
             }
         }
         
         // Copy the files.
-        for (int i = 0; i < s.length; i++) {
-            File d = new File(dest, s[i].getName());
+        for (int i = 0; i < sourceFiles.length; i++) {
+            File destFile = new File(dest, sourceFiles[i].getName());
             
             // The destination is created first, then filled by copyFile.
-            NetworkHost.createFile(d);
+            NetworkHost.createFile(destFile);
             
-	    copyFile(s[i], d);
+	    copyFile(sourceFiles[i], destFile);
         }
     }
     
