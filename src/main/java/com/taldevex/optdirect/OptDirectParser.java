@@ -4,6 +4,7 @@ import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parsePrimitives;
 import com.taldevex.parse.parseToken;
+import com.taldevex.parse.tokenizer;
 
 /**
  * Parses plan directives into one PlanHints object, one directive after another, until the closing
@@ -25,13 +26,13 @@ public class OptDirectParser extends parsePrimitives
 	public PlanHints parseDirectives()
 	{
 		boolean		parseloop = true;
-		// The loop ends only when token 508 is accepted. A bad directive drops only its own text
+		// The loop ends only when the END token is accepted. A bad directive drops only its own text
 		// and parsing goes on with the next one.
 		while (parseloop)
 		{
 			try
 			{
-				if (acceptToken(508))
+				if (acceptToken(tokenizer.END))
 				{
 					parseloop = false;
 				}
@@ -83,9 +84,9 @@ public class OptDirectParser extends parsePrimitives
 	private void parseColumnItem() throws dbexcpException
 	{
 		// single column name in a list //
-		expectToken(514);
+		expectToken(tokenizer.LEFT_PAREN);
 		parseToken consumeToken = nextToken();
-		expectToken(526);
+		expectToken(tokenizer.RIGHT_PAREN);
 		TokenBinding	target = new TokenBinding(consumeToken);
 		directives.addTokenBinding(target);
 	}
@@ -93,13 +94,13 @@ public class OptDirectParser extends parsePrimitives
 	private void parseNamedItem() throws dbexcpException
 	{
 		// column name, optionally followed by a member name //
-		expectToken(514);
+		expectToken(tokenizer.LEFT_PAREN);
 		parseToken consumeToken = nextToken();
 		NamedBinding	target = new NamedBinding(consumeToken);
-		if (!acceptToken(526))
+		if (!acceptToken(tokenizer.RIGHT_PAREN))
 		{
 			parseToken	namedToken = nextToken();
-			expectToken(526);
+			expectToken(tokenizer.RIGHT_PAREN);
 			target.setName(namedToken.getStringValue());
 		}
 		directives.addNamedBinding(target);
@@ -113,7 +114,7 @@ public class OptDirectParser extends parsePrimitives
 
 		// Without the opening token an empty vector is still stored. PlanHints treats a non-null
 		// empty ordinal list as a directive of its own.
-		if (acceptToken(514))
+		if (acceptToken(tokenizer.LEFT_PAREN))
 		{
 			listiter = true;
 			while (listiter)
@@ -125,7 +126,7 @@ public class OptDirectParser extends parsePrimitives
 				OrdinalBinding	target = new OrdinalBinding(consumeToken);
 				target.setOrdinal(ordinal);
 				targets.addElement(target);
-				if (acceptToken(526))
+				if (acceptToken(tokenizer.RIGHT_PAREN))
 				{
 					listiter = false;
 				}
@@ -141,7 +142,7 @@ public class OptDirectParser extends parsePrimitives
 		collxnVector	targets = null;
 		boolean	listiter;
 
-		expectToken(514);
+		expectToken(tokenizer.LEFT_PAREN);
 		listiter = true;
 		while (listiter)
 		{
@@ -153,7 +154,7 @@ public class OptDirectParser extends parsePrimitives
 				targets = new collxnVector();
 			}
 			targets.addElement(target);
-			if (acceptToken(526))
+			if (acceptToken(tokenizer.RIGHT_PAREN))
 			{
 				listiter = false;
 			}
