@@ -83,7 +83,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   private int changeCount = 0;
   private collxnVector metaRows = null;
   private collxnVector columnTypes;
-  private int protocol = 4;
+  private int protocol = PROTOCOL_V4;
   private static final int PROTOCOL_V4 = 4;
   private static final int PROTOCOL_V5 = 5;
   private boolean exhausted = false;
@@ -700,7 +700,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   private void fetchEntries() throws dbexcpException {
     this.beginScan();
     exhausted = false;
-    resultSet = (TargetList) this.getTargetList();
+    resultSet = this.getTargetList();
     resultSet.open(getTransaction(), getParameters(), false);
 
     collxnIEnumerator e = resultSet.getTargetRows();
@@ -712,7 +712,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
 
     while (e.hasMoreElements()) {
       SyncTarget row = (SyncTarget) e.nextElement();
-      entries.addElement((LogEntryReader) row.getLogReader());
+      entries.addElement(row.getLogReader());
       addBatch(describeColumns(row));
     }
     // There is one row position per entry plus the trailing LSN row; for example, 3 entries give
@@ -730,7 +730,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   private void startReplication() throws dbexcpException {
     this.beginReplay();
 
-    resultSet = (TargetList) this.getTargetList();
+    resultSet = this.getTargetList();
     collxnIEnumerator e = resultSet.getTargetRows();
 
     metaRows = null;
@@ -1557,7 +1557,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
    * buildRowSetMeta puts a row set metadata there.
    */
   public TableMetaData[] getTypeInfoArray() throws dbexcpException {
-    resultSet = (TargetList) this.getTargetList();
+    resultSet = this.getTargetList();
     resultSet.getTargetRows();
 
     TableMetaData[] values = new TableMetaData[metaRows.size()];
