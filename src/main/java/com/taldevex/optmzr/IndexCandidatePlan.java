@@ -52,8 +52,6 @@ class IndexCandidatePlan
 		throws dbexcpException
 	{
 		SearchKey srchKey = null;
-		BooleanExpression srchExpn = null;
-		BooleanExpression srchLeft = null;
 
 		// Unlike ResidualPlan, every filter goes into the key. The key is null when there are no
 		// filters.

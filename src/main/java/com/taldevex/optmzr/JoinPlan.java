@@ -29,17 +29,17 @@ public class JoinPlan extends AbstractPlan
     {
 	table.markUsed();
 
-	boolean isExact = true;
+	boolean canStart = true;
 	
 	if (tableInfo.isOuterJoin() && !context.canJoinOuter(table))
-	    isExact = false;
+	    canStart = false;
 
 	// A plan that cannot legally start the join is still costed, but it is never kept.
 	if (!context.isJoinable(table))
-	    isExact = false;
+	    canStart = false;
 	else if (tableInfo.getJoinOrder() != 0 &&
 			 tableInfo.getJoinOrder() != getLowerBound())
-	    isExact = false;
+	    canStart = false;
 
 	computeOutputRows();
 	
@@ -55,7 +55,7 @@ public class JoinPlan extends AbstractPlan
 	    plan.computeBaseCost();
 	    plan.setStats(null);
 
-	    if (isExact && plan.isIndependent())
+	    if (canStart && plan.isIndependent())
 	    {
 		// An upper bound of 1 means this table is the whole join. Temp and result costs are
 		// charged here, and the global best may be replaced.

@@ -39,8 +39,6 @@ class ResidualPlan
 	{
 		SearchKey srchKey = null;
 		OptmzrPlanNode plan = buildCurrentPlan();
-		BooleanExpression srchExpn = null;
-		BooleanExpression srchLeft = null;
 		for (collxnIEnumerator keys = filters.elements(); keys.hasMoreElements(); )
 		{
 			PredicateInfo predicate = (PredicateInfo) keys.nextElement();
