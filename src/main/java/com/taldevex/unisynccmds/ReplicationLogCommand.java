@@ -1818,13 +1818,13 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
     KeyInfo keyInfo = CatalogIds.getKeyInfo(tableId);
     if (keyInfo != null && !keyInfo.getKeyColumns().isEmpty()) {
       // one slot per key column
-      int pkIdx = keyInfo.getKeyColumns().size();
+      int keyCount = keyInfo.getKeyColumns().size();
 
-      collxnVector keys = new collxnVector(pkIdx);
-      int[] types = new int[pkIdx];
+      collxnVector keys = new collxnVector(keyCount);
+      int[] types = new int[keyCount];
       // initialize the buffers
 
-      for (int i = 0; i < pkIdx; i++) {
+      for (int i = 0; i < keyCount; i++) {
         keys.addElement(null);
       }
 
