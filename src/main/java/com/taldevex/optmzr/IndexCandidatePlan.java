@@ -127,7 +127,7 @@ class IndexCandidatePlan
 				!predicate.isGrouped())
 			{
 				npos = expn.getPosition();
-				if ((npos == 1) && (predicate.getIndexCount() == 2))
+				if ((npos == 1) && (predicate.getColumnRefCount() == 2))
 				{
 					// the operand belonging to this table goes on the left
 					if (predicate.tableIdAt(0) == getTable().getTableId()) {

@@ -17,7 +17,7 @@ public class PredicateInfo implements OptmzrPlanItem
   private boolean excluded = false;
   private boolean leading = false;
   private boolean grouped = false;
-  private int indexCount = 0;
+  private int columnRefCount = 0;
   private int[] columnRefs = {-1, -1};
   private double cost = -1;
   private boolean reversed = false;
@@ -86,12 +86,12 @@ public class PredicateInfo implements OptmzrPlanItem
       int encoded = (tableid * 1000000) + colid;
 
       // Duplicate references are ignored. Only the first two distinct ones are stored, but
-      // indexCount keeps counting so callers can see that there were more than two.
+      // columnRefCount keeps counting so callers can see that there were more than two.
       if (columnRefs[0] != encoded && columnRefs[1] != encoded) {
-	if (indexCount < 2)
-	  columnRefs[indexCount] = encoded;
+	if (columnRefCount < 2)
+	  columnRefs[columnRefCount] = encoded;
 
-	indexCount++;
+	columnRefCount++;
       }
     }
   }
@@ -101,9 +101,9 @@ public class PredicateInfo implements OptmzrPlanItem
     return columnRefs;
   }
 
-  public int getIndexCount()
+  public int getColumnRefCount()
   {
-    return indexCount;
+    return columnRefCount;
   }
 
   /**
@@ -112,7 +112,7 @@ public class PredicateInfo implements OptmzrPlanItem
    */
   public int findColumn(int tableid)
   {
-    if (indexCount == 0 || indexCount > 2)
+    if (columnRefCount == 0 || columnRefCount > 2)
       return -1;
 
     int colid = -1;
@@ -120,7 +120,7 @@ public class PredicateInfo implements OptmzrPlanItem
     if ((columnRefs[0] / 1000000) == tableid)
       colid = columnRefs[0] % 1000000;
 
-    if (indexCount == 2 && (columnRefs[1] / 1000000) == tableid) {
+    if (columnRefCount == 2 && (columnRefs[1] / 1000000) == tableid) {
       if (colid != -1)
 	colid = -2;
       else
