@@ -1088,14 +1088,14 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
           c.addElement(cmd.getColumnName());
 
           // column type
-          int jdbcType =((ColumnExpression) nextCol).getType();
-          cmd.setColumnType(toJdbcType(jdbcType));
-          c.addElement(new Integer(jdbcType));
+          int sysType =((ColumnExpression) nextCol).getType();
+          cmd.setColumnType(toJdbcType(sysType));
+          c.addElement(new Integer(sysType));
 
           // column type name
-          cmd.setColumnTypeName(utilSQL.getTypeName(jdbcType));
+          cmd.setColumnTypeName(utilSQL.getTypeName(sysType));
 
-          cmd.setColumnClassName(utilSQL.getTypeClassName(jdbcType));
+          cmd.setColumnClassName(utilSQL.getTypeClassName(sysType));
           cmd.setPrecision(((ColumnExpression) nextCol).getPrecision());
           c.addElement(new Integer(cmd.getPrecision()));
 
