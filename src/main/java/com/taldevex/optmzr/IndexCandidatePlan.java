@@ -22,7 +22,7 @@ class IndexCandidatePlan
 {
 	private collxnVector candidates = new collxnVector(5);
 	private double rowFactor = 1.0;
-	private double cost2 = 0.0;
+	private double fixedCost = 0.0;
 
 	public IndexCandidatePlan (PlanContext context, OptimizerStats stats, AbstractPlan parent)
 		throws dbexcpException
@@ -36,7 +36,7 @@ class IndexCandidatePlan
 
 	double fixedCost()
 	{
-		return cost2;
+		return fixedCost;
 	}
 
 	collxnVector getCandidates()
@@ -52,8 +52,6 @@ class IndexCandidatePlan
 		throws dbexcpException
 	{
 		SearchKey srchKey = null;
-		BooleanExpression srchExpn = null;
-		BooleanExpression srchLeft = null;
 
 		// Unlike ResidualPlan, every filter goes into the key. The key is null when there are no
 		// filters.
@@ -74,7 +72,7 @@ class IndexCandidatePlan
 
 	void computeCost()
 	{
-		cost2 = estimateFixedCost();
+		fixedCost = estimateFixedCost();
 	}
 
 	double estimateFixedCost()
@@ -129,7 +127,7 @@ class IndexCandidatePlan
 				!predicate.isGrouped())
 			{
 				npos = expn.getPosition();
-				if ((npos == 1) && (predicate.getIndexCount() == 2))
+				if ((npos == 1) && (predicate.getColumnRefCount() == 2))
 				{
 					// the operand belonging to this table goes on the left
 					if (predicate.tableIdAt(0) == getTable().getTableId()) {

@@ -9,6 +9,7 @@ import com.taldevex.collxn.collxnIntToIntHashtable;
 import com.taldevex.collxn.collxnSortedVector;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.TargetCommand;
+import com.taldevex.dbexcp.dbexcpConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.Definition;
 import com.taldevex.def.DefinitionCache;
@@ -50,6 +51,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -81,7 +83,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   private int changeCount = 0;
   private collxnVector metaRows = null;
   private collxnVector columnTypes;
-  private int protocol = 4;
+  private int protocol = PROTOCOL_V4;
   private static final int PROTOCOL_V4 = 4;
   private static final int PROTOCOL_V5 = 5;
   private boolean exhausted = false;
@@ -698,7 +700,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   private void fetchEntries() throws dbexcpException {
     this.beginScan();
     exhausted = false;
-    resultSet = (TargetList) this.getTargetList();
+    resultSet = this.getTargetList();
     resultSet.open(getTransaction(), getParameters(), false);
 
     collxnIEnumerator e = resultSet.getTargetRows();
@@ -710,7 +712,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
 
     while (e.hasMoreElements()) {
       SyncTarget row = (SyncTarget) e.nextElement();
-      entries.addElement((LogEntryReader) row.getLogReader());
+      entries.addElement(row.getLogReader());
       addBatch(describeColumns(row));
     }
     // There is one row position per entry plus the trailing LSN row; for example, 3 entries give
@@ -728,7 +730,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   private void startReplication() throws dbexcpException {
     this.beginReplay();
 
-    resultSet = (TargetList) this.getTargetList();
+    resultSet = this.getTargetList();
     collxnIEnumerator e = resultSet.getTargetRows();
 
     metaRows = null;
@@ -1021,7 +1023,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
       }
       return logEntries;
     } catch (SQLException sqle) {
-      throw new dbexcpException(501, sqle.toString());
+      throw new dbexcpException(dbexcpConstants.dbexcpSQLException, sqle.toString());
     }
 
   }
@@ -1086,14 +1088,14 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
           c.addElement(cmd.getColumnName());
 
           // column type
-          int jdbcType =((ColumnExpression) nextCol).getType();
-          cmd.setColumnType(toJdbcType(jdbcType));
-          c.addElement(new Integer(jdbcType));
+          int sysType =((ColumnExpression) nextCol).getType();
+          cmd.setColumnType(toJdbcType(sysType));
+          c.addElement(new Integer(sysType));
 
           // column type name
-          cmd.setColumnTypeName(utilSQL.getTypeName(jdbcType));
+          cmd.setColumnTypeName(utilSQL.getTypeName(sysType));
 
-          cmd.setColumnClassName(utilSQL.getTypeClassName(jdbcType));
+          cmd.setColumnClassName(utilSQL.getTypeClassName(sysType));
           cmd.setPrecision(((ColumnExpression) nextCol).getPrecision());
           c.addElement(new Integer(cmd.getPrecision()));
 
@@ -1265,7 +1267,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
 
       return true;
     } catch (SQLException e) {
-      throw new dbexcpException(501, e.toString());
+      throw new dbexcpException(dbexcpConstants.dbexcpSQLException, e.toString());
     }
   }
 
@@ -1555,7 +1557,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
    * buildRowSetMeta puts a row set metadata there.
    */
   public TableMetaData[] getTypeInfoArray() throws dbexcpException {
-    resultSet = (TargetList) this.getTargetList();
+    resultSet = this.getTargetList();
     resultSet.getTargetRows();
 
     TableMetaData[] values = new TableMetaData[metaRows.size()];
@@ -1706,7 +1708,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
       oin.writeObject(obj);
       oin.close();
     } catch (IOException ie) {
-      throw new dbexcpException(10011, ie.toString());
+      throw new dbexcpException(dbexcpConstants.dbexcpLOBSizeTooLarge, ie.toString());
     }
     return data.toByteArray();
   }
@@ -1723,49 +1725,49 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
   private static int toJdbcType(int sysType) {
     switch (sysType) {
       case 1:
-        return 1;
+        return Types.CHAR;
       case 2:
-        return 2;
+        return Types.NUMERIC;
       case 3:
-        return 3;
+        return Types.DECIMAL;
       case 4:
-        return 4;
+        return Types.INTEGER;
       case 5:
-        return 5;
+        return Types.SMALLINT;
       case 6:
-        return 6;
+        return Types.FLOAT;
       case 7:
-        return 7;
+        return Types.REAL;
       case 8:
-        return 8;
+        return Types.DOUBLE;
       case 9:
-        return -5;
+        return Types.BIGINT;
       case 12:
-        return 12;
+        return Types.VARCHAR;
       case 14:
-        return -7;
+        return Types.BIT;
       case 15:
-        return -7;
+        return Types.BIT;
       case 16:
-        return -7;
+        return Types.BIT;
       case 30:
-        return 2004;
+        return Types.BLOB;
       case 40:
-        return 2005;
+        return Types.CLOB;
       case 91:
-        return 91;
+        return Types.DATE;
       case 92:
-        return 92;
+        return Types.TIME;
       case 93:
-        return 93;
+        return Types.TIMESTAMP;
       case 121:
-        return -2;
+        return Types.BINARY;
       case 122:
-        return -3;
+        return Types.VARBINARY;
       case 123:
-        return -4;
+        return Types.LONGVARBINARY;
       case 124:
-        return -1;
+        return Types.LONGVARCHAR;
       default:
         return sysType;
     }
@@ -1785,7 +1787,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
         skippedRows = new collxnSortedVector(10);
       skippedRows.addElement(row);
     } catch (OutOfMemoryError e) {
-      throw new dbexcpException(70004);
+      throw new dbexcpException(dbexcpConstants.dbexcpUnisyncOutOfMemScopeDelRowList);
     }
   }
 
@@ -1816,13 +1818,13 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
     KeyInfo keyInfo = CatalogIds.getKeyInfo(tableId);
     if (keyInfo != null && !keyInfo.getKeyColumns().isEmpty()) {
       // one slot per key column
-      int pkIdx = keyInfo.getKeyColumns().size();
+      int keyCount = keyInfo.getKeyColumns().size();
 
-      collxnVector keys = new collxnVector(pkIdx);
-      int[] types = new int[pkIdx];
+      collxnVector keys = new collxnVector(keyCount);
+      int[] types = new int[keyCount];
       // initialize the buffers
 
-      for (int i = 0; i < pkIdx; i++) {
+      for (int i = 0; i < keyCount; i++) {
         keys.addElement(null);
       }
 
@@ -1838,7 +1840,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
         if (ref == null) {
           String schemaName = log.elementAt(1).toString() + "." +
                               log.elementAt(2).toString();
-          throw new dbexcpException(70005,
+          throw new dbexcpException(dbexcpConstants.dbexcpUnisyncKeyColEntryNotFound,
                                     new Object[] {schemaName});
         }
         // read the value from the row
@@ -1850,7 +1852,7 @@ public class ReplicationLogCommand extends SelectCommand implements SyncCommand 
     } else {
       String schemaName = log.elementAt(1).toString() + "." +
                           log.elementAt(2).toString();
-      throw new dbexcpException(70003,
+      throw new dbexcpException(dbexcpConstants.dbexcpUnisyncNoPrimaryKeys,
                                 new Object[] {schemaName});
     }
   }
